@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.gizwits.opensource.ZDYK.CommonModule.GosBaseActivity;
-import com.gizwits.opensource.ZDYK.GosApplication;
+import com.gizwits.opensource.appkit.CommonModule.GosBaseActivity;
+import com.gizwits.opensource.appkit.GosApplication;
 import com.gizwits.opensource.ZDYK.R;
 
 /**

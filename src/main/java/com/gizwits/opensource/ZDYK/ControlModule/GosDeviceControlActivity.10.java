@@ -16,7 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.opensource.ZDYK.R;
-import com.gizwits.opensource.ZDYK.utils.HexStrUtils;
+import com.gizwits.opensource.appkit.utils.HexStrUtils;
 import java.util.ArrayList;
 import java.util.List;
 

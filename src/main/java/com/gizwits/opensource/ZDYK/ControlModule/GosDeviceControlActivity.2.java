@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizWifiDeviceNetStatus;
-import com.gizwits.opensource.ZDYK.CommonModule.GosDeploy;
+import com.gizwits.opensource.appkit.CommonModule.GosDeploy;
 import com.gizwits.opensource.ZDYK.R;
 
 import java.io.BufferedInputStream;

@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
-import com.gizwits.opensource.ZDYK.utils.HexStrUtils;
+import com.gizwits.opensource.appkit.utils.HexStrUtils;
 import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;

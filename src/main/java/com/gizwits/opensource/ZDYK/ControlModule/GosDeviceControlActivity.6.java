@@ -17,7 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.opensource.ZDYK.R;
-import com.gizwits.opensource.ZDYK.utils.HexStrUtils;
+import com.gizwits.opensource.appkit.utils.HexStrUtils;
 
 /**
  * Control screen that sends a six-digit code to a device through a dialog, and turns device status

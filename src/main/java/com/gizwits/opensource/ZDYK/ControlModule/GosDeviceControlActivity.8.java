@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
-import com.gizwits.opensource.ZDYK.utils.HexStrUtils;
+import com.gizwits.opensource.appkit.utils.HexStrUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;

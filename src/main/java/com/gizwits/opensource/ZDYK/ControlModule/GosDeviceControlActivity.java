@@ -17,7 +17,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.listener.GizWifiDeviceListener;
-import com.gizwits.opensource.ZDYK.utils.HexStrUtils;
+import com.gizwits.opensource.appkit.utils.HexStrUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;

@@ -40,9 +40,9 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
-import com.gizwits.opensource.ZDYK.CommonModule.GosBaseActivity;
-import com.gizwits.opensource.ZDYK.CommonModule.GosDeploy;
-import com.gizwits.opensource.ZDYK.GosApplication;
+import com.gizwits.opensource.appkit.CommonModule.GosBaseActivity;
+import com.gizwits.opensource.appkit.CommonModule.GosDeploy;
+import com.gizwits.opensource.appkit.GosApplication;
 import com.gizwits.opensource.ZDYK.R;
 
 import java.io.BufferedInputStream;

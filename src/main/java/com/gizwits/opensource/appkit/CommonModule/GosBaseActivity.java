@@ -1,0 +1,62 @@
+package com.gizwits.opensource.appkit.CommonModule;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+import android.widget.Toolbar;
+
+import com.gizwits.opensource.appkit.R;
+
+/**
+ * The base of every screen. Its onCreate sets no content view, so the screens can still request
+ * window features after calling it.
+ */
+public class GosBaseActivity extends Activity {
+
+	/** The app's settings: the stored passwords, project CRCs and the saved work Wi-Fi. */
+	public SharedPreferences spf;
+
+	public ProgressDialog progressDialog;
+
+	public Toolbar mToolbar;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		spf = getSharedPreferences("set", Context.MODE_PRIVATE);
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setCancelable(false);
+	}
+
+	/** Binds the content view's toolbar and shows the title; with isBack its arrow closes the screen. */
+	public void setToolBar(boolean isBack, String title) {
+		mToolbar = (Toolbar) findViewById(R.id.toolbar);
+		mToolbar.setTitle(title);
+		if (isBack) {
+			mToolbar.setNavigationIcon(android.R.drawable.ic_media_previous);
+			mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					finish();
+				}
+			});
+		}
+	}
+
+	public void hideKeyBoard() {
+		View view = getCurrentFocus();
+		if (view != null) {
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+					.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		}
+	}
+
+	public void myToast(String text) {
+		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+	}
+}
