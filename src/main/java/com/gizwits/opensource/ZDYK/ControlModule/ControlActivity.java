@@ -44,6 +44,8 @@ import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.opensource.appkit.CommonModule.GosBaseActivity;
 import com.gizwits.opensource.appkit.CommonModule.GosDeploy;
 import com.gizwits.opensource.appkit.GosApplication;
+import com.gizwits.opensource.appkit.ControlModule.ZDYK;
+import com.gizwits.opensource.appkit.ControlModule.liu;
 import com.gizwits.opensource.ZDYK.R;
 
 import java.io.BufferedInputStream;
@@ -1972,6 +1974,7 @@ public class ControlActivity extends GosBaseActivity
 
         doRead("ControlParam.xdat", 1);
         doRead("0000_page.xdat", 0);
+        if (isFinishing()) return;
         maxContent = initNumber(0, 1);
         int number = 0;
         for (int i_0 = 0; i_0 < maxContent; i_0++) {
@@ -2004,7 +2007,7 @@ public class ControlActivity extends GosBaseActivity
     private void initDevice() {
 
         Intent mIntent = getIntent();
-
+        mDevice = mIntent.getParcelableExtra("GizWifiDevice");
         _MAC = mDevice.toString().substring(44, 66);
         url = mIntent.getStringExtra("url");
         Log.i("Apptest1", _MAC);

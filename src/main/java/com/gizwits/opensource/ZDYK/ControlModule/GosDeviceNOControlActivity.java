@@ -43,6 +43,8 @@ import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.opensource.appkit.CommonModule.GosBaseActivity;
 import com.gizwits.opensource.appkit.CommonModule.GosDeploy;
 import com.gizwits.opensource.appkit.GosApplication;
+import com.gizwits.opensource.appkit.ControlModule.ZDYK;
+import com.gizwits.opensource.appkit.ControlModule.liu;
 import com.gizwits.opensource.ZDYK.R;
 
 import java.io.BufferedInputStream;
@@ -1721,6 +1723,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
         // 页面
         doRead("ControlParam.xdat", 1);
         doRead("0000_page.xdat",0);
+        if (isFinishing()) return;
         maxContent = initNumber(0, 1);
         int number = 0;
         for (i = 0; i < maxContent; i++) {

@@ -1728,6 +1728,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
     ye_start = new int[100];
     doRead("ControlParam.xdat",1);//外设
     doRead("0000_page.xdat",0);//页文件
+    if (isFinishing()) return;
     maxContent = initNumber(0, 1);
     int a = 0;
     // 总页数
@@ -1757,6 +1758,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
 
   private void initDevice(){
     Intent intent = getIntent();
+    mDevice = (GizWifiDevice) intent.getParcelableExtra("GizWifiDevice");
     _MAC = mDevice.toString().substring(44, 66);
     url = intent.getStringExtra("url");
     Log.i("Apptest1", _MAC);

@@ -692,6 +692,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         doRead("ControlParam.xdat",1);// 打开配置XDAT文件
         //读取每个界面的范围值
         doRead("0000_page.xdat",0);
+        if (isFinishing()) return;
         maxContent = initNumber(0,1);//多少个页有
         int j = 0;
         //获取每个页面的范围

@@ -1,0 +1,170 @@
+package com.gizwits.opensource.appkit.ControlModule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.text.format.DateFormat;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
+import com.gizwits.gizwifisdk.enumration.GizWifiDeviceNetStatus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+/** The offline previews (GosDeviceNOControlActivity and its twin ControlActivity), in both packages. */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewTest {
+
+    static final String DID = "previewDeviceDid000001";
+
+    static GizWifiDevice device() {
+        return new GizWifiDevice("A0B1C2D3E4F5", DID, "pk", "HMI", GizWifiDeviceNetStatus.GizDeviceOffline);
+    }
+
+    @Test
+    public void appkitPreviewDrawsAndSwitchesPages() throws Exception {
+        drawsAndSwitchesPages(GosDeviceNOControlActivity.class);
+    }
+
+    @Test
+    public void zdykPreviewDrawsAndSwitchesPages() throws Exception {
+        drawsAndSwitchesPages(com.gizwits.opensource.ZDYK.ControlModule.GosDeviceNOControlActivity.class);
+    }
+
+    @Test
+    public void appkitControlActivityDrawsAndSwitchesPages() throws Exception {
+        drawsAndSwitchesPages(ControlActivity.class);
+    }
+
+    @Test
+    public void zdykControlActivityDrawsAndSwitchesPages() throws Exception {
+        drawsAndSwitchesPages(com.gizwits.opensource.ZDYK.ControlModule.ControlActivity.class);
+    }
+
+    @Test
+    public void missingProjectEndsAtItsToast() {
+        compileDir();
+        for (Class<? extends Activity> screen : new Class[] {GosDeviceNOControlActivity.class, ControlActivity.class,
+                com.gizwits.opensource.ZDYK.ControlModule.GosDeviceNOControlActivity.class,
+                com.gizwits.opensource.ZDYK.ControlModule.ControlActivity.class}) {
+            ShadowToast.reset();
+            Activity a = open(screen);
+            assertEquals("检查到用户尚无该设备工程！", ShadowToast.getTextOfLatestToast());
+            assertTrue(a.isFinishing());
+        }
+    }
+
+    static Activity open(Class<? extends Activity> screen) {
+        Intent intent = new Intent().putExtra("GizWifiDevice", device());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static File compileDir() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(Environment.getExternalStorageDirectory(), "AAA/" + DID + "/Compile");
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** Sets a record's type, place and size; every record shows the one image at offset 0 of the page file. */
+    static void record(byte[] c, int at, int type, int x, int y, int w, int h, int da) {
+        c[at + 2] = (byte) type;
+        int[] v = {x, y, w, h};
+        for (int k = 0; k < 4; k++) {
+            c[at + 3 + 2 * k] = (byte) (v[k] >> 8);
+            c[at + 4 + 2 * k] = (byte) v[k];
+        }
+        c[at + 17] = (byte) (da >> 8);
+        c[at + 18] = (byte) da;
+    }
+
+    /** Page 0: background, switch, number, input box, a button to page 1, a clock. Page 1: background, number. */
+    static void writeProject() throws Exception {
+        BufferedImage image = new BufferedImage(4, 8, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[8]);
+        ImageIO.write(image, "png", png);
+        int da = png.size();
+        byte[] c = new byte[2 * 25600];
+        c[0] = 2;
+        c[1] = 5;
+        c[25601] = 1;
+        record(c, 0, 0, 0, 0, 800, 480, da);
+        record(c, 256, 4, 100, 100, 120, 60, da);
+        record(c, 512, 2, 300, 100, 150, 60, da);
+        record(c, 768, 5, 300, 200, 150, 60, da);
+        c[768 + 123] = 4;
+        c[768 + 126] = 1;
+        record(c, 1024, 3, 500, 300, 100, 50, da);
+        c[1024 + 61] = 1;
+        record(c, 1280, 7, 500, 100, 150, 60, da);
+        record(c, 25600, 0, 0, 0, 800, 480, da);
+        record(c, 25856, 2, 100, 300, 150, 60, da);
+        File dir = compileDir();
+        write(new File(dir, "ControlParam.xdat"), c);
+        write(new File(dir, "0000_page.xdat"), png.toByteArray());
+        write(new File(dir, "0001_page.xdat"), png.toByteArray());
+    }
+
+    static void write(File f, byte[] data) throws Exception {
+        FileOutputStream out = new FileOutputStream(f);
+        out.write(data);
+        out.close();
+    }
+
+    static FrameLayout.LayoutParams place(View v) {
+        return (FrameLayout.LayoutParams) v.getLayoutParams();
+    }
+
+    static void drawsAndSwitchesPages(Class<? extends Activity> screen) throws Exception {
+        writeProject();
+        Activity a = open(screen);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("预览"));
+
+        // the background fills the screen and sets the scale of the 800 x 480 design
+        float sx = place(a.findViewById(0)).width / 800f;
+        float sy = place(a.findViewById(0)).height / 480f;
+        ImageView sw = (ImageView) a.findViewById(1);
+        assertEquals((int) (100 * sx), place(sw).leftMargin);
+        assertEquals((int) (100 * sy), place(sw).topMargin);
+        assertEquals(4, shadowOf(((BitmapDrawable) sw.getDrawable()).getBitmap()).getCreatedFromY());
+        TextView number = (TextView) a.findViewById(2);
+        assertEquals("0", number.getText().toString());
+        assertEquals((int) (300 * sx), place(number).leftMargin);
+        TextView input = (TextView) a.findViewById(3);
+        assertEquals("0000", input.getText().toString());
+        assertEquals((int) (200 * sy), place(input).topMargin);
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(DateFormat.format("hh:mm:ss", System.currentTimeMillis()).toString(),
+                ((TextView) a.findViewById(5)).getText().toString());
+
+        a.findViewById(4).performClick();
+        TextView page1Number = (TextView) a.findViewById(7);
+        assertEquals("0", page1Number.getText().toString());
+        assertEquals((int) (300 * sy), place(page1Number).topMargin);
+    }
+}
