@@ -18,6 +18,12 @@ import com.gizwits.opensource.appkit.R;
  */
 public class GosBaseActivity extends Activity {
 
+	/**
+	 * The SSID prefix of a module in SoftAP mode. Nothing in the project names it: this is a generic,
+	 * descriptive prefix.
+	 */
+	public static final String SoftAP_Start = "SoftAP-";
+
 	/** The app's settings: the stored passwords, project CRCs and the saved work Wi-Fi. */
 	public SharedPreferences spf;
 
