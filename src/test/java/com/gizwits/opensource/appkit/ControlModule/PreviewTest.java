@@ -40,7 +40,7 @@ public class PreviewTest {
 
     static final String DID = "previewDeviceDid000001";
 
-    static GizWifiDevice device() {
+    public static GizWifiDevice device() {
         return new GizWifiDevice("A0B1C2D3E4F5", DID, "pk", "HMI", GizWifiDeviceNetStatus.GizDeviceOffline);
     }
 
@@ -102,7 +102,7 @@ public class PreviewTest {
     }
 
     /** Page 0: background, switch, number, input box, a button to page 1, a clock. Page 1: background, number. */
-    static void writeProject() throws Exception {
+    public static void writeProject() throws Exception {
         BufferedImage image = new BufferedImage(4, 8, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         png.write(new byte[8]);
