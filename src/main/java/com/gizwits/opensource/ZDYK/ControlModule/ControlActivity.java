@@ -2007,6 +2007,7 @@ public class ControlActivity extends GosBaseActivity
     private void initDevice() {
 
         Intent mIntent = getIntent();
+
         mDevice = mIntent.getParcelableExtra("GizWifiDevice");
         _MAC = mDevice.toString().substring(44, 66);
         url = mIntent.getStringExtra("url");
