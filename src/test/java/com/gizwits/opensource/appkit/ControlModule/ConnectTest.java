@@ -1,0 +1,84 @@
+package com.gizwits.opensource.appkit.ControlModule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.gizwits.opensource.appkit.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+/** Job "connect": handshake, password login, heartbeat, and the exit when the session is taken. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectTest {
+
+    @Test
+    public void appkitConnects() {
+        connects(GosDeviceControlActivity.class);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the screen on the module and runs what it posted. */
+    static Activity open(PlayedModule m, Class<? extends Activity> screen) {
+        Activity a = Robolectric.buildActivity(screen, m.open(RuntimeEnvironment.getApplication(), screen))
+                .setup().get();
+        idle();
+        return a;
+    }
+
+    /** Reports the given data points and runs the screen's answer. */
+    static void report(PlayedModule m, Object... nameValues) {
+        m.report(nameValues);
+        idle();
+    }
+
+    /** Types a password into the login dialog and presses OK. */
+    static void login(String password) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_name)).setText(password);
+        dialog.findViewById(R.id.btn_login).performClick();
+    }
+
+    private void connects(Class<? extends Activity> screen) {
+        PlayedModule m = new PlayedModule();
+        Activity a = open(m, screen);
+        report(m);
+        assertTrue(m.last("D2").matches("0231[0-9a-f]{12}0003"));
+        m.grant();
+        idle();
+        assertEquals("0000", m.last("D3"));
+        login("123456");
+        assertEquals("02350001020304050603", m.last("D3"));
+        report(m, "D0", "06450101");
+        assertEquals("02300103", m.last("D3"));
+        String url = "http://127.0.0.1:1/p.zip";
+        report(m, "D0", PlayedModule.packet1("CRC00001", url));
+        assertEquals("02300203", m.last("D3"));
+        report(m, "D0", PlayedModule.packet2(url), "M0", true);
+        assertEquals("1", m.last("M0"));
+        int beats = Collections.frequency(m.writes, "D3=02330103");
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertEquals(beats + 1, Collections.frequency(m.writes, "D3=02330103"));
+        assertFalse(a.isFinishing());
+        report(m, "M0", false);
+        assertTrue(a.isFinishing());
+    }
+}
