@@ -1026,6 +1026,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 	private void YKAddress() {
 		try {
 			byte[] str = doRead("YKAddressInfo.xdat");
+			if (str == null) {
+				return;// doRead has already sent showErrorr
+			}
 
 			if ((UpdateDizi(str,0,5).equals("YKHMI"))) {
 
@@ -1409,8 +1412,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         {
             et_pwd.setText("输入密码错误");
         }
-
-        et_pwd.setText("游客初始密码：111111\n");
+        else
+        {
+            et_pwd.setText("游客初始密码：111111\n");
+        }
 
         btn_login.setOnClickListener(new View.OnClickListener(){
 
@@ -2256,7 +2261,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 while (color.length() < 6) {
                     color = "0" + color;
                 }
-                Textview(num, size, color);
+                if (isqiehuan)
+                    Textview(num, size, color);
                 int name = type2_number[number];
                 if (type2_type[number] == 6) {//二进制
                     // Type 6 content goes through BinToFlaoat; any content that is not an integer
@@ -2739,14 +2745,16 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 while (type8_color2.length() < 6) {
                     type8_color2 = "0" + type8_color2;
                 }
-                tv_day = Textview(num, type8_sizes2, type8_color2);
+                if (isqiehuan)
+                    tv_day = Textview(num, type8_sizes2, type8_color2);
                 list_tv.get(num).setText(year + "/" + month + "/" + day);
                 break;
             case 9:
                 // DAY_OF_WEEK runs from 1 for Sunday to 7, so the index is 0 for Sunday through 6;
                 // the same index picks the frame and the label.
                 uodate(num, (cal.get(Calendar.DAY_OF_WEEK) - 1));
-                tv_zhou = Textview(num, 30, "000000");
+                if (isqiehuan)
+                    tv_zhou = Textview(num, 30, "000000");
                 int xuanze = (cal.get(Calendar.DAY_OF_WEEK) - 1);
                 switch (xuanze) {
                     case 0:

@@ -970,6 +970,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     private void YKAddress() {
         try {
             byte[] doReadzdykls = doRead("YKAddressInfo.xdat");
+            if (doReadzdykls == null) {
+                return;// doRead has already sent showErrorr
+            }
             if (UpdateDizi(doReadzdykls, 0, 5).equals("YKHMI")) {
                 int size1 = initNumber(5, 6, doReadzdykls);
 
@@ -1297,8 +1300,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
         if (type == 1) {
             etPwd.setText("输入密码错误");
+        } else {
+            etPwd.setText("游客初始密码：111111\n");
         }
-        etPwd.setText("游客初始密码：111111\n");
 
         btnOk.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -2143,7 +2147,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 while (Color1.length() < 6) {
                     Color1 = "0" + Color1;
                 }
-                Textview(i, size1, Color1);
+                if (isqiehuan) {
+                    Textview(i, size1, Color1);
+                }
                 int number2 = type2_number[ls];
 
                 if (type2_type[ls] == 6) {
@@ -2639,7 +2645,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 while (Color8.length() < 6) {
                     Color8 = "0" + Color8;
                 }
-                tv_day = Textview(i, size8, Color8);
+                if (isqiehuan) {
+                    tv_day = Textview(i, size8, Color8);
+                }
                 list_tv.get(i).setText(year + "/" + month + "/" + date);
                 break;
             case 9:
@@ -2647,7 +2655,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 // as Sunday, and the same index picks the image.
                 int week_int = cal.get(Calendar.DAY_OF_WEEK) - 1;
                 uodate(i, week_int);
-                tv_zhou = Textview(i, 30, "000000");
+                if (isqiehuan) {
+                    tv_zhou = Textview(i, 30, "000000");
+                }
                 switch (cal.get(Calendar.DAY_OF_WEEK) - 1) {
                     case 0:
                         tv_zhou.setText("周日");

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.gizwits.gizwifisdk.enumration.GizWifiDeviceNetStatus;
 import com.gizwits.opensource.appkit.R;
 
 import org.junit.Test;
@@ -30,6 +32,21 @@ public class ConnectTest {
     @Test
     public void appkitConnects() {
         connects(GosDeviceControlActivity.class);
+    }
+
+    @Test
+    public void zdykConnects() {
+        connects(com.gizwits.opensource.ZDYK.ControlModule.GosDeviceControlActivity.class);
+    }
+
+    @Test
+    public void appkitRetriesRemembersAndExits() {
+        retriesRemembersAndExits(GosDeviceControlActivity.class);
+    }
+
+    @Test
+    public void zdykRetriesRemembersAndExits() {
+        retriesRemembersAndExits(com.gizwits.opensource.ZDYK.ControlModule.GosDeviceControlActivity.class);
     }
 
     static void idle() {
@@ -69,7 +86,7 @@ public class ConnectTest {
         assertEquals("02350001020304050603", m.last("D3"));
         report(m, "D0", "06450101");
         assertEquals("02300103", m.last("D3"));
-        String url = "http://127.0.0.1:1/p.zip";
+        String url = "http://127.0.0.1/p.zip";
         report(m, "D0", PlayedModule.packet1("CRC00001", url));
         assertEquals("02300203", m.last("D3"));
         report(m, "D0", PlayedModule.packet2(url), "M0", true);
@@ -80,5 +97,34 @@ public class ConnectTest {
         assertFalse(a.isFinishing());
         report(m, "M0", false);
         assertTrue(a.isFinishing());
+    }
+
+    /** A wrong password asks again with its hint, the right one is sent at once next time; exits on drop and timeout. */
+    private void retriesRemembersAndExits(Class<? extends Activity> screen) {
+        PlayedModule m = new PlayedModule();
+        Activity a = open(m, screen);
+        report(m);
+        m.grant();
+        idle();
+        login("111111");
+        report(m, "D0", "06450001");
+        assertEquals("输入密码错误",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_pwd)).getText().toString());
+        login("654321");
+        report(m, "D0", "06450101");
+        m.setNetStatus(GizWifiDeviceNetStatus.GizDeviceOnline);
+        idle();
+        assertTrue(a.isFinishing());
+
+        PlayedModule again = new PlayedModule();
+        Activity b = open(again, screen);
+        report(again);
+        again.grant();
+        idle();
+        assertEquals("02350006050403020103", again.last("D3"));
+        ShadowLooper.idleMainLooper(14, TimeUnit.SECONDS);
+        assertFalse(b.isFinishing());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(b.isFinishing());
     }
 }
