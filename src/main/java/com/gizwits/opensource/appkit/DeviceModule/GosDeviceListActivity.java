@@ -45,6 +45,12 @@ public class GosDeviceListActivity extends GosBaseActivity {
 				startActivity(intent);
 			}
 		});
+	}
+
+	/** Listens again on each return: the control screen takes the SDK listener while it is shown. */
+	@Override
+	protected void onResume() {
+		super.onResume();
 		GizWifiSDK.sharedInstance().setListener(new GizWifiSDKListener() {
 			@Override
 			public void didDiscovered(GizWifiErrorCode result, List<GizWifiDevice> deviceList) {
