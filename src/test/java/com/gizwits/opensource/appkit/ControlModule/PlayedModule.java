@@ -41,6 +41,8 @@ public class PlayedModule extends GizWifiDevice {
 	public final List<String> writes = new ArrayList<String>();
 	/** The data points the module reports, all of them in every report, as a real one does. */
 	public final Map<String, Object> points = new HashMap<String, Object>();
+	/** Whether the phone reaches the module on its LAN. */
+	public boolean lan;
 
 	public PlayedModule() {
 		super("AABBCCDDEEFF", DID, "pk", "HMI", GizWifiDeviceNetStatus.GizDeviceControlled);
@@ -62,6 +64,11 @@ public class PlayedModule extends GizWifiDevice {
 	public void setListener(GizWifiDeviceListener listener) {
 		super.setListener(listener);
 		this.listener = listener;
+	}
+
+	@Override
+	public boolean isLAN() {
+		return lan;
 	}
 
 	@Override
