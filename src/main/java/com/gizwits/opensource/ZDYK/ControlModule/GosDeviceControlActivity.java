@@ -362,7 +362,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         Log.e("\u8fd4\u56de\u5185\u5bb9" + device_i, Arrays.toString(GosControlModuleBaseActivity.data_D2));
                         Unpack(GosControlModuleBaseActivity.data_D2);
                     }
-                    // whatis is a one-shot flag. Only the first UI update sends this D2 command,
+                    // whatis is a one-shot flag. Only the first UI update (and the first after each
+                    // LunXun switch) sends this D2 command,
                     // with MD5 placed between "0231" and "0003". If MD5 is "", only "02310003" is
                     // sent.
                     if (whatis) {
@@ -519,8 +520,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             whatis = true;
             a = true;
             Log.e("当前通道","::"+sendthis);
-            sendCommand(Boom[sendthis], 0, gizDevice[listsize]);
             if (_device.size()>1){
+                sendCommand(Boom[sendthis], 0, gizDevice[listsize]);
+                sendthis = 0;// the next module grants its own channel in the D2 handshake
+                start_read = false;
                 if (device_i<_device.size()-1){
                     device_i+=1;
                 }else {
@@ -529,7 +532,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 Log.e("轮询到第几太设备","::"+device_i);
                 Log.e("轮询到设备内容","::"+ gizDevice[listsize]);
                 gizDevice[listsize].setListener(null);
-                if (listsize<_device.size())
+                if (listsize<_device.size() && listsize<gizlist.length-1)
                 {
                     listsize += 1;
                     gizDevice[listsize] = _device.get(device_i);
@@ -537,6 +540,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 }else{
                     listsize = 0;
                     gizDevice[listsize] = _device.get(device_i);
+                    gizDevice[listsize].setListener(gizlist[listsize]);
                 }
                 Log.e("轮询到设备内容22222222222222","::"+ gizDevice[listsize]);
                 if(gizDevice[listsize].getNetStatus()!=GizWifiDeviceNetStatus.GizDeviceOffline){
@@ -2438,14 +2442,14 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 list_img.get(num).setOnClickListener(new View.OnClickListener() {//轮询
                                     @Override
                                     public void onClick(View view) {
-                                        // lunxun is read but not changed here, so which branch
-                                        // runs depends on its value at click time.
                                         if (!lunxun) {
                                             mHandler.post(LunXun);
                                             mHandler.post(lunxun_);
+                                            lunxun = true;
                                         } else {
                                             mHandler.removeCallbacks(LunXun);
                                             mHandler.removeCallbacks(lunxun_);
+                                            lunxun = false;
                                         }
                                     }
                                 });
@@ -2471,9 +2475,11 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         if (!lunxun) {
                                             mHandler.post(LunXun);
                                             mHandler.post(lunxun_);
+                                            lunxun = true;
                                         } else {
                                             mHandler.removeCallbacks(LunXun);
                                             mHandler.removeCallbacks(lunxun_);
+                                            lunxun = false;
                                         }
                                     }
                                 });
@@ -2534,9 +2540,11 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         if (!lunxun) {
                                             mHandler.post(LunXun);
                                             mHandler.post(lunxun_);
+                                            lunxun = true;
                                         } else {
                                             mHandler.removeCallbacks(LunXun);
                                             mHandler.removeCallbacks(lunxun_);
+                                            lunxun = false;
                                         }
                                     }
                                 });

@@ -348,7 +348,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         Unpack(data_D2);
                     }
                     // whatis is cleared first, so the D2 request carrying MD5 goes out only on the
-                    // first UPDATE_UI.
+                    // first UPDATE_UI and on the first after each LunXun switch.
                     if (whatis) {
                         whatis = false;
                         sendCommand("D2", HexStrUtils.hexStringToBytes("0231" + MD5 + "0003"), gizDevice[listsize]);
@@ -437,8 +437,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             whatis = true;
             a = true;
             Log.e("当前通道", "::" + sendthis);
-            sendCommand(Boom[sendthis], 0, gizDevice[listsize]);
             if (_device.size() > 1) {
+                sendCommand(Boom[sendthis], 0, gizDevice[listsize]);
+                sendthis = 0;// the next module grants its own channel in the D2 handshake
+                start_read = false;
                 if (device_i < _device.size() - 1) {
                     device_i++;
                 } else {
@@ -448,13 +450,14 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 Log.e("轮询到设备内容", "::" + gizDevice[listsize]);
 
                 gizDevice[listsize].setListener(null);
-                if (listsize < _device.size()) {
+                if (listsize < _device.size() && listsize < gizlist.length - 1) {
                     listsize++;
                     gizDevice[listsize] = _device.get(device_i);
                     gizDevice[listsize].setListener(gizlist[listsize]);
                 } else {
                     listsize = 0;
                     gizDevice[listsize] = _device.get(device_i);
+                    gizDevice[listsize].setListener(gizlist[listsize]);
                 }
 
                 Log.e("轮询到设备内容22222222222222", "::" + gizDevice[listsize]);
@@ -2316,14 +2319,14 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 list_img.get(i).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        // These listeners only read lunxun, so the flag must
-                                        // change elsewhere for the toggle to alternate.
                                         if (!lunxun) {
                                             mHandler.post(LunXun);
                                             mHandler.post(lunxun_);
+                                            lunxun = true;
                                         } else {
                                             mHandler.removeCallbacks(LunXun);
                                             mHandler.removeCallbacks(lunxun_);
+                                            lunxun = false;
                                         }
                                     }
                                 });
@@ -2352,9 +2355,11 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         if (!lunxun) {
                                             mHandler.post(LunXun);
                                             mHandler.post(lunxun_);
+                                            lunxun = true;
                                         } else {
                                             mHandler.removeCallbacks(LunXun);
                                             mHandler.removeCallbacks(lunxun_);
+                                            lunxun = false;
                                         }
                                     }
                                 });
@@ -2421,9 +2426,11 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         if (!lunxun) {
                                             mHandler.post(LunXun);
                                             mHandler.post(lunxun_);
+                                            lunxun = true;
                                         } else {
                                             mHandler.removeCallbacks(LunXun);
                                             mHandler.removeCallbacks(lunxun_);
+                                            lunxun = false;
                                         }
                                     }
                                 });
