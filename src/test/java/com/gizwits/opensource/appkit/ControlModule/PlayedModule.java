@@ -43,7 +43,12 @@ public class PlayedModule extends GizWifiDevice {
 	public final Map<String, Object> points = new HashMap<String, Object>();
 
 	public PlayedModule() {
-		super("AABBCCDDEEFF", DID, "pk", "HMI", GizWifiDeviceNetStatus.GizDeviceControlled);
+		this("AABBCCDDEEFF", DID);
+	}
+
+	/** Another module: a 12-character MAC and a 22-character did. */
+	public PlayedModule(String mac, String did) {
+		super(mac, did, "pk", "HMI", GizWifiDeviceNetStatus.GizDeviceControlled);
 		for (String d : new String[] {"D0", "D1", "D2", "D3", "D4"}) {
 			points.put(d, new byte[1]);
 		}
@@ -70,6 +75,13 @@ public class PlayedModule extends GizWifiDevice {
 			Object v = e.getValue();
 			writes.add(e.getKey() + "=" + (v instanceof byte[] ? hex((byte[]) v) : v));
 		}
+	}
+
+	/** Also keeps the product secret it is subscribed with, as "subscribe=secret". */
+	@Override
+	public void setSubscribe(String productSecret, boolean subscribed) {
+		writes.add("subscribe=" + productSecret);
+		super.setSubscribe(productSecret, subscribed);
 	}
 
 	/** Sets data points (name, value, name, value, ...; frames as hex strings) and reports all points. */
@@ -157,6 +169,11 @@ public class PlayedModule extends GizWifiDevice {
 	 * The images' strips are red, green, blue, ... from the top.
 	 */
 	public static byte[] projectZip() throws IOException {
+		return projectZip('M', 0);
+	}
+
+	/** The same project, with the switch writing to another address (area letter and number), e.g. W4000. */
+	public static byte[] projectZip(char switchArea, int switchNumber) throws IOException {
 		ByteArrayOutputStream pageFile = new ByteArrayOutputStream();
 		byte[] control = new byte[25600];
 		ByteBuffer c = ByteBuffer.wrap(control);
@@ -177,8 +194,9 @@ public class PlayedModule extends GizWifiDevice {
 			pageFile.write(new byte[8]);
 			pageFile.write(image);
 		}
-		control[256 + 60] = 3; // switch: toggle, write and monitor M0
-		control[256 + 65] = 'M';
+		control[256 + 60] = 3; // switch: toggle, write the given address (M0 by default), monitor M0
+		control[256 + 65] = (byte) switchArea;
+		c.putInt(256 + 66, switchNumber);
 		control[256 + 72] = 'M';
 		control[512 + 64] = 'M'; // lamp: M1
 		control[512 + 68] = 1;
