@@ -18,7 +18,6 @@ import com.gizwits.gizwifisdk.api.GizWifiSDK;
 import com.gizwits.opensource.appkit.CommonModule.GosDeploy;
 import com.gizwits.opensource.appkit.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,13 +38,9 @@ public class PollingTest {
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Environment.getExternalStorageDirectory().mkdirs();
-        GosDeploy.appConfig_ProductList().add(Collections.singletonMap("pk", "secret"));
-    }
-
-    @After
-    public void tearDown() {
         GosDeploy.appConfig_ProductList().clear();
-        GizWifiSDK.sharedInstance().setDeviceList(Collections.<GizWifiDevice>emptyList());
+        GosDeploy.appConfig_ProductList().add(Collections.singletonMap("pk", "secret"));
+        GizWifiSDK.sharedInstance().setDeviceList(Collections.<GizWifiDevice>emptyList()); // other tests' devices
     }
 
     @Test
