@@ -1067,7 +1067,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 				} else {
 					sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("0232FF0101000003"), gizDevice[listsize]);
 					// With sendContent 1 this sends 02340103.
-					sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("02340" + sendContent + "03"), gizDevice[listsize]);
+					sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("0234" + String.format("%02x", sendContent) + "03"), gizDevice[listsize]);
 				}
 
 				Log.e("下发三","02300203");
@@ -1087,7 +1087,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 		if (floatNum < 0)
 			S = 1;
 		V = get_weishu(floatNum);
-		N = get_jiema(floatNum);
+		N = floatNum == 0 ? 0 : get_jiema(floatNum);
 
 		Log.e("Float_To_Hex: 阶码",""+N);
 		Log.e("Float_To_Hex: 尾数",""+V);
@@ -1162,7 +1162,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 				f = a & 0x7FFFFF;
 				f = f | 0x800000;
 				for(int i=0;i<23-e;i++){
-					if(( f & (1<<i))!=0){
+					if(i < 24 && ( f & (1<<i))!=0){
 						sum = (sum+1)/2;
 					}
 					else{
@@ -2100,10 +2100,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         String da2 = Integer.toHexString(va_zi);
         while (da2.length() < 8) da2 = "0" + da2;
 
-        // sendContent is written after a fixed "0" as one hex digit; a value above 15 would make
-        // the frame one character longer. For example, with sendContent 1, length 3 and value 255
-        // the frame is 0232010002000000ff03.
-        String zi = "02" + "32" + "0" + Integer.toHexString(sendContent) + da1 + da2 + "03";
+        // sendContent is written as one byte in two hex digits. For example, with sendContent 1,
+        // length 3 and value 255 the frame is 0232010002000000ff03.
+        String zi = "02" + "32" + String.format("%02x", sendContent) + da1 + da2 + "03";
         Log.e("\u4e0b\u53d1\u5185\u5bb9", "::" + zi);
         return zi;
     }
@@ -2327,7 +2326,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                     // The frame is built as hex text and then turned into bytes;
                                     // with sendContent 3 it is "02340303", giving bytes 0x02 0x34
                                     // 0x03 0x03.
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("02340" + sendContent + "03"), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("0234" + String.format("%02x", sendContent) + "03"), gizDevice[listsize]);
                                     isqiehuan = true;
                                     Log.e("当前页面", "是:" + thisContent);
                                     try {
@@ -3129,9 +3128,17 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     imax = Integer.MAX_VALUE;
                     imin = -Integer.MAX_VALUE;
                 }
-                // Float.parseFloat throws NumberFormatException on empty text or on letters, which
-                // the hex key filter can let through.
-                float ance = Float.parseFloat(num);
+                // Hex and octal keys (type 1 and 2) are read in their base. Empty or unfinished
+                // text sends nothing and leaves the dialog open.
+                float ance;
+                try {
+                    if (type == 1 || type == 2) {
+                        num = Long.parseLong(num, type == 1 ? 16 : 8) + "";
+                    }
+                    ance = Float.parseFloat(num);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // When there are zero decimal places, the loop does not run and the bounds stay
                 // unscaled.
                 for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
@@ -3168,24 +3175,13 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 switch (type5_type[need[2]]) {
                                     case 0:
                                     case 2:
-                                        // The decimal point is removed by joining both halves of
-                                        // the split, so with two places "12.34" becomes "1234".
-                                        // Without this step Integer.valueOf below would receive a
-                                        // string containing a dot. An entry with no dot is left as
-                                        // typed.
-                                        if (xiaoshu > 0 && num.indexOf(".") != -1) {
-                                            String[] rer = num.split("\\.");
-                                            Log.e("数值", rer[1] + rer[0]);
-                                            num = rer[0] + rer[1];
-                                        }
+                                        // The point moves right by the decimal places, as on the
+                                        // keyboard path: with two places "12.3" becomes 1230.
+                                        num = new BigDecimal(num).movePointRight(xiaoshu).intValue() + "";
                                         break;
                                     case 3:
                                     case 1:
-                                        if (xiaoshu > 0 && num.indexOf(".") != -1) {
-                                            String[] rer = num.split("\\.");
-                                            Log.e("数值", rer[1] + rer[0]);
-                                            num = rer[0] + rer[1];
-                                        }
+                                        num = new BigDecimal(num).movePointRight(xiaoshu).intValue() + "";
                                         break;
                                     // Zero is sent unchanged. Any other value is replaced by the
                                     // string form of Float_To_Hex's result, and Integer.valueOf
@@ -3216,19 +3212,11 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             switch (type5_type[need[2]]) {
                                 case 0:
                                 case 2:
-                                    if (xiaoshu > 0 && num.indexOf(".") != -1) {
-                                        String[] rer = num.split("\\.");
-                                        Log.e("数值", rer[1] + rer[0]);
-                                        num = rer[0] + rer[1];
-                                    }
+                                    num = new BigDecimal(num).movePointRight(xiaoshu).intValue() + "";
                                     break;
                                 case 3:
                                 case 1:
-                                    if (xiaoshu > 0 && num.indexOf(".") != -1) {
-                                        String[] rer = num.split("\\.");
-                                        Log.e("数值", rer[1] + rer[0]);
-                                        num = rer[0] + rer[1];
-                                    }
+                                    num = new BigDecimal(num).movePointRight(xiaoshu).intValue() + "";
                                     break;
                                 case 6:
                                     if (!num.equals("0")) {
@@ -3266,9 +3254,17 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     imax = Integer.MAX_VALUE;
                     imin = -Integer.MAX_VALUE;
                 }
-                // This parse happens before the action switch. So an empty entry throws for every
-                // IME action, including ones the switch ignores.
-                float ance = Float.parseFloat(num);
+                // Parsed before the action switch as on the button path; empty or unfinished
+                // text sends nothing.
+                float ance;
+                try {
+                    if (type == 1 || type == 2) {
+                        num = Long.parseLong(num, type == 1 ? 16 : 8) + "";
+                    }
+                    ance = Float.parseFloat(num);
+                } catch (NumberFormatException e) {
+                    return true;
+                }
                 // Every IME action listed here runs the same check, convert and send sequence.
                 // Only some of them also write a log line first.
                 switch (actionId) {
@@ -3294,21 +3290,11 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         list_tv.get(si).setText(num);
                                         //按类型转换数值;发送给设备
                                         switch (type5_type[need[2]]) {
-                                            // Types 0 and 2 are sent as typed on this path, with
-                                            // no decimal handling.
                                             case 0:
                                             case 2:
-                                                break;
                                             case 3:
                                             case 1:
-                                                // Instead of removing a dot, the entry is multiplied
-                                                // by ten once per decimal place. For example, with
-                                                // two places, "12" is sent as 1200. Integer.valueOf
-                                                // requires a whole number here, so an entry with a
-                                                // dot throws.
-                                                for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                                    num = Integer.valueOf(num) * 10 + "";
-                                                }
+                                                num = new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                                 break;
                                             case 6:
                                                 if (!num.equals("0")) {
@@ -3332,12 +3318,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                     switch (type5_type[need[2]]) {
                                         case 0:
                                         case 2:
-                                            break;
                                         case 3:
                                         case 1:
-                                            for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                                num = Integer.valueOf(num) * 10 + "";
-                                            }
+                                            num = new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                             break;
                                         case 6:
                                             if (!num.equals("0")) {
@@ -3372,12 +3355,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         switch (type5_type[need[2]]) {
                                             case 0:
                                             case 2:
-                                                break;
                                             case 3:
                                             case 1:
-                                                for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                                    num = Integer.valueOf(num) * 10 + "";
-                                                }
+                                                num = new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                                 break;
                                             case 6:
                                                 if (!num.equals("0")) {
@@ -3401,12 +3381,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                     switch (type5_type[need[2]]) {
                                         case 0:
                                         case 2:
-                                            break;
                                         case 3:
                                         case 1:
-                                            for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                                num = Integer.valueOf(num) * 10 + "";
-                                            }
+                                            num = new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                             break;
                                         case 6:
                                             if (!num.equals("0")) {
@@ -3442,12 +3419,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         switch (type5_type[need[2]]) {
                                             case 0:
                                             case 2:
-                                                break;
                                             case 3:
                                             case 1:
-                                                for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                                    num = Integer.valueOf(num) * 10 + "";
-                                                }
+                                                num = new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                                 break;
                                             case 6:
                                                 if (!num.equals("0")) {
@@ -3471,12 +3445,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                     switch (type5_type[need[2]]) {
                                         case 0:
                                         case 2:
-                                            break;
                                         case 3:
                                         case 1:
-                                            for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                                num = Integer.valueOf(num) * 10 + "";
-                                            }
+                                            num = new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                             break;
                                         case 6:
                                             if (!num.equals("0")) {
@@ -3512,12 +3483,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         switch (type5_type[need[2]]) {
                                             case 0:
                                             case 2:
-                                                break;
                                             case 3:
                                             case 1:
-                                                for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                                    num = Integer.valueOf(num) * 10 + "";
-                                                }
+                                                num = new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                                 break;
                                             case 6:
                                                 if (!num.equals("0")) {
@@ -3541,12 +3509,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                     switch (type5_type[need[2]]) {
                                         case 0:
                                         case 2:
-                                            break;
                                         case 3:
                                         case 1:
-                                            for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                                num = Integer.valueOf(num) * 10 + "";
-                                            }
+                                            num = new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                             break;
                                         case 6:
                                             if (!num.equals("0")) {
@@ -3582,12 +3547,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         switch (type5_type[need[2]]) {
                                             case 0:
                                             case 2:
-                                                break;
                                             case 3:
                                             case 1:
-                                                for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                                    num = Integer.valueOf(num) * 10 + "";
-                                                }
+                                                num = new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                                 break;
                                             case 6:
                                                 if (!num.equals("0")) {
@@ -3611,12 +3573,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                     switch (type5_type[need[2]]) {
                                         case 0:
                                         case 2:
-                                            break;
                                         case 3:
                                         case 1:
-                                            for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                                num = Integer.valueOf(num) * 10 + "";
-                                            }
+                                            num = new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                             break;
                                         case 6:
                                             if (!num.equals("0")) {
@@ -3652,12 +3611,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         switch (type5_type[need[2]]) {
                                             case 0:
                                             case 2:
-                                                break;
                                             case 3:
                                             case 1:
-                                                for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                                    num = Integer.valueOf(num) * 10 + "";
-                                                }
+                                                num = new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                                 break;
                                             case 6:
                                                 if (!num.equals("0")) {
@@ -3681,12 +3637,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                     switch (type5_type[need[2]]) {
                                         case 0:
                                         case 2:
-                                            break;
                                         case 3:
                                         case 1:
-                                            for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                                num = Integer.valueOf(num) * 10 + "";
-                                            }
+                                            num = new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                             break;
                                         case 6:
                                             if (!num.equals("0")) {
@@ -3721,12 +3674,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         switch (type5_type[need[2]]) {
                                             case 0:
                                             case 2:
-                                                break;
                                             case 3:
                                             case 1:
-                                                for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                                    num = Integer.valueOf(num) * 10 + "";
-                                                }
+                                                num = new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                                 break;
                                             case 6:
                                                 if (!num.equals("0")) {
@@ -3750,12 +3700,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                     switch (type5_type[need[2]]) {
                                         case 0:
                                         case 2:
-                                            break;
                                         case 3:
                                         case 1:
-                                            for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                                num = Integer.valueOf(num) * 10 + "";
-                                            }
+                                            num = new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                             break;
                                         case 6:
                                             if (!num.equals("0")) {
@@ -3836,6 +3783,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             @Override
             public void onClick(View v) {
                 String data = etName.getText().toString();
+                if (data.length() == 0) {
+                    return;// nothing typed: nothing is sent
+                }
                 // The limit counts characters, not value: with lenght 3, "999" passes.
                 if (data.length()>lenght) {
                     etPwd.setText("超出最大长度");
@@ -3870,6 +3820,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 String data = etName.getText().toString();
+                if (data.length() == 0) {
+                    return true;// nothing typed: nothing is sent
+                }
 
                 // These are the EditorInfo action ids 0 to 6 (unspecified, none, go, search, send,
                 // next, done), and every one sends the same way. Any other id sends nothing.

@@ -993,7 +993,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("0232FF0101000003"), gizDevice[listsize]);
                 } else {
                     sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("0232FF0101000003"), gizDevice[listsize]);
-                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("02340" + sendContent + "03"), gizDevice[listsize]);
+                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("0234" + String.format("%02x", sendContent) + "03"), gizDevice[listsize]);
                 }
                 Log.e("下发三", "02300203");
 
@@ -1018,7 +1018,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
         int myint_weishu = get_weishu(f);
 
-        int myexponent = get_jiema(f);
+        int myexponent = f == 0f ? 0 : get_jiema(f);
         Log.e("Float_To_Hex: 阶码", myexponent + "");
         Log.e("Float_To_Hex: 尾数", myint_weishu + "");
 //
@@ -1082,7 +1082,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         } else {//exponent<0，该数据为绝对值小于1的数，整数部分为0
             int mantissa = (ieee754 & 0x007FFFFF) | 0x00800000;
             for (int i = 0; i < 23 - exponent; i++) {//转换为浮点数
-                if (((1 << i) & mantissa) != 0) {
+                if (i < 24 && ((1 << i) & mantissa) != 0) {
                     resultFloat = (resultFloat + 1) / 2;
                 } else {
                     resultFloat = resultFloat / 2;
@@ -1973,9 +1973,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             value16 = "0" + value16;
         }
 
-        // sendContent is fixed at 1 when the field is set and does not follow later changes to
-        // thisContent. For example, i=1 and value=255 give 023201000000000ff03.
-        String value_send = "02320" + Integer.toHexString(sendContent) + i16 + value16 + "03";
+        // sendContent is the current page + 1. For example, page 0, i=1 and value=255 give
+        // 0232010000000000ff03.
+        String value_send = "0232" + String.format("%02x", sendContent) + i16 + value16 + "03";
         Log.e("下发内容", "::" + value_send);
         return value_send;
     }
@@ -2214,9 +2214,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                     list_zdyk.clear();
                                     list_xk.clear();
                                     list_ck.clear();
-                                    // For a one-digit sendContent, 5 gives the hex string
-                                    // "02340503".
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("02340" + sendContent + "03"), gizDevice[listsize]);
+                                    // The page goes in hex, as in Write_zi: sendContent 10
+                                    // gives "02340a03".
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("0234" + String.format("%02x", sendContent) + "03"), gizDevice[listsize]);
                                     // Set before the page is read, so the rebuilt widgets create
                                     // fresh views instead of reusing the old ones.
                                     isqiehuan = true;
@@ -3060,9 +3060,16 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     min2 = -32768;
                 }
 
-                // The text must be a decimal number. Empty text throws NumberFormatException here,
-                // before any check runs.
-                value2 = Float.parseFloat(value);
+                // Hex and octal keys (aa 1 and 2) are read in their base. Empty or unfinished text
+                // sends nothing and leaves the dialog open.
+                try {
+                    if (aa == 1 || aa == 2) {
+                        value = Long.parseLong(value, aa == 1 ? 16 : 8) + "";
+                    }
+                    value2 = Float.parseFloat(value);
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 int type5xiaoshu = type5_xiaoshu[need[2]];
 
@@ -3073,7 +3080,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     min2 = min2 / 10;
                 }
 
-                if (max2 < value2 && value2 < min2) {
+                if (value2 > max2 || value2 < min2) {
                     etPwd.setText("输入的数超出范围");
                     return;
                 } else if (type5_check[need[2]] == 1) {
@@ -3100,7 +3107,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             // Float items: any text other than exactly "0" goes through
                             // Float_To_Hex. The int it returns is sent as its decimal string,
                             // which Integer.valueOf reads back below. "0.0" does not match "0", so
-                            // it is converted too.
+                            // it is converted too, to 0.
                             if (type5_type[need[2]] == 6) {//浮点型
                                 if (!value.equals("0")) {
 
@@ -3108,20 +3115,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                     push_value = value_ + "";
                                 }
                             } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3 || type5_type[need[2]] == 0 || type5_type[need[2]] == 2) {
-                                if (type5_xiaoshu[need[2]] > 0) {
-                                    // Drops the point by joining the whole and fraction parts:
-                                    // "12.34" becomes "1234". The fraction digits are used as
-                                    // typed, with no padding to type5_xiaoshu places.
-                                    if (value.indexOf(".") != -1) {
-                                        String[] _value = value.split("\\.");
-                                        Log.e("数值", _value[1] + _value[0]);
-                                        push_value = _value[0] + _value[1];
-                                    } else {
-                                        push_value = value;
-                                    }
-                                } else {// x.xx表示小数  否则
-                                    push_value = value;
-                                }
+                                // The point moves right by the decimals: "12.3" with 2 decimals sends 1230.
+                                push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                             }
                             // Sent after the label update. The dialog closes only if parsing and
                             // sendCommand return normally.
@@ -3148,17 +3143,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 push_value = value_ + "";
                             }
                         } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3 || type5_type[need[2]] == 0 || type5_type[need[2]] == 2) {
-                            if (type5_xiaoshu[need[2]] > 0) {
-                                if (value.indexOf(".") != -1) {
-                                    String[] _value = value.split("\\.");
-                                    Log.e("数值", _value[1] + _value[0]);
-                                    push_value = _value[0] + _value[1];
-                                } else {
-                                    push_value = value;
-                                }
-                            } else {// x.xx表示小数  否则
-                                push_value = value;
-                            }
+                            // The point moves right by the decimals: "12.3" with 2 decimals sends 1230.
+                            push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                         }
 
                         sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
@@ -3179,7 +3165,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             }
         });
         // Keyboard action path. For action ids 0 to 6 it runs the same checks and sends as the
-        // confirm button, but with its own conversion rules.
+        // confirm button, with the same conversion.
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -3203,9 +3189,16 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     min2 = -32768;
                 }
 
-                // Parsed before the switch, so for any action id, empty or non-numeric text throws
-                // NumberFormatException.
-                value2 = Float.parseFloat(value);
+                // Parsed before the switch as on the button path; empty or unfinished text sends
+                // nothing.
+                try {
+                    if (aa == 1 || aa == 2) {
+                        value = Long.parseLong(value, aa == 1 ? 16 : 8) + "";
+                    }
+                    value2 = Float.parseFloat(value);
+                } catch (NumberFormatException e) {
+                    return true;
+                }
 
                 // Ids 0 to 6 match the EditorInfo IME_ACTION_ constants from UNSPECIFIED to DONE,
                 // and all of them run identical code. Ids 1 and 6 only skip the log line.
@@ -3213,7 +3206,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     case 0:
                         // x appears only in this log text and limits nothing.
                         Log.e("数据长度", "数据内容" + value + ":::长度：" + value.length() + "::x限制长度：：" + x);
-                        if (max2 < value2 && value2 < min2) {
+                        if (value2 > max2 || value2 < min2) {
                             etPwd.setText("超出最大长度");
                             return true;
                         } else if (type5_check[need[2]] == 1) {
@@ -3238,15 +3231,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                             int value_ = Float_To_Hex(Float.valueOf(value));
                                             push_value = value_ + "";
                                         }
-                                    } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3) {//X.XX表示小数
-                                        // For types 1 and 3 the whole number is multiplied by 10
-                                        // once per decimal place: "12" with 2 places becomes
-                                        // "1200". Types 0 and 2 are sent unscaled here, unlike the
-                                        // button path. Each step needs whole-number text, and int
-                                        // multiplication wraps past 2147483647 without an error.
-                                        for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                            push_value = (Integer.valueOf(push_value) * 10) + "";
-                                        }
+                                    } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3 || type5_type[need[2]] == 0 || type5_type[need[2]] == 2) {//X.XX表示小数
+                                        push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                     }
 
                                     sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
@@ -3270,10 +3256,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         int value_ = Float_To_Hex(Float.valueOf(value));
                                         push_value = value_ + "";
                                     }
-                                } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3) {//X.XX表示小数
-                                    for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                        push_value = (Integer.valueOf(push_value) * 10) + "";
-                                    }
+                                } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3 || type5_type[need[2]] == 0 || type5_type[need[2]] == 2) {//X.XX表示小数
+                                    push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                 }
 
                                 sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
@@ -3284,7 +3268,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                         break;
                     case 1:
-                        if (max2 < value2 && value2 < min2) {
+                        if (value2 > max2 || value2 < min2) {
                             etPwd.setText("超出最大长度");
                             return true;
                         } else if (type5_check[need[2]] == 1) {
@@ -3309,10 +3293,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                             int value_ = Float_To_Hex(Float.valueOf(value));
                                             push_value = value_ + "";
                                         }
-                                    } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3) {//X.XX表示小数
-                                        for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                            push_value = (Integer.valueOf(push_value) * 10) + "";
-                                        }
+                                    } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3 || type5_type[need[2]] == 0 || type5_type[need[2]] == 2) {//X.XX表示小数
+                                        push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                     }
 
                                     sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
@@ -3336,10 +3318,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         int value_ = Float_To_Hex(Float.valueOf(value));
                                         push_value = value_ + "";
                                     }
-                                } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3) {//X.XX表示小数
-                                    for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                        push_value = (Integer.valueOf(push_value) * 10) + "";
-                                    }
+                                } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3 || type5_type[need[2]] == 0 || type5_type[need[2]] == 2) {//X.XX表示小数
+                                    push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                 }
 
                                 sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
@@ -3351,7 +3331,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         break;
                     case 2:
                         Log.e("数据长度", "数据内容" + value + ":::长度：" + value.length() + "::x限制长度：：" + x);
-                        if (max2 < value2 && value2 < min2) {
+                        if (value2 > max2 || value2 < min2) {
                             etPwd.setText("超出最大长度");
                             return true;
                         } else if (type5_check[need[2]] == 1) {
@@ -3376,10 +3356,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                             int value_ = Float_To_Hex(Float.valueOf(value));
                                             push_value = value_ + "";
                                         }
-                                    } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3) {//X.XX表示小数
-                                        for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                            push_value = (Integer.valueOf(push_value) * 10) + "";
-                                        }
+                                    } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3 || type5_type[need[2]] == 0 || type5_type[need[2]] == 2) {//X.XX表示小数
+                                        push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                     }
 
                                     sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
@@ -3403,10 +3381,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         int value_ = Float_To_Hex(Float.valueOf(value));
                                         push_value = value_ + "";
                                     }
-                                } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3) {//X.XX表示小数
-                                    for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                        push_value = (Integer.valueOf(push_value) * 10) + "";
-                                    }
+                                } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3 || type5_type[need[2]] == 0 || type5_type[need[2]] == 2) {//X.XX表示小数
+                                    push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                 }
 
                                 sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
@@ -3418,7 +3394,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         break;
                     case 3:
                         Log.e("数据长度", "数据内容" + value + ":::长度：" + value.length() + "::x限制长度：：" + x);
-                        if (max2 < value2 && value2 < min2) {
+                        if (value2 > max2 || value2 < min2) {
                             etPwd.setText("超出最大长度");
                             return true;
                         } else if (type5_check[need[2]] == 1) {
@@ -3443,10 +3419,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                             int value_ = Float_To_Hex(Float.valueOf(value));
                                             push_value = value_ + "";
                                         }
-                                    } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3) {//X.XX表示小数
-                                        for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                            push_value = (Integer.valueOf(push_value) * 10) + "";
-                                        }
+                                    } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3 || type5_type[need[2]] == 0 || type5_type[need[2]] == 2) {//X.XX表示小数
+                                        push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                     }
 
                                     sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
@@ -3470,10 +3444,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         int value_ = Float_To_Hex(Float.valueOf(value));
                                         push_value = value_ + "";
                                     }
-                                } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3) {//X.XX表示小数
-                                    for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                        push_value = (Integer.valueOf(push_value) * 10) + "";
-                                    }
+                                } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3 || type5_type[need[2]] == 0 || type5_type[need[2]] == 2) {//X.XX表示小数
+                                    push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                 }
 
                                 sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
@@ -3485,7 +3457,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         break;
                     case 4:
                         Log.e("数据长度", "数据内容" + value + ":::长度：" + value.length() + "::x限制长度：：" + x);
-                        if (max2 < value2 && value2 < min2) {
+                        if (value2 > max2 || value2 < min2) {
                             etPwd.setText("超出最大长度");
                             return true;
                         } else if (type5_check[need[2]] == 1) {
@@ -3510,10 +3482,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                             int value_ = Float_To_Hex(Float.valueOf(value));
                                             push_value = value_ + "";
                                         }
-                                    } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3) {//X.XX表示小数
-                                        for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                            push_value = (Integer.valueOf(push_value) * 10) + "";
-                                        }
+                                    } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3 || type5_type[need[2]] == 0 || type5_type[need[2]] == 2) {//X.XX表示小数
+                                        push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                     }
 
                                     sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
@@ -3537,10 +3507,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         int value_ = Float_To_Hex(Float.valueOf(value));
                                         push_value = value_ + "";
                                     }
-                                } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3) {//X.XX表示小数
-                                    for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                        push_value = (Integer.valueOf(push_value) * 10) + "";
-                                    }
+                                } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3 || type5_type[need[2]] == 0 || type5_type[need[2]] == 2) {//X.XX表示小数
+                                    push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                 }
 
                                 sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
@@ -3552,7 +3520,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         break;
                     case 5:
                         Log.e("数据长度", "数据内容" + value + ":::长度：" + value.length() + "::x限制长度：：" + x);
-                        if (max2 < value2 && value2 < min2) {
+                        if (value2 > max2 || value2 < min2) {
                             etPwd.setText("超出最大长度");
                             return true;
                         } else if (type5_check[need[2]] == 1) {
@@ -3577,10 +3545,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                             int value_ = Float_To_Hex(Float.valueOf(value));
                                             push_value = value_ + "";
                                         }
-                                    } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3) {//X.XX表示小数
-                                        for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                            push_value = (Integer.valueOf(push_value) * 10) + "";
-                                        }
+                                    } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3 || type5_type[need[2]] == 0 || type5_type[need[2]] == 2) {//X.XX表示小数
+                                        push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                     }
 
                                     sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
@@ -3604,10 +3570,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         int value_ = Float_To_Hex(Float.valueOf(value));
                                         push_value = value_ + "";
                                     }
-                                } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3) {//X.XX表示小数
-                                    for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                        push_value = (Integer.valueOf(push_value) * 10) + "";
-                                    }
+                                } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3 || type5_type[need[2]] == 0 || type5_type[need[2]] == 2) {//X.XX表示小数
+                                    push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                 }
 
                                 sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
@@ -3618,7 +3582,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                         break;
                     case 6:
-                        if (max2 < value2 && value2 < min2) {
+                        if (value2 > max2 || value2 < min2) {
                             etPwd.setText("超出最大长度");
                             return true;
                         } else if (type5_check[need[2]] == 1) {
@@ -3643,10 +3607,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                             int value_ = Float_To_Hex(Float.valueOf(value));
                                             push_value = value_ + "";
                                         }
-                                    } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3) {//X.XX表示小数
-                                        for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                            push_value = (Integer.valueOf(push_value) * 10) + "";
-                                        }
+                                    } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3 || type5_type[need[2]] == 0 || type5_type[need[2]] == 2) {//X.XX表示小数
+                                        push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                     }
 
                                     sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
@@ -3670,10 +3632,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         int value_ = Float_To_Hex(Float.valueOf(value));
                                         push_value = value_ + "";
                                     }
-                                } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3) {//X.XX表示小数
-                                    for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
-                                        push_value = (Integer.valueOf(push_value) * 10) + "";
-                                    }
+                                } else if (type5_type[need[2]] == 1 || type5_type[need[2]] == 3 || type5_type[need[2]] == 0 || type5_type[need[2]] == 2) {//X.XX表示小数
+                                    push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                 }
 
                                 sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
@@ -3753,6 +3713,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 					@Override
 					public void onClick(View arg0) {
 						String content = et_name.getText().toString();
+						if(content.length()==0){
+							return;// nothing typed: nothing is sent
+						}
 						// Input longer than typemax keeps the dialog open and shows the message
 						// instead of sending.
 						if(content.length()>typemax){
@@ -3787,6 +3750,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 					public boolean onEditorAction(TextView v, int actionId,KeyEvent event) 
 					{
 						String content = et_name.getText().toString();
+						if(content.length()==0){
+							return true;// nothing typed: nothing is sent
+						}
 						// Every listed IME action takes the same path as the login button. Any
 						// other action id sends nothing but is still consumed.
 						switch (actionId)
