@@ -1,12 +1,15 @@
 package com.gizwits.opensource.appkit.ControlModule;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizWifiDeviceNetStatus;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.gizwits.gizwifisdk.listener.GizWifiDeviceListener;
+import com.gizwits.opensource.appkit.R;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
@@ -37,6 +40,8 @@ public class PlayedModule extends GizWifiDevice {
 	public static final String DID = "0123456789abcdefABCDEF";
 	/** The listener the screen set last (null once it let go). */
 	public GizWifiDeviceListener listener;
+	/** The login reply the module gives (06 45 01 level): level 1 may operate. */
+	public String login = "06450101";
 	/** Every frame written, in order, as "name=hex" (a number as "name=1"). */
 	public final List<String> writes = new ArrayList<String>();
 	/** The data points the module reports, all of them in every report, as a real one does. */
@@ -91,6 +96,21 @@ public class PlayedModule extends GizWifiDevice {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Opens a screen on this module up to the live page: connects, gets the project (crc, url)
+	 * unless it is stored, and reports the values of page 0. Returns the page's layout.
+	 */
+	public ViewGroup live(Class<? extends Activity> screen, String crc, String url, String values)
+			throws InterruptedException {
+		Activity a = ProjectTest.connect(this, screen, crc, url);
+		ViewGroup layout = (ViewGroup) a.findViewById(R.id.layout);
+		if (layout.getChildCount() == 0) {
+			ProjectTest.download(a);
+		}
+		ConnectTest.report(this, "D0", values);
+		return layout;
 	}
 
 	/** Answers the screen's D2 handshake frame: echoes its nonce and grants channel 1. */
@@ -157,57 +177,64 @@ public class PlayedModule extends GizWifiDevice {
 	 * The images' strips are red, green, blue, ... from the top.
 	 */
 	public static byte[] projectZip() throws IOException {
-		ByteArrayOutputStream pageFile = new ByteArrayOutputStream();
-		byte[] control = new byte[25600];
+		return projectZip(2, 2, new String[] {"M0", "M1", "D0", "D1"}, new int[][] {
+				{0, 0, 0, 800, 480, 1}, {4, 100, 100, 100, 100, 4, 60, 3, 65, 'M', 72, 'M'},
+				{1, 250, 100, 100, 100, 4, 64, 'M', 68, 1}, {2, 400, 100, 200, 60, 0, 69, 'D'},
+				{5, 400, 200, 200, 60, 0, 65, 'D', 69, 1, 72, 'D', 76, 1}, {8, 100, 300, 200, 60, 0},
+				{9, 400, 300, 100, 60, 7}});
+	}
+
+	/**
+	 * A project zip. pages[p] lists page p's records: {type, x, y, w, h, strips of its image (0: none),
+	 * then record offset, byte, offset, byte, ...}; a page with no records is left empty. The address
+	 * entries (letter and number, e.g. "D1") all belong to page 0: bits, then 16-bit words, then the
+	 * 32-bit words.
+	 */
+	public static byte[] projectZip(int bits, int words, String[] entries, int[][]... pages) throws IOException {
+		byte[] control = new byte[25600 * pages.length];
 		ByteBuffer c = ByteBuffer.wrap(control);
-		control[0] = 1;
-		control[1] = 6;
-		int[][] records = { // type, x, y, w, h, strips of the image (0: none)
-				{0, 0, 0, 800, 480, 1}, {4, 100, 100, 100, 100, 4}, {1, 250, 100, 100, 100, 4},
-				{2, 400, 100, 200, 60, 0}, {5, 400, 200, 200, 60, 0}, {8, 100, 300, 200, 60, 0},
-				{9, 400, 300, 100, 60, 7}};
-		for (int r = 0; r < records.length; r++) {
-			int at = r * 256;
-			int[] rec = records[r];
-			control[at + 2] = (byte) rec[0];
-			c.putShort(at + 3, (short) rec[1]).putShort(at + 5, (short) rec[2]);
-			c.putShort(at + 7, (short) rec[3]).putShort(at + 9, (short) rec[4]);
-			byte[] image = rec[5] == 0 ? new byte[0] : png(rec[5]);
-			c.putInt(at + 11, pageFile.size()).putInt(at + 15, 8 + image.length);
-			pageFile.write(new byte[8]);
-			pageFile.write(image);
-		}
-		control[256 + 60] = 3; // switch: toggle, write and monitor M0
-		control[256 + 65] = 'M';
-		control[256 + 72] = 'M';
-		control[512 + 64] = 'M'; // lamp: M1
-		control[512 + 68] = 1;
-		control[768 + 69] = 'D'; // number: D0, integer, black
-		control[1024 + 65] = 'D'; // input: D1, 16-bit
-		control[1024 + 69] = 1;
-		control[1024 + 72] = 'D';
-		control[1024 + 76] = 1;
-		byte[] address = new byte[128];
-		System.arraycopy("YKHMI".getBytes(), 0, address, 0, 5);
-		address[5] = 1;
-		address[6] = 2; // 2 bits, 2 words
-		address[7] = 2;
-		String[] entries = {"M0", "M1", "D0", "D1"};
-		for (int k = 0; k < entries.length; k++) {
-			address[96 + 8 * k + 2] = (byte) entries[k].charAt(0);
-			address[96 + 8 * k + 6] = (byte) (entries[k].charAt(1) - '0');
-		}
+		control[0] = (byte) pages.length;
 		ByteArrayOutputStream zip = new ByteArrayOutputStream();
 		try (ZipOutputStream z = new ZipOutputStream(zip)) {
-			String[] names = {"ControlParam.xdat", "0000_page.xdat", "YKAddressInfo.xdat"};
-			byte[][] files = {control, pageFile.toByteArray(), address};
-			for (int i = 0; i < names.length; i++) {
-				z.putNextEntry(new ZipEntry("Compile/" + names[i]));
-				z.write(files[i]);
-				z.closeEntry();
+			for (int p = 0; p < pages.length; p++) {
+				ByteArrayOutputStream pageFile = new ByteArrayOutputStream();
+				control[p * 25600 + 1] = (byte) Math.max(0, pages[p].length - 1);
+				for (int r = 0; r < pages[p].length; r++) {
+					int at = p * 25600 + r * 256;
+					int[] rec = pages[p][r];
+					control[at + 2] = (byte) rec[0];
+					c.putShort(at + 3, (short) rec[1]).putShort(at + 5, (short) rec[2]);
+					c.putShort(at + 7, (short) rec[3]).putShort(at + 9, (short) rec[4]);
+					byte[] image = rec[5] == 0 ? new byte[0] : png(rec[5]);
+					c.putInt(at + 11, pageFile.size()).putInt(at + 15, 8 + image.length);
+					pageFile.write(new byte[8]);
+					pageFile.write(image);
+					for (int k = 6; k < rec.length; k += 2) {
+						control[at + rec[k]] = (byte) rec[k + 1];
+					}
+				}
+				entry(z, String.format("%04d_page.xdat", p), pageFile.toByteArray());
 			}
+			byte[] address = new byte[96 + 8 * entries.length];
+			System.arraycopy("YKHMI".getBytes(), 0, address, 0, 5);
+			address[5] = (byte) pages.length;
+			address[6] = (byte) bits;
+			address[7] = (byte) words;
+			address[8] = (byte) (entries.length - bits - words);
+			for (int k = 0; k < entries.length; k++) {
+				address[96 + 8 * k + 2] = (byte) entries[k].charAt(0);
+				address[96 + 8 * k + 6] = (byte) Integer.parseInt(entries[k].substring(1));
+			}
+			entry(z, "ControlParam.xdat", control);
+			entry(z, "YKAddressInfo.xdat", address);
 		}
 		return zip.toByteArray();
+	}
+
+	private static void entry(ZipOutputStream z, String name, byte[] data) throws IOException {
+		z.putNextEntry(new ZipEntry("Compile/" + name));
+		z.write(data);
+		z.closeEntry();
 	}
 
 	/** The strip colours, from the top. */

@@ -66,7 +66,7 @@ public class ProjectTest {
         if ("0000".equals(m.last("D3"))) {
             login("123456");
         }
-        report(m, "D0", "06450101");
+        report(m, "D0", m.login);
         report(m, "D0", PlayedModule.packet1(crc, url));
         report(m, "D0", PlayedModule.packet2(url), "M0", true);
         return a;
