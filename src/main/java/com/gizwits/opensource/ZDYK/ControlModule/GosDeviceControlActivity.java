@@ -3253,11 +3253,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 String num = etName.getText().toString();
-                // Here the bounds are never scaled by the decimal places, so the raw entry is
-                // tested against 32768 / -32768, or the widened int bounds. With two decimal
-                // places, 400 passes here although the confirm button would reject it.
-                int imax = 32767 + 1;
-                int imin = -32767 - 1;
+                // As on the button path, the bounds are scaled by the decimal places below.
+                double imax = 32767 + 1;
+                double imin = -32767 - 1;
                 if (type5_type[need[2]] == 6 || type5_type[need[2]] == 1 || type5_type[need[2]] == 3) {
                     imax = Integer.MAX_VALUE;
                     imin = -Integer.MAX_VALUE;
@@ -3272,6 +3270,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     ance = Float.parseFloat(num);
                 } catch (NumberFormatException e) {
                     return true;
+                }
+                for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
+                    imax = imax / 10;
+                    imin = imin / 10;
                 }
                 // Every IME action listed here runs the same check, convert and send sequence.
                 // Only some of them also write a log line first.

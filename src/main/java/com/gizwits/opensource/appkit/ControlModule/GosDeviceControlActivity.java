@@ -3179,10 +3179,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 int max;
                 int min;
 
-                // Unlike the button path, these bounds stay integers and are not scaled by decimal
-                // places.
-                int max2;
-                int min2;
+                // As on the button path, the bounds are scaled by the decimal places below.
+                double max2;
+                double min2;
 
                 float value2;
 
@@ -3205,6 +3204,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     value2 = Float.parseFloat(value);
                 } catch (NumberFormatException e) {
                     return true;
+                }
+                for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
+                    max2 = max2 / 10;
+                    min2 = min2 / 10;
                 }
 
                 // Ids 0 to 6 match the EditorInfo IME_ACTION_ constants from UNSPECIFIED to DONE,

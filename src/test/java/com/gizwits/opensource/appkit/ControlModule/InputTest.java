@@ -78,6 +78,9 @@ public class InputTest {
         layout.findViewById(1).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText name = (EditText) dialog.findViewById(R.id.et_name);
+        name.setText("400");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("超出最大长度", hint());
         name.setText("12.3");
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(write(0, 1230), m.last("D3"));
