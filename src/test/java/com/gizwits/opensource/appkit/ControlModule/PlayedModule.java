@@ -9,6 +9,7 @@ import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizWifiDeviceNetStatus;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.gizwits.gizwifisdk.listener.GizWifiDeviceListener;
+import com.gizwits.opensource.appkit.utils.HexStrUtils;
 import com.gizwits.opensource.appkit.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -100,7 +101,7 @@ public class PlayedModule extends GizWifiDevice {
 	public void report(Object... nameValues) {
 		for (int i = 0; i < nameValues.length; i += 2) {
 			Object v = nameValues[i + 1];
-			points.put((String) nameValues[i], v instanceof String ? bytes((String) v) : v);
+			points.put((String) nameValues[i], v instanceof String ? HexStrUtils.hexStringToBytes((String) v) : v);
 		}
 		ConcurrentHashMap<String, Object> dataMap = new ConcurrentHashMap<String, Object>();
 		dataMap.put("data", new HashMap<String, Object>(points));
@@ -144,15 +145,6 @@ public class PlayedModule extends GizWifiDevice {
 			s.append(String.format("%02x", x));
 		}
 		return s.toString();
-	}
-
-	/** Bytes of a hex string. */
-	public static byte[] bytes(String hex) {
-		byte[] b = new byte[hex.length() / 2];
-		for (int i = 0; i < b.length; i++) {
-			b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-		}
-		return b;
 	}
 
 	/** Info packet 1 (06 40 01): project CRC (8 characters), module id, version, date, URL part 1 (44 characters). */
