@@ -1289,14 +1289,15 @@ public class ControlActivity extends GosBaseActivity
                 if (iscontent) {
                     switch (number_id) {
                         case 0:
+                        case 1:
+                        case 2:
+                        case 3:
 
-                            thisContent = activity_number[num];
-
-                            //切换页面
+                            //切换页面: 0 opens the button's page, 1 the page before, 2 the page after, 3 page 0
                             imageView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    thisContent = activity_number[num];
+                                    thisContent = number_id == 0 ? activity_number[num] : number_id == 3 ? 0 : Math.max(0, Math.min(maxContent - 1, thisContent + (number_id == 1 ? -1 : 1)));
                                     sendContent = thisContent + 1;
 
                                     isqiehuan = true;
@@ -1320,36 +1321,6 @@ public class ControlActivity extends GosBaseActivity
                                 }
                             });
 
-                            break;
-                        case 1:
-                            //未控制
-                            imageView.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-
-                                }
-                            });
-
-                            break;
-
-                        case 2:
-                            //未控制
-                            imageView.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-
-                                }
-                            });
-                            break;
-
-                        case 3:
-                            //未控制
-                            imageView.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-
-                                }
-                            });
                             break;
 
                         default:

@@ -2310,18 +2310,20 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 if (!list_img.get(num).isEnabled())
                     list_img.get(num).setEnabled(true);
                 ImgBtn(list_img.get(num), num, number);
-                // Only type 0 switches pages; types 1 to 3 install listeners that do nothing,
-                // which replaces any earlier listener on the view.
                 if (iscontent) {
                     switch (ls_name) {
                         case 0:
+                        case 1:
+                        case 2:
+                        case 3:
                             img.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     // The page fields and lists are updated before the send and
                                     // the read, because doRead, parsing and Picture below use the
-                                    // new page number.
-                                    thisContent = activity_number[number];
+                                    // new page number: 0 opens the button's page, 1 the page
+                                    // before, 2 the page after, 3 page 0.
+                                    thisContent = ls_name == 0 ? activity_number[number] : ls_name == 3 ? 0 : Math.max(0, Math.min(maxContent - 1, thisContent + (ls_name == 1 ? -1 : 1)));
                                     sendContent = thisContent + 1;
                                     list_number.clear();
                                     list_zdyk.clear();
@@ -2362,28 +2364,6 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                     }
                                 }
 
-                            });
-                            break;
-                        case 1:
-                            img.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View view) {
-                                }
-                            });
-                            break;
-                        case 2:
-                            img.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View view) {
-
-                                }
-                            });
-                            break;
-                        case 3:
-                            img.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View view) {
-                                }
                             });
                             break;
                         default:

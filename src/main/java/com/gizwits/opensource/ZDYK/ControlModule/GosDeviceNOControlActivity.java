@@ -914,11 +914,13 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                 if (iscontent) {
                     switch (actionits) {
                         case 0:
-                            thisContent = activity_number[number1];
+                        case 1://界面后退
+                        case 2://下一层切换
+                        case 3://返回主页
                             mImageButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View arg0) {
-                                    thisContent = activity_number[number1];
+                                    thisContent = actionits == 0 ? activity_number[number1] : actionits == 3 ? 0 : Math.max(0, Math.min(maxContent - 1, thisContent + (actionits == 1 ? -1 : 1)));
                                     sendContent = thisContent+1;
                                     isqiehuan = true;
                                     Log.e("当前页面","是:"+thisContent);
@@ -938,27 +940,6 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                                         mHandler.sendEmptyMessage(handler_key.showErrorr.ordinal());
                                         e.printStackTrace();
                                     }
-                                }
-                            });
-                            break;
-                        case 1://界面后退
-                            mImageButton.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View arg0) {
-                                }
-                            });
-                            break;
-                        case 2://返回上一页
-                            mImageButton.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View arg0) {
-                                }
-                            });
-                            break;
-                        case 3://返回主页
-                            mImageButton.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View arg0) {
                                 }
                             });
                             break;

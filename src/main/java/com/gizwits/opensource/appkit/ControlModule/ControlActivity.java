@@ -919,11 +919,14 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
         if (iscontent) {
           switch (to) {
             case 0:
-              thisContent = activity_number[num];
+            case 1:
+            case 2:
+            case 3:
               btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                  thisContent = activity_number[num];
+                  // 0 opens the button's page, 1 the page before, 2 the page after, 3 page 0
+                  thisContent = to == 0 ? activity_number[num] : to == 3 ? 0 : Math.max(0, Math.min(maxContent - 1, thisContent + (to == 1 ? -1 : 1)));
                   sendContent = thisContent+1;
                   isqiehuan = true;
                   Log.e("当前页面", "是:" + thisContent);
@@ -943,27 +946,6 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
                     mHandler.sendEmptyMessage(handler_key.showErrorr.ordinal());
                     e.printStackTrace();
                   }
-                }
-              });
-              break;
-            case 1:
-              btn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                }
-              });
-              break;
-            case 2:
-              btn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                }
-              });
-              break;
-            case 3:
-              btn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
                 }
               });
               break;

@@ -2207,10 +2207,14 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 if (iscontent) {
                     switch (activity_type) {
                         case 0:
+                        case 1:
+                        case 2:
+                        case 3:
                             _ImageView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    thisContent = activity_number[ls];
+                                    // 0 opens the button's page, 1 the page before, 2 the page after, 3 page 0
+                                    thisContent = activity_type == 0 ? activity_number[ls] : activity_type == 3 ? 0 : Math.max(0, Math.min(maxContent - 1, thisContent + (activity_type == 1 ? -1 : 1)));
                                     sendContent = thisContent + 1;
                                     //点击时，把这些链表进行初始化
                                     list_number.clear();
@@ -2248,28 +2252,6 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         mHandler.sendEmptyMessage(handler_key.showErrorr.ordinal());//文件下载不完整
                                         e.printStackTrace();
                                     }
-                                }
-                            });
-                            break;
-                        case 1:
-                            _ImageView.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                }
-                            });
-                            break;
-                        case 2:
-                            _ImageView.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-
-                                }
-                            });
-                            break;
-                        case 3:
-                            _ImageView.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
                                 }
                             });
                             break;

@@ -1138,11 +1138,13 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 if (iscontent) {//判断是否可操作
                     switch (Diz){
                         case 0://智能界面切换
-                            thisContent = activity_number[num];
+                        case 1://上一层切换
+                        case 2://下一层切换
+                        case 3://顶层界面切换
                             img_btn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    thisContent = activity_number[num];
+                                    thisContent = Diz == 0 ? activity_number[num] : Diz == 3 ? 0 : Math.max(0, Math.min(maxContent - 1, thisContent + (Diz == 1 ? -1 : 1)));
                                     sendContent = thisContent + 1;
                                     isqiehuan = true;
                                     Log.e("当前页面", "是:" + thisContent);
@@ -1162,30 +1164,6 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                                         mHandler.sendEmptyMessage(handler_key.showErrorr.ordinal());
                                         e.printStackTrace();
                                     }
-                                }
-                            });
-                            break;
-                        case 1://上一层切换
-                            img_btn.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-
-                                }
-                            });
-                            break;
-                        case 2://下一层切换
-                            img_btn.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-
-                                }
-                            });
-                            break;
-                        case 3://顶层界面切换
-                            img_btn.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-
                                 }
                             });
                             break;

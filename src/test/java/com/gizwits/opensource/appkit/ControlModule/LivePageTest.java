@@ -4,6 +4,7 @@ import static com.gizwits.opensource.appkit.ControlModule.ConnectTest.report;
 import static com.gizwits.opensource.appkit.ControlModule.ProjectTest.connect;
 import static com.gizwits.opensource.appkit.ControlModule.ProjectTest.download;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
@@ -77,5 +78,11 @@ public class LivePageTest {
         TextView warning = (TextView) a.findViewById(R.id.tv_EX);
         assertEquals(View.VISIBLE, warning.getVisibility());
         assertEquals("请检测设备与PLC的连接是否正常！", warning.getText().toString());
+        // the warning lies over the page, and the page (its background at the bottom) inside the window
+        ViewGroup root = (ViewGroup) warning.getParent();
+        assertEquals(root.getChildCount() - 1, root.indexOfChild(warning));
+        assertTrue(warning.getHeight() > 0 && warning.getBottom() <= root.getHeight());
+        assertEquals(root.getHeight(), layout.getHeight());
+        assertTrue(layout.findViewById(0).getBottom() <= layout.getHeight());
     }
 }

@@ -59,7 +59,8 @@ public class OperateTest {
 
     private void operates(Class<? extends Activity> screen) throws Exception {
         // Page 0: switches set, reset, momentary, toggle on M0..M3; a button to page 9; D1 presets
-        // write 7, +5 (max 100), -5; a 3-state input on D2. Page 9: a background and a number.
+        // write 7, +5 (max 100), -5; a 3-state input on D2. Page 8: a background and a next-page
+        // button. Page 9: a background, a number, previous-page, top-page and next-page buttons.
         int[][][] pages = new int[10][0][];
         pages[0] = new int[][] {{0, 0, 0, 800, 480, 1},
                 {4, 0, 0, 50, 50, 4, 60, 0, 65, 'M', 72, 'M'},
@@ -71,7 +72,9 @@ public class OperateTest {
                 {6, 300, 0, 50, 50, 2, 63, 3, 68, 5, 82, 100, 88, 'D', 92, 1},
                 {6, 350, 0, 50, 50, 2, 63, 4, 68, 5, 88, 'D', 92, 1},
                 {13, 400, 0, 50, 50, 3, 61, 3, 64, 'D', 68, 2, 72, 'D', 76, 2}};
-        pages[9] = new int[][] {{0, 0, 0, 800, 480, 1}, {2, 100, 100, 200, 60, 0, 69, 'D'}};
+        pages[8] = new int[][] {{0, 0, 0, 800, 480, 1}, {3, 0, 400, 50, 50, 2, 60, 2}};
+        pages[9] = new int[][] {{0, 0, 0, 800, 480, 1}, {2, 100, 100, 200, 60, 0, 69, 'D'},
+                {3, 0, 400, 50, 50, 2, 60, 1}, {3, 50, 400, 50, 50, 2, 60, 3}, {3, 100, 400, 50, 50, 2, 60, 2}};
         String url = PlayedModule.serve(
                 PlayedModule.projectZip(4, 2, new String[] {"M0", "M1", "M2", "M3", "D1", "D2"}, pages));
         PlayedModule m = new PlayedModule();
@@ -102,7 +105,13 @@ public class OperateTest {
         int views = layout.getChildCount();
         layout.findViewById(5).performClick();
         assertEquals("02340a03", m.last("D3"));
-        assertEquals(views + 2, layout.getChildCount());
+        assertEquals(views + 5, layout.getChildCount());
+        // page-button modes: 1 the page before (8), 2 the page after (9), 3 page 0; each selects its page
+        for (int[] clickPage : new int[][] {{21, 9}, {18, 10}, {23, 10}, {22, 1}}) {
+            layout.findViewById(clickPage[0]).performClick();
+            assertEquals(String.format("0234%02x03", clickPage[1]), m.last("D3"));
+        }
+        assertEquals(9, layout.getChildAt(layout.getChildCount() - 1).getId());
 
         PlayedModule guest = new PlayedModule();
         guest.login = "06450103";

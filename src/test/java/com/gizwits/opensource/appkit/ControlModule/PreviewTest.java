@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizWifiDeviceNetStatus;
+import com.gizwits.opensource.appkit.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,17 +102,21 @@ public class PreviewTest {
         c[at + 18] = (byte) da;
     }
 
-    /** Page 0: background, switch, number, input box, a button to page 1, a clock. Page 1: background, number. */
+    /**
+     * Page 0: background, switch, number, input box, a button to page 1, a clock. Page 1: background,
+     * number, a next-page button. Page 2: background, previous-page, top-page and next-page buttons.
+     */
     public static void writeProject() throws Exception {
         BufferedImage image = new BufferedImage(4, 8, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         png.write(new byte[8]);
         ImageIO.write(image, "png", png);
         int da = png.size();
-        byte[] c = new byte[2 * 25600];
-        c[0] = 2;
+        byte[] c = new byte[3 * 25600];
+        c[0] = 3;
         c[1] = 5;
-        c[25601] = 1;
+        c[25601] = 2;
+        c[51201] = 3;
         record(c, 0, 0, 0, 0, 800, 480, da);
         record(c, 256, 4, 100, 100, 120, 60, da);
         record(c, 512, 2, 300, 100, 150, 60, da);
@@ -123,10 +128,19 @@ public class PreviewTest {
         record(c, 1280, 7, 500, 100, 150, 60, da);
         record(c, 25600, 0, 0, 0, 800, 480, da);
         record(c, 25856, 2, 100, 300, 150, 60, da);
+        record(c, 26112, 3, 0, 400, 100, 50, da);
+        c[26112 + 60] = 2;
+        record(c, 51200, 0, 0, 0, 800, 480, da);
+        int[] modes = {1, 3, 2};
+        for (int k = 1; k <= 3; k++) {
+            record(c, 51200 + 256 * k, 3, 100 * k, 400, 100, 50, da);
+            c[51200 + 256 * k + 60] = (byte) modes[k - 1];
+        }
         File dir = compileDir();
         write(new File(dir, "ControlParam.xdat"), c);
         write(new File(dir, "0000_page.xdat"), png.toByteArray());
         write(new File(dir, "0001_page.xdat"), png.toByteArray());
+        write(new File(dir, "0002_page.xdat"), png.toByteArray());
     }
 
     static void write(File f, byte[] data) throws Exception {
@@ -166,5 +180,12 @@ public class PreviewTest {
         TextView page1Number = (TextView) a.findViewById(7);
         assertEquals("0", page1Number.getText().toString());
         assertEquals((int) (300 * sy), place(page1Number).topMargin);
+
+        // the page-button modes: 2 the next page, 1 the page before, 3 page 0; 2 stays on the last page
+        FrameLayout layout = (FrameLayout) a.findViewById(R.id.layout);
+        for (int[] clickShown : new int[][] {{8, 12}, {10, 8}, {8, 12}, {12, 12}, {11, 5}}) {
+            a.findViewById(clickShown[0]).performClick();
+            assertEquals(clickShown[1], layout.getChildAt(layout.getChildCount() - 1).getId());
+        }
     }
 }
