@@ -104,25 +104,60 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     private GizWifiDevice mDevice;
     private ImageView back;
     private ImageView img_btn;
+    //时钟计时器
     public    Calendar cal ;
     private TextView tv_number, tv_time, tv_day, tv_zhou;
     public TextView tv;
     public Button btn;
     public FrameLayout layout;
     public String _MAC = "";
+    // 设备DID，作为保存用户信息的键
     public String _DID = "";
+    /**
+     * Page-local record counter, reset on every parsing() call.
+     */
+    /**
+     * Number of type 15 records on the current page.
+     */
+    //流动块
     public int number = 0, liu_number = 0, liu_this = 0, type4_i = 0, level = 0;
-    public String pwd = "";
+    /**
+     * After a successful entry, this holds the 12-character hex form of the digits, not the digits
+     * as typed.
+     */
+    public String pwd = "";// 连接密码
+    /**
+     * Not allocated here, so they must be assigned before parsing() runs. The type_* arrays in
+     * these lines are indexed by the global control index i, while activaty_type and
+     * activity_number use the page-local number.
+     */
     public int activity_number[];
     public int activaty_type[];
     public int[] ye_start;
     public boolean up_level = false, RETURN = false;
 
     private List<String> list_d0 = new ArrayList<String>();
-    private int sendthis = 0;
+    /**
+     * This indexes DATA, so it must stay in 0..2. Values 1 and 2 also select which cached data is
+     * cleared on OK.
+     */
+    /**
+     * sendthis is an index into DATA, so only 0 to 2 select a channel name.
+     */
+    //默认为0不改变
+    /**
+     * Index into DATA, so it must stay in 0..2.
+     */
+    private int sendthis = 0;//轮询时发送的指令在Boom中的下标
     /**
      * This is indexed by sendthis, both for the periodic send and for the channel-specific
      * replies.
+     */
+    /**
+     * These are the channel names passed as the first argument of sendCommand.
+     */
+    /**
+     * Indexed by sendthis, which must stay within 0 to 2.
      */
     private String[] DATA = {"D0", "D3", "D4"};
     private String[] Boom = {"M0", "M0", "M1"};
@@ -130,14 +165,74 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
      * Messages carry ordinal(), so reordering these constants changes which case each sent message
      * reaches.
      */
+    /**
+     * 操作类型枚举
+     *
+     */
+    /**
+     * Messages are sent by ordinal(), so reordering or inserting constants changes the message
+     * codes the handler sees.
+     */
+    /**
+     * UI界面消息推送枚举
+     */
+    /**
+     * UI界面刷新的键值对。
+     * */
     private enum handler_key {
+        /**
+         * 更新界面
+         */
+        /**
+         * 更新界面UI
+         */
+        /** 更新界面 */
+        /**
+         * 断开连接
+         */
+        /**
+         * 设备断开连接
+         */
+        /** 断开连接 */
+        /**
+         * 显示弹窗
+         */
+        /** 显示dialog */
+        /**
+         * 显示图片
+         */
+        /** 显示主界面 */
+        /**
+         * 下载文件错误
+         */
+        /**
+         * 显示错误
+         */
+        /** 显示错误信息 */
+        /**
+         * 文件解压失败
+         */
+        /**
+         * 压缩错误
+         */
+        /** 显示错误信息 */
+        /**
+         * 跳转
+         */
         UPDATE_UI, DISCONNECT, showDialog, showUI, showErrorr, zipErrorr, TO
     }
+    /*
+     *
+     * 设备在超时后仍不可控时提示并退出
+     *
+     * */
+    /** 控制超时后执行的检查 */
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
             // If the device can be controlled, this only dismisses the progress dialog; otherwise
             // it exits.
+            // 若控制失败，则提示，退出Activity
             if (isDeviceCanBeControlled()) {
                 progressDialog.cancel();
             } else {
@@ -145,6 +240,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             }
         }
     };
+    /**
+     * 配置文件初始参数信息
+     */
+    //路径组件参数
     public int[] type_type;
     public int[] type_x;
     public int[] type_w;
@@ -204,35 +303,58 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             mHandler.postDelayed(this, 500);// 间隔0.5秒
         }
     };
+    //自定义流动块链表
     public SparseArray<liu> Liu = new SparseArray<liu>();
+    //计数
     private boolean iscontent = false;
     private int maxContent = 0;
-    private int thisContent = 0;
+    private int thisContent = 0;//当前是哪个文件夹内容
     /**
      * This is evaluated once, at construction, so it starts at 1. Later changes to thisContent do
      * not update it.
      */
-    private int sendContent = thisContent + 1;
+    /**
+     * Computed once at construction, so it starts at 1. The page-switch click updates it together
+     * with thisContent, and the two must stay one apart.
+     */
+    private int sendContent = thisContent + 1; //当文件夹改变，发送过去的是thisContent+1
     VideoView video;
+    //链表
+    /**
+     * Value labels addressed by the s argument of dialog. s must be below the list size, or get(s)
+     * throws IndexOutOfBoundsException.
+     */
     private List<TextView> list_tv = new ArrayList<TextView>();
     private List<ImageView> list_img = new ArrayList<ImageView>();
     private List<String> list = new ArrayList<String>();
-    private List<Integer> list_number = new ArrayList<Integer>();
+    //联动链表
+    private List<Integer> list_number = new ArrayList<Integer>();// 计算
     private List<Integer> list_zdyk = new ArrayList<Integer>();
     private List<Integer> list_xk = new ArrayList<Integer>();
     private List<Integer> list_ck = new ArrayList<Integer>();
+    //停止计时
     private int[] stop_img = new int[50], stop_tv = new int[50];
-    public SparseArray<ZDYK> SA_zdyk = new SparseArray<ZDYK>();
-    public SparseArray<ZDYK> SA_xk = new SparseArray<ZDYK>();
-    public SparseArray<ZDYK> SA_ck = new SparseArray<ZDYK>();
+    //路径的控件
+    public SparseArray<ZDYK> SA_zdyk = new SparseArray<ZDYK>();// 用户键
+    public SparseArray<ZDYK> SA_xk = new SparseArray<ZDYK>();// 显示控
+    public SparseArray<ZDYK> SA_ck = new SparseArray<ZDYK>();// 曲线控
     public SparseArray<ZDYK> SA_tz = new SparseArray<ZDYK>();
-    public SparseArray<ZDYK> SA_xr = new SparseArray<ZDYK>();
-    public SparseArray<ZDYK> SA_js = new SparseArray<ZDYK>();
+    public SparseArray<ZDYK> SA_xr = new SparseArray<ZDYK>();// 参数框
+    public SparseArray<ZDYK> SA_js = new SparseArray<ZDYK>();// 计算控件
+    //文件
     public File file;
     public byte[] _bitmap;
     private Bitmap[] bit = new Bitmap[1024];
     private Bitmap bitmap;
     private boolean update = false;
+    /**
+     * The xiankong, chukong and tongzhi arrays are indexed by the global control index, so the
+     * cumulative count in mContent must stay below 1024.
+     */
+    /**
+     * Indexed by the widget index i, so i must stay below 1024. The 100-entry type arrays below
+     * are indexed by ls, which must stay below 100.
+     */
     public int[] xiankong = new int[1024], xiankong_type = new int[1024],
             xiankong_level = new int[1024], xiankong_need = new int[1024], chukong = new int[1024],
             chukong_type = new int[1024], chukong_level = new int[1024],
@@ -240,18 +362,33 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     public String[] xiankong_address = new String[1024],
             chukong_address = new String[1024],
             tongzhi_address = new String[1024], type_address = new String[1024];
+    /**
+     * Per-type arrays are indexed by the page-local counter number. It starts at 0 on each page
+     * and can reach at most 99, because a 25600-byte page holds 100 records of 256 bytes.
+     */
     public int[] type1_type = new int[100], type1_number = new int[100],
             type2_type = new int[100], type2_number = new int[100],
             type2_size = new int[100], type2_lenght = new int[100],
             type2_xiaoshu = new int[100], type2_pai = new int[100],
             type2_tiao = new int[100], type2_color = new int[100],
             type4_type = new int[100], type4_monitoring = new int[100],
-            type4_is = new int[100], type5_type = new int[100],
+            /**
+             * Per-item metadata, all indexed by need[2] in dialog, so that index must stay in 0..99. The
+             * type codes 6, 1, 3, 0 and 2 choose the range and the value conversion below.
+             */
+            type4_is = new int[100], type5_type = new int[100],//数据类型
             type5_jinzhi = new int[100], type5_is = new int[100],
             type5_size = new int[100], type5_lenght = new int[100],
-            type5_xiaoshu = new int[100], type5_pai = new int[100],
+            /**
+             * Number of decimal places for an item. 0 means the value is sent as a whole number, as typed.
+             */
+            type5_xiaoshu = new int[100], type5_pai = new int[100],//小数点
             type5_tiao = new int[100], type5_color = new int[100],
-            type5_check = new int[100], type5_max = new int[100],
+            /**
+             * A value of 1 turns on the inclusive type5_min..type5_max check for that item. Any other
+             * value skips that check.
+             */
+            type5_check = new int[100], type5_max = new int[100],//数据校验
             type5_min = new int[100];
     public String[] type4_xieru = new String[100],
             type4_jianshi = new String[100], type5_xieru = new String[100],
@@ -267,6 +404,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             type8_type = new int[100], type8_size = new int[100],
             type8_testcolor = new int[100], type8_ziti = new int[100],
             type8_color = new int[100], type10_type = new int[100],
+            //自定义控件
             type10_number = new int[100], type11_size = new int[100],
             type11_lenght = new int[100], type11_pai = new int[100],
             type11_tiao = new int[100], type11_color = new int[100],
@@ -279,15 +417,19 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             type15_kuandu = new int[100], type16_size = new int[100],
             type16_fangxiang = new int[100], type16_liangji = new int[100],
             type16_max = new int[100], type16_min = new int[100];
-    public int[] mContent;
+    public int[] mContent;//记录文件夹下的内容
     public int bao_this = 0, bao_zong = 0;
     private String upURL = "";
     private String _CRC32 = "";
     public String CRC32 = "";
-    public int[] page = new int[102], wei = new int[102],
-            zi16 = new int[102], zi32 = new int[102];
+    /**
+     * wei holds a channel count for each content index, and getWei reads it at thisContent.
+     */
+    public int[] page = new int[102], wei = new int[102], // 高低字用
+            zi16 = new int[102], zi32 = new int[102]; // 高低字用
     private boolean isqiehuan = true;
     public int lenght = 0;
+    //流动块
     public boolean liudongkuai = false;
     public SparseArray<ZDYK> zdyk_dizi = new SparseArray<ZDYK>();
     private String MD5 = "";
@@ -298,6 +440,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     public String UPtime = "";
     public boolean start_read = false;
     public boolean bao2 = true,bao1=true;
+    //滚动播放标志位
+    //表示正在运行滚动播发
     public boolean lunxun = false;
 
     public boolean Txiaxian = false;
@@ -305,6 +449,11 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     private int stopNumber = 0;
     private int stop = 0;
     public boolean level_open = false;
+    /*
+     *
+     * isFileOK 页面数据开始初始化的标志
+     *
+     * */
     private boolean isFileOK = false;
     private boolean whatis = true;
     private boolean xiaxian = false;
@@ -401,7 +550,13 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         }
     };
 
+    /**
+     * This int is 1 and is independent of handler_key.TO.ordinal().
+     */
     private int TO = 1;
+    /**
+     * 收到 what == 1 时取消超时对话框的回调
+     */
     Handler handlerStop = new Handler() {
         public void handleMessage(Message msg) {
             int key = msg.what;
@@ -428,8 +583,44 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
      * mDevice is still null while field initializers run, so every slot starts as null. Assigning
      * mDevice later does not update this array; slots must be set directly.
      */
+    /**
+     * Field initializers copy whatever mDevice holds when the object is built. A later assignment
+     * to mDevice does not change these 14 entries.
+     */
+    //定义一个数组 存放已扫描出来的联动设备
+    /**
+     * Each slot copies the reference mDevice holds when this object's fields are initialised.
+     * Later assignments to mDevice do not reach this array. listsize indexes it, so it must stay
+     * within 0 to 13.
+     */
+    /**
+     * Each slot holds the value mDevice had when this instance's field initializers ran, which is
+     * after the superclass constructor. Later assignments to mDevice do not reach these slots. The
+     * array is indexed by listsize, so that must stay in 0..13.
+     */
+    /**
+     * Each slot copies the value mDevice held when this instance's fields were initialized, and
+     * later assignments to mDevice do not reach this array. It is indexed by listsize, so valid
+     * indexes are 0 to 13.
+     */
+    /**
+     * Every slot gets mDevice's value at construction time. Only index listsize (0) is replaced in
+     * initDevice.
+     */
+    /**
+     * Every slot takes the value mDevice has when this instance's fields are initialised; later
+     * changes to mDevice do not reach these slots.
+     */
     public GizWifiDevice gizDevice[] = {mDevice, mDevice, mDevice, mDevice, mDevice, mDevice, mDevice, mDevice, mDevice, mDevice, mDevice, mDevice, mDevice, mDevice
     };
+    /**
+     * This indexes gizDevice, so it must stay in 0..13.
+     */
+    //判断数组大小
+    /**
+     * Selects the gizDevice slot that every send in dialog uses.
+     */
+    // 当前设备在 gizDevice 中的索引
     int listsize = 0;
 
     private Runnable LunXun = new Runnable() {
@@ -539,12 +730,16 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     };
 
     //轮询间隔（乘以2000毫秒）
-    public int lun_time = 10;
+    public int lun_time = 10;//轮训时间
+    /**
+     * One-shot flag for the TO message. didSetSubscribe clears it after sending; start_lun sends
+     * without clearing it.
+     */
     public boolean a = false;
 
     int old_device = 0;
 
-    List<GizWifiDevice> _device = new ArrayList<>();
+    List<GizWifiDevice> _device = new ArrayList<>();//临时设备列表
     boolean second = false;
 
     private void showDialogUpdate(final String uri) {
@@ -735,6 +930,11 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
     }
 
+
+
+
+
+
     /**
      * Parses the page selected by thisContent. It fills the shared header fields for each record,
      * then the fields for that record's control type.
@@ -747,6 +947,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         bao_zong=0;
         liudongkuai=false;
         liu_number=0;
+
 
         number=0;
         // Each page starts at a fixed 25600-byte boundary, for example thisContent = 2 gives
@@ -764,6 +965,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             onece1=mContent[(thisContent-1)];
         }
         Log.e("页面开始位置", "--"+onece1);
+
 
         // i walks the global indices while onece walks the byte records. The third record of page
         // 2 therefore starts at 51200 + 2*256 = 51712.
@@ -790,6 +992,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             if(xiankong[i]==1){
                 list_xk.add(number);
             }
+
 
             chukong[i]=initNumber(onece+31,(onece+32));
             chukong_type[i]=initNumber(onece+32,(onece+33));
@@ -865,6 +1068,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     break;
                 case 6:
 
+
                     type6_type[number] = initNumber(onece + 60, (onece + 61));
                     // A type 6 record also fills type5_type and type5_xiaoshu from the same bytes,
                     // so code that reads the type5 arrays by number sees matching values for type
@@ -874,6 +1078,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     type6_lenght[number] = initNumber(onece + 61, (onece + 62));
                     type6_xiaoshu[number] = initNumber(onece + 62, (onece + 63));
                     type5_xiaoshu[number] = initNumber(onece + 62, (onece + 63));
+
 
                     type6_gongneng[number] = initNumber(onece + 63, (onece + 64));
 
@@ -1578,6 +1783,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             }
         });
 
+
         button.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1805,6 +2011,11 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         return true;
     }
 
+
+
+
+
+
     /**
      * Expands packed flag bytes into one "0"/"1" string per channel, most significant bit first.
      * wei[thisContent] gives the channel count. The result has 100 slots, and those past the
@@ -1860,6 +2071,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
  		return da;
 
     }
+
 
     /**
      * Type 1 reads 2 bytes per value, any other type reads 4, and the results go into consecutive
@@ -2062,6 +2274,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         }
 
     }
+
 
     /**
      * 判断是否存在标记为1000的子控件
@@ -3141,6 +3354,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     } else {
                         list_tv.get(s).setText(value);
 
+
                         String push_value = value;
 
                         if (type5_type[need[2]] == 6) {//浮点型
@@ -3258,6 +3472,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 list_tv.get(s).setText(value);
 
+
                                 String push_value = value;
 
                                 if (type5_type[need[2]] == 6) {//浮点型
@@ -3295,6 +3510,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 } else {
                                     list_tv.get(s).setText(value);
 
+
                                     String push_value = value;
 
                                     if (type5_type[need[2]] == 6) {//浮点型
@@ -3319,6 +3535,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
+
 
                                 String push_value = value;
 
@@ -3358,6 +3575,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 } else {
                                     list_tv.get(s).setText(value);
 
+
                                     String push_value = value;
 
                                     if (type5_type[need[2]] == 6) {//浮点型
@@ -3382,6 +3600,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
+
 
                                 String push_value = value;
 
@@ -3421,6 +3640,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 } else {
                                     list_tv.get(s).setText(value);
 
+
                                     String push_value = value;
 
                                     if (type5_type[need[2]] == 6) {//浮点型
@@ -3445,6 +3665,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
+
 
                                 String push_value = value;
 
@@ -3484,6 +3705,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 } else {
                                     list_tv.get(s).setText(value);
 
+
                                     String push_value = value;
 
                                     if (type5_type[need[2]] == 6) {//浮点型
@@ -3508,6 +3730,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
+
 
                                 String push_value = value;
 
@@ -3547,6 +3770,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 } else {
                                     list_tv.get(s).setText(value);
 
+
                                     String push_value = value;
 
                                     if (type5_type[need[2]] == 6) {//浮点型
@@ -3571,6 +3795,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
+
 
                                 String push_value = value;
 
@@ -3609,6 +3834,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 } else {
                                     list_tv.get(s).setText(value);
 
+
                                     String push_value = value;
 
                                     if (type5_type[need[2]] == 6) {//浮点型
@@ -3633,6 +3859,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
+
 
                                 String push_value = value;
 
@@ -4037,6 +4264,7 @@ private ImageView Imageview(int and){
             haight=1;
         }
 
+
         // This takes the top-left width × haight region of the source.
         output = Bitmap.createBitmap(bitmap, 0, 0, width, haight, null, false);
 
@@ -4085,6 +4313,7 @@ private ImageView Imageview(int and){
             num= Long.valueOf(TAG, 16);}catch (Exception e)
 {
 
+
     ZDYKExit("数据1错误，请联系开发人员！");
 
 }
@@ -4121,6 +4350,8 @@ private ImageView Imageview(int and){
 
         }
 
+
+
         return (int)num;
     }
 /*
@@ -4154,9 +4385,14 @@ private ImageView Imageview(int and){
 
             }
 
+
+
         return TAG;
 
+
     }
+
+
 
 /*
 *
@@ -4173,6 +4409,8 @@ private ImageView Imageview(int and){
                 FileInputStream in = new FileInputStream(path + "/AAA/" + _DID + "/Compile/" + _filename);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 
+
+
                     // available() is taken as the file size, and a single read fills the array.
                     // Mode 1 fills type_control, and any other mode replaces type_read.
                     if (_mode_ == 1) {
@@ -4182,6 +4420,7 @@ private ImageView Imageview(int and){
                 } else {
                         type_read = null;
                         type_read = new byte[in.available()];
+
 
                         in.read(type_read);
 
@@ -4206,11 +4445,14 @@ private ImageView Imageview(int and){
                 FileInputStream in = new FileInputStream(path + "/AAA/" + _DID + "/Compile/" + _filename);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 
+
+
                 // This returns null when storage is not mounted or the read fails.
                 sd = new byte[in.available()];
                 in.read(sd);
 
                 in.close();
+
 
             }
         } catch (Exception e) {
@@ -4262,6 +4504,7 @@ private ImageView Imageview(int and){
 
     private boolean send(int TAG){
 
+
         boolean resultD0=false;
 
         // Only 1 and 2 map to a flag. Any other value returns false.
@@ -4277,6 +4520,8 @@ private ImageView Imageview(int and){
         }
         return resultD0;
     }
+
+
 
     /*
      *
@@ -4316,7 +4561,12 @@ private ImageView Imageview(int and){
                 break;
             default:break;
 
+
+
+
         }
+
+
 
     }
     /**
@@ -4340,12 +4590,15 @@ private ImageView Imageview(int and){
                     'A', 'B', 'C','D','E','F'
             };
 
+
             StringBuffer sb = new StringBuffer();
             for (byte tb : b) {
 
                 sb.append(ob[(tb >> 4) & 15]);
                 sb.append(ob[tb & 15]);
             }
+
+
 
             // The first 6 hex characters of the digest are re-encoded as the hex of their
             // character codes, for example "1F3A9C" becomes "314633413943", always 12 characters.
@@ -4357,6 +4610,7 @@ private ImageView Imageview(int and){
             }
             Log.e("生成MAC","::"+Mac);
             return Mac;
+
 
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -4381,6 +4635,7 @@ private ImageView Imageview(int and){
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);// 在类中setContentView前就加上这句即可
 
         ((GosApplication)getApplicationContext()).activities.add(this);
+
 
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -4415,6 +4670,7 @@ private ImageView Imageview(int and){
         mHandler.post(isContent);
     }
 
+
 /*
  * @说明 读取控制参数和页面数据，初始化控件数组并显示当前页
  * @return void
@@ -4425,11 +4681,14 @@ private ImageView Imageview(int and){
 
         layout = (FrameLayout) findViewById(R.id.layout);
 
+
         type_read = null;
         _bitmap = null;
         type_control = null;
 
         //这里修改页面最多控件数量
+
+
 
         type_da = new int[1024];
 
@@ -4441,6 +4700,7 @@ private ImageView Imageview(int and){
         type_h = new int[1024];
         type_type = new int[1024];
 
+
         mContent = new int[100];
         activaty_type = new int[100];
 
@@ -4448,14 +4708,21 @@ private ImageView Imageview(int and){
 
         ye_start = new int[100];
 
+
+
     doRead("ControlParam.xdat", 1);
 
+
+
         doRead("0000_page.xdat", 0);
+
 
         // The page count is the first byte of ControlParam.xdat, from 0 to 255.
         maxContent = initNumber(0, 1);
 
+
         if (true) {
+
 
             int num = 0;
             int stays=0;
@@ -4469,7 +4736,10 @@ private ImageView Imageview(int and){
 
                  if (a==0) {
 
+
+
                      mContent[a] = initNumber(num + 1, num + 2)+1;
+
 
                  }
                 else {
@@ -4480,11 +4750,17 @@ private ImageView Imageview(int and){
 
                 }
 
+
+
                 // The sum adds the cumulative values, not the per-page counts, so the lists get
                 // more slots than there are controls (13 rather than 8 in the example above).
                 stays += mContent[a];
 
+
+
             }
+
+
 
             for (int a=0;a<stays;a++) {
                 list.add("0");
@@ -4495,6 +4771,7 @@ private ImageView Imageview(int and){
             Log.e("总页面数", "是：" + maxContent);
 
             parsing();
+
 
         }
 
@@ -4514,7 +4791,10 @@ private ImageView Imageview(int and){
             Picture(mContent[thisContent-1],mContent[thisContent]);
         }
 
+
     }
+
+
 
     private void initEvent() {
 
@@ -4551,8 +4831,10 @@ private ImageView Imageview(int and){
         }
     }
 
+
     @Override
     protected void onPause() {
+
 
         // This pairs with the post in onResume, so isContent is queued only while the activity is
         // in the foreground.
@@ -4567,6 +4849,12 @@ private ImageView Imageview(int and){
 
         mHandler.post(isContent);
 
+
+
+
+
+
+
     }
 
     /**
@@ -4575,6 +4863,10 @@ private ImageView Imageview(int and){
     @Override
     protected void onDestroy() {//退出销毁时，这里处理连接线程、队列和数据
         super.onDestroy();
+
+
+
+
 
         // All pending runnables are removed first so none runs against a device whose listener is
         // cleared below.
@@ -4602,6 +4894,11 @@ private ImageView Imageview(int and){
 
     }
 
+
+
+
+
+
     @Override
     public void onClick(View v) {
         int id = v.getId();
@@ -4612,7 +4909,9 @@ private ImageView Imageview(int and){
 
         }
 
+
     }
+
 
     /**
      * 键盘事件
@@ -4647,10 +4946,12 @@ private ImageView Imageview(int and){
         int id = seekBar.getId();
         switch (id) {
 
+
             default:
                 break;
         }
     }
+
 
     /**
      * @param seekBar 进度条
@@ -4661,6 +4962,7 @@ private ImageView Imageview(int and){
 
         int id = seekBar.getId();
         switch (id) {
+
 
             default:
                 break;
@@ -4675,9 +4977,11 @@ private ImageView Imageview(int and){
 
     private void getStatusOfDevice() {
 
+
         if (isDeviceCanBeControlled()) {
 
             gizDevice[listsize].getDeviceStatus();
+
 
         } else {
             progressDialog.show();
@@ -4852,6 +5156,7 @@ private ImageView Imageview(int and){
 		return super.onTouchEvent(event);
 	}
 
+
 	private void setDevice() {
 		final Dialog mDialog = new android.app.AlertDialog.Builder(
 				this, R.style.edit_dialog_style)
@@ -4909,6 +5214,7 @@ private ImageView Imageview(int and){
 				@Override
 				public void onClick(View v) {
 
+
 					Duodialog();
 
 				}
@@ -4928,6 +5234,7 @@ private ImageView Imageview(int and){
 		});
 
 	}
+
 
 		@Override
 	protected void didGetHardwareInfo(GizWifiErrorCode result, GizWifiDevice device,
@@ -4993,6 +5300,7 @@ private ImageView Imageview(int and){
 			}
 		}
 	}
+
 
 		private Dialog createLoadingDialog(Context context, String msg) {
 
@@ -5090,7 +5398,10 @@ private ImageView Imageview(int and){
 				old_device = _device.size();
 			}
 
+
+
 		}
+
 
 		/**
 		 * Linear equals scan, so each lookup is O(n) in the list size.
@@ -5121,6 +5432,7 @@ private ImageView Imageview(int and){
 	public static char backchar(int chara) {
 		return (char) (chara);
 	}
+
 
 	/**
 	 * Maps 0..5 to 36 + 10 * size, for example 3 to 66; any other value is returned unchanged.
@@ -5233,6 +5545,7 @@ private ImageView Imageview(int and){
 
 	}
 
+
 	/**
 	 * 更新界面，此处为空实现。
 	 */
@@ -5251,6 +5564,7 @@ private ImageView Imageview(int and){
 			switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					Log.e("onTouch: ", "点下");
+
 
 					break;
 				case MotionEvent.ACTION_UP:
