@@ -107,12 +107,47 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
      * The order of these constants is the message code read by mHandler. Reordering or inserting a
      * constant changes what each posted code means.
      */
+    /**
+     * mHandler receives these as ordinal(), so reordering the constants changes the message codes
+     * its handler sees.
+     */
+    /**
+     * Handler消息key
+     */
+    /**
+     * Messages are sent as ordinal(), so reordering or inserting constants changes the codes the
+     * handler receives.
+     */
     private enum handler_key {
         // 更新界面UI
+        /**
+         * 更新UI
+         */
+        /**
+         * 更新界面
+         */
         UPDATE_UI,
         // 断开连接
+        /**
+         * 断开连接
+         */
+        /**
+         * 提示设备断开连接
+         */
         DISCONNECT,
+        /**
+         * 显示加载窗口
+         */
         showDialog,
+        /**
+         * 显示界面
+         */
+        /**
+         * 显示读取文件错误
+         */
+        /**
+         * 资源引入错误
+         */
         showUI, showErrorr, zipErrorr, TO
     }
 
@@ -124,43 +159,59 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     public FrameLayout layout;
 
     public Button btn;
-    public TextView tv;
+    public TextView tv;//退出按钮
 
-    public Calendar cal;
+    public Calendar cal;            //时间处理
     public byte[] type_control, type_read;
-    public byte[] _bitmap;
-    public int[] type_da;
+    public byte[] _bitmap;        //接收的图片缓存
+    public int[] type_da;        //所有图片的图片大小
     public int[] type_h;
-    public int[] type_pian;
+    // 第几段 类型
+    public int[] type_pian;        //所有图片的分段数据
     public int[] type_type;
     public int[] type_w;
-    public int[] type_x;
+    public int[] type_x; // 子元素所在位置大小
     public int[] type_y;
-    public int[] ye_start;
+    public int[] ye_start;//当前页面第一个控件的索引值
     private Bitmap bitmap;
-    public SparseArray<ZDYK> SA_zdyk = new SparseArray<ZDYK>();
-    public SparseArray<ZDYK> SA_xk = new SparseArray<ZDYK>();
-    public SparseArray<ZDYK> SA_ck = new SparseArray<ZDYK>();
+    /**
+     * Keyed by the widget number; New expects an entry for every number it reads, since a missing
+     * key returns null.
+     */
+    public SparseArray<ZDYK> SA_zdyk = new SparseArray<ZDYK>();            //定义控件-模式选择
+    public SparseArray<ZDYK> SA_xk = new SparseArray<ZDYK>();            //定义控件-文本显示
+    public SparseArray<ZDYK> SA_ck = new SparseArray<ZDYK>();            //定义控件-按钮控制
     public SparseArray<ZDYK> SA_tz = new SparseArray<ZDYK>();
-    public SparseArray<ZDYK> SA_xr = new SparseArray<ZDYK>();
-    public SparseArray<ZDYK> SA_js = new SparseArray<ZDYK>();
+    public SparseArray<ZDYK> SA_xr = new SparseArray<ZDYK>();            //定义控件-输入输出框
+    public SparseArray<ZDYK> SA_js = new SparseArray<ZDYK>();            //定义控件-参数显示
     public SparseArray<liu> Liu = new SparseArray<liu>();
-    public int[] mContent;
+    /**
+     * Cumulative end numbers per page: entry k is one past the last component of page k. Page k
+     * therefore covers mContent[k-1] up to mContent[k], and page 0 starts at 0.
+     */
+    public int[] mContent;// 每一段最后一个控件的累计索引
     private boolean iscontent = false;
-    private int maxContent = 0;
+    private int maxContent = 0;// maxContent最大段数，thisContent当前段
     private int thisContent = 0;
     /**
      * This is evaluated once at construction, so it is 1 and does not follow later changes to
      * thisContent.
      */
-    private int sendContent = thisContent + 1;
-    private List<TextView> list_tv = new ArrayList<TextView>();
-    private List<ImageView> list_img = new ArrayList<ImageView>();
-    private List<String> list = new ArrayList<String>();
-    private List<Integer> list_number = new ArrayList<Integer>();
-    private List<Integer> list_zdyk = new ArrayList<Integer>();
-    private List<Integer> list_xk = new ArrayList<Integer>();
-    private List<Integer> list_ck = new ArrayList<Integer>();
+    // 下发框架数值
+    /**
+     * Set once when the object is built. A later change to thisContent does not update it.
+     */
+    /**
+     * Starts at 1 because thisContent starts at 0; page switching keeps it one above thisContent.
+     */
+    private int sendContent = thisContent + 1;//发送的页面num
+    private List<TextView> list_tv = new ArrayList<TextView>();// 文字
+    private List<ImageView> list_img = new ArrayList<ImageView>();// 图片
+    private List<String> list = new ArrayList<String>();// 记录每个位置是什么
+    private List<Integer> list_number = new ArrayList<Integer>();    //存放需要自定义控件数组的数值
+    private List<Integer> list_zdyk = new ArrayList<Integer>();    //存放自定义控件-模式选择 数组的数值
+    private List<Integer> list_xk = new ArrayList<Integer>();        //存放自定义控件-文本显示 数组的数值
+    private List<Integer> list_ck = new ArrayList<Integer>();        //存放自定义控件-按钮控制 数组的数值
     /**
      * These fixed sizes cap how many entries can be stored. Indexing past them throws rather than
      * growing the array.
@@ -169,6 +220,13 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     private int[] stop_tv = new int[50];
     private Bitmap[] bit = new Bitmap[1024];
     private boolean update = false;
+    /**
+     * These arrays are indexed by the global component number, so all pages together can hold at
+     * most 1024 components.
+     */
+    /**
+     * Indexed by widget position; 0 means the widget is always shown.
+     */
     public int[] xiankong = new int[1024];
     public int[] xiankong_type = new int[1024];
     public int[] xiankong_level = new int[1024];
@@ -179,12 +237,16 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     public int[] chukong_need = new int[1024];
     public int[] tongzhi = new int[1024];
     public int[] tongzhi_type = new int[1024];
-    public int[] activaty_type;
-    public int[] activity_number;
+    public int[] activaty_type;// 当前段总控件数
+    public int[] activity_number;// 当前显示第几段
     public String[] xiankong_address = new String[1024];
     public String[] chukong_address = new String[1024];
     public String[] tongzhi_address = new String[1024];
     public String[] type_address = new String[1024];
+    /**
+     * These arrays are indexed by the page-local number. Their 100 slots match the 100 records of
+     * 0x100 bytes that one 0x6400-byte page holds.
+     */
     public int type1_type[] = new int[100];
     public int type1_number[] = new int[100];
     public int type2_type[] = new int[100];
@@ -198,11 +260,18 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     public int type4_type[] = new int[100];
     public int type4_monitoring[] = new int[100];
     public int type4_is[] = new int[100];
+    /*保存类型、小数位、限制、限制最大、限制最小*/
     public int type5_type[] = new int[100];
     public int type5_jinzhi[] = new int[100];
     public int type5_is[] = new int[100];
     public int type5_size[] = new int[100];
     public int type5_lenght[] = new int[100];
+    /**
+     * Per-point settings indexed by need[2], 100 slots each. type5_type selects the conversion: 0,
+     * 1, 2, 3 and 6 are handled, and any other value is sent without conversion. type5_xiaoshu is
+     * the number of decimal places. type5_check == 1 enables the type5_min/type5_max limits, both
+     * inclusive.
+     */
     public int type5_xiaoshu[] = new int[100];
     public int type5_pai[] = new int[100];
     public int type5_tiao[] = new int[100];
@@ -261,23 +330,42 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     public int type16_liangji[] = new int[100];
     public int type16_max[] = new int[100];
     public int type16_min[] = new int[100];
-    public String _MAC = "", _DID = "";
-    public int number = 0;
+    public String _MAC = "", _DID = "";    //设备ID
+    /**
+     * Page-local index. parsing() resets it to 0 and advances it once per record, including
+     * records whose type reads no extra fields.
+     */
+    //循环辅助变量
+    public int number = 0;//组件编号
     public int liu_number = 0;
-    public int liu_this = 0;
+    public int liu_this = 0;        //接收字节找寻辅助变量
     public int type4_i = 0;
-    public int level = 0;
+    /**
+     * Only the value 1 enables writes, dialogs and polling; every other value shows the guest
+     * toast.
+     */
+    public int level = 0;  //等级
     public String pwd = "";
     public boolean up_level = false;
     public boolean RETURN = false;
     private int sendthis = 0;
+    /**
+     * Command codes picked by sendthis, so sendthis must stay within 0 to 2.
+     */
+    /**
+     * Data point names passed to sendCommand. sendthis picks one, so it must stay within 0 to 2.
+     */
     private String DATA[] = {"D0", "D3", "D4",};
     private String Boom[] = {"M0", "M0", "M1",};
     private Runnable mRunnable = new Runnable() {
+        // Readiness check run through mHandler: it closes the progress dialog if the device can be
+        // controlled, otherwise it tells the user and leaves.
         @Override
         public void run() {
             // This cancels the progress dialog only if the device is controllable; otherwise it
             // shows a toast and exits.
+            // This runs after the delay set in getStatusOfDevice. It closes the progress dialog
+            // once the device is controllable, and otherwise leaves the page.
             if (isDeviceCanBeControlled())
                 progressDialog.cancel();
             else
@@ -292,10 +380,18 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
      * These arrays have 102 slots each and are all indexed the same way.
      */
     public int page[] = new int[102];
+    /**
+     * Bit counts indexed by thisContent. getWei reads wei[thisContent] as the number of bits to
+     * unpack.
+     */
     public int wei[] = new int[102];
     public int zi16[] = new int[102];
     public int zi32[] = new int[102];
-    private boolean isqiehuan = true;
+    /**
+     * True means New builds the views again through Imageview and Textview; false reuses the
+     * existing view and only sets bitmap. A page switch sets it back to true.
+     */
+    private boolean isqiehuan = true;//判断是否为切换了设备
     public File file;
     private String upURL = "";
     private String _CRC32 = "";
@@ -308,7 +404,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     public boolean lunxun = false;
     public boolean Txiaxian = false;
     public boolean XT_this = true;
-    private int stopNumber = 0;
+    private int stopNumber = 0;//记录暂停图片
     private int stop = 0;
     private ImageView back;
     public boolean level_open = false;
@@ -423,6 +519,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             // Only what == 1 cancels the pending Dialogout. It must have been posted on mHandler
             // to be removed here.
             if (msg.what == 1)
+                // Message 1 cancels a pending Dialogout.
                 mHandler.removeCallbacks(Dialogout);
             super.handleMessage(msg);
         }
@@ -509,6 +606,38 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     /**
      * mDevice has no initializer and is declared above, so every slot holds null until assigned.
      * The array has 14 slots, one more than gizlist, and is indexed by listsize.
+     */
+    /**
+     * Each slot copies the reference mDevice holds when this object is constructed.
+     */
+    /**
+     * Each slot holds whatever mDevice referenced when this object was built, because the base
+     * class fields are set first. Reassigning mDevice later leaves the slots unchanged. listsize
+     * must stay within 0 to 13.
+     */
+    /**
+     * Filled from mDevice when the instance is built, so a later change to mDevice is not seen
+     * here. Indexed by listsize, which must stay within 0 to 13.
+     */
+    /**
+     * Each entry copies the reference mDevice holds while this object is being constructed, so a
+     * later assignment to mDevice does not reach this array; listsize must stay below its 14
+     * entries.
+     */
+    /**
+     * Field initializers run at construction, so all 14 slots hold whatever mDevice referenced at
+     * that moment. Later assignments to mDevice do not update these slots. Sends below always use
+     * slot listsize.
+     */
+    /**
+     * Field initializers run after the base-class constructor, so all 14 entries hold whatever
+     * mDevice is at construction; a later assignment to mDevice does not reach this array.
+     * listsize must stay within 0..13 when it indexes the array.
+     */
+    /**
+     * Each slot holds the mDevice reference current when this instance is built, and later
+     * assignments to mDevice do not update it. listsize indexes this array and must stay within
+     * 0..13.
      */
     public GizWifiDevice[] gizDevice = new GizWifiDevice[]{mDevice, mDevice, mDevice, mDevice, mDevice, mDevice, mDevice, mDevice, mDevice, mDevice, mDevice, mDevice, mDevice, mDevice};
 
@@ -1117,6 +1246,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 			return 0;
 		}else {
 
+
 			int e, sign;
 			int f = 0;
 			float sum = 0;
@@ -1185,6 +1315,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 		}
 	}
 
+
 	/**
 	 * 四舍五入保留几位小数
 	 *
@@ -1204,6 +1335,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 		return dnum;
 	}
 
+
+
 	/**
 	 * 控件地址更新
 	 *
@@ -1221,6 +1354,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
 		zdyk(zdyk_dizi,min,len,""+type,hex,"",max,c,c+1);
 	}
+
+
 
 	/**
 	 * 检查文件路径是否已存在，不存在则创建
@@ -1383,6 +1518,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 				UP_return(weizhi,Lenght, str);
 		}
 	}
+
 
     /**
      * Sends the selected command with a "0000" payload, then opens a password dialog that outside
@@ -2210,6 +2346,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         return isa;
     }
 
+
     /**
      * num is the widget's position in list_img, list_tv and the type_h, type_w and type_type
      * arrays; number is the key for the maps and the typeN arrays.
@@ -2361,6 +2498,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         e.printStackTrace();
                                     }
                                 }
+
 
                             });
                             break;
@@ -3742,6 +3880,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         return true;
     }
 
+
     public boolean Duodialog (final int inputType , final int lenght, final int si, final int [] need){
 
         View myview = View.inflate(GosDeviceControlActivity.this, R.layout.dialog, null);
@@ -3757,6 +3896,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         final TextView etPwd = (TextView) myview.findViewById(R.id.et_pwd);
         Button Ok_btn = (Button) myview.findViewById(R.id.btn_login);
         Button No_btn = (Button) myview.findViewById(R.id.btn_cancel);
+
 
         // Any other inputType keeps the default key listener, so any character can be typed.
         if(inputType == 0){
@@ -3788,6 +3928,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             }
         });
 
+
         Ok_btn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -3814,6 +3955,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     }
                     int dz=need[3];
 
+
                 }
             }
         });
@@ -3825,6 +3967,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 builder.dismiss();
             }
         });
+
 
         etName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -3950,6 +4093,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
     }
 
+
+
     /**
      * 让EditText先获取焦点，并强行让软件盘显示
      *
@@ -3972,6 +4117,12 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             }
         });
     }
+
+
+
+
+
+
 
     /**
      * 普通文本
@@ -4005,6 +4156,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         layout.addView(tv_number, params);
         return tv_number;
     }
+
+
+
 
     /**
      * 开关
@@ -4059,6 +4213,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
     }
 
+
+
     //视频
 
     private VideoView Videoview(int num, int yi, int er ) {
@@ -4078,10 +4234,18 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         return video;
     }
 
+
+
+
+
+
+
     private void Poly(int num , int xiangcha ){
         // This replaces bitmap with slice num of xiangcha equal horizontal bands, so repeated
         // calls crop the already cropped image.
         bitmap = cropBitmap(bitmap, num, xiangcha);//截图
+
+
 
     }
 
@@ -4090,6 +4254,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         // The given bitmap is cut into 3 bands without touching the bitmap field.
         return  cropBitmap(bitmap, num,3);
     }
+
+
 
     private void uodate(int num,int kaiguan){
         // This picks the band count for each widget type, and kaiguan must be below that count.
@@ -4135,6 +4301,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         }
 
     }
+
+
 
     private Bitmap cropBitmap(Bitmap bit, int position,int number) {
         int width  = bit.getWidth();
@@ -4619,6 +4787,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         return false;
     }
 
+
     // 滑动条拖动监听
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -4790,6 +4959,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         });
     }
 
+
     private class myOnTouchListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -4894,6 +5064,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             });
         }
 
+
     @Override
     protected void didGetHardwareInfo(GizWifiErrorCode result,
                                       GizWifiDevice device,
@@ -4913,6 +5084,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         // This also runs on failure, showing an empty string after the error toast.
         showHardwareInfo(buffer.toString());
     }
+
 
     @Override
     protected void didSetCustomInfo(GizWifiErrorCode result,
@@ -4959,6 +5131,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 }
             }
     }
+
 
     private Dialog createLoadingDialog(Context context, String msg) {
 
