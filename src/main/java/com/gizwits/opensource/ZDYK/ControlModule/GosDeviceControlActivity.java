@@ -646,10 +646,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     private Runnable LunXun = new Runnable(){
         @Override
         public void run() {
-            whatis = true;
-            a = true;
             Log.e("当前通道","::"+sendthis);
             if (_device.size()>1){
+                whatis = true;
+                a = true;
                 sendCommand(Boom[sendthis], 0, gizDevice[listsize]);
                 sendthis = 0;// the next module grants its own channel in the D2 handshake
                 start_read = false;
@@ -699,6 +699,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             }else {
                 Log.e("在线设备数量","::"+_device.size());
                 Toast.makeText(GosDeviceControlActivity.this,"当前只上线一台设备，无法开启轮询!",Toast.LENGTH_LONG).show();
+                lunxun = false;
+                mHandler.removeCallbacks(lunxun_);
             }
         }
     };
@@ -1197,6 +1199,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
 				if (lunxun) {
 					sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("0232FF0101000003"), gizDevice[listsize]);
+					sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("0234" + String.format("%02x", sendContent) + "03"), gizDevice[listsize]);
 				} else {
 					sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("0232FF0101000003"), gizDevice[listsize]);
 					// With sendContent 1 this sends 02340103.
@@ -1495,6 +1498,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 			else if (str[1] == 0x45) {level_open = false;
 				if (str[2] == 0x00) {
 					// A rejected password also clears the one stored for this device.
+					handlerStop.sendEmptyMessage(1);
 					Duodialog(1);spf.edit().putString(_DID,"").commit();
 				}else if(str[2] == 0x01 && str.length > 3) {
 					outif = false;mHandler.post(Dialogout);
@@ -4640,7 +4644,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         ye_start = new int[100];
         //读取总配置文件
         doRead("ControlParam.xdat", 1);
-        doRead("0000_page.xdat", 0);
+        doRead(String.format("%04d_page.xdat", thisContent), 0);
         // 读取总页面数值
         maxContent = 0;
         // The page count is the first byte of ControlParam.xdat, so it ranges from 0 to 255. The

@@ -625,10 +625,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
     private Runnable LunXun = new Runnable() {
         public void run() {
-            whatis = true;
-            a = true;
             Log.e("当前通道", "::" + sendthis);
             if (_device.size() > 1) {
+                whatis = true;
+                a = true;
                 sendCommand(Boom[sendthis], 0, gizDevice[listsize]);
                 sendthis = 0;// the next module grants its own channel in the D2 handshake
                 start_read = false;
@@ -682,6 +682,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             } else {
                 Log.e("在线设备数量", "::" + _device.size());
                 Toast.makeText(GosDeviceControlActivity.this, "当前只上线一台设备，无法开启轮询!", Toast.LENGTH_LONG).show();
+                lunxun = false;
+                mHandler.removeCallbacks(lunxun_);
             }
         }
     };
@@ -1199,6 +1201,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 }
                 if (lunxun) {
                     sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("0232FF0101000003"), gizDevice[listsize]);
+                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("0234" + String.format("%02x", sendContent) + "03"), gizDevice[listsize]);
                 } else {
                     sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("0232FF0101000003"), gizDevice[listsize]);
                     sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("0234" + String.format("%02x", sendContent) + "03"), gizDevice[listsize]);
@@ -1447,6 +1450,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             } else if (buf[1] == 69) {
                 level_open = false;
                 if (buf[2] == 0) {
+                    handlerStop.sendEmptyMessage(1);
                     Duodialog(1);
                     spf.edit().putString(_DID, "").commit();
                 } else if (buf[2] == 1) {
@@ -4696,7 +4700,7 @@ private ImageView Imageview(int and){
 
 
 
-        doRead("0000_page.xdat", 0);
+        doRead(String.format("%04d_page.xdat", thisContent), 0);
 
 
         // The page count is the first byte of ControlParam.xdat, from 0 to 255.

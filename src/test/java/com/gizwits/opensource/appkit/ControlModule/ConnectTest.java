@@ -99,7 +99,10 @@ public class ConnectTest {
         assertTrue(a.isFinishing());
     }
 
-    /** A wrong password asks again with its hint, the right one is sent at once next time; exits on drop and timeout. */
+    /**
+     * A wrong password asks again with its hint, the right one is sent at once next time; exits on drop
+     * and timeout; a refused stored password asks again without the timeout.
+     */
     private void retriesRemembersAndExits(Class<? extends Activity> screen) {
         PlayedModule m = new PlayedModule();
         Activity a = open(m, screen);
@@ -126,5 +129,18 @@ public class ConnectTest {
         assertFalse(b.isFinishing());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(b.isFinishing());
+
+        // the stored password is refused: the user may take his time over the new one
+        PlayedModule refused = new PlayedModule();
+        Activity c = open(refused, screen);
+        report(refused);
+        refused.grant();
+        idle();
+        report(refused, "D0", "06450001");
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertFalse(c.isFinishing());
+        login("654321");
+        report(refused, "D0", "06450101");
+        assertEquals("02300103", refused.last("D3"));
     }
 }

@@ -46,7 +46,7 @@ public class LivePageTest {
     }
 
     /** The colour of the strip a control shows (see PlayedModule.STRIPS). */
-    private static int strip(ViewGroup layout, int control) {
+    static int strip(ViewGroup layout, int control) {
         ImageView v = (ImageView) layout.findViewById(control);
         int rgb = ((BitmapDrawable) v.getDrawable()).getBitmap().getPixel(2, 2) & 0xffffff;
         for (int s = 0; s < PlayedModule.STRIPS.length; s++) {

@@ -5,12 +5,14 @@ import static com.gizwits.opensource.appkit.ControlModule.ConnectTest.report;
 import static com.gizwits.opensource.appkit.ControlModule.ProjectTest.connect;
 import static com.gizwits.opensource.appkit.ControlModule.ProjectTest.download;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
@@ -72,11 +74,11 @@ public class PollingTest {
         View pollSwitch = a.findViewById(R.id.layout).findViewById(1);
 
         GizWifiSDK.sharedInstance().setDeviceList(Arrays.<GizWifiDevice>asList(m1));
+        int writes = m1.writes.size();
         pollSwitch.performClick();
-        idle();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(ShadowToast.showedToast("当前只上线一台设备，无法开启轮询!"));
-        assertEquals("1", m1.last("M0"));
-        pollSwitch.performClick(); // the switch was on: off again
+        assertEquals(writes, m1.writes.size()); // the session and the switch stay as they were
 
         PlayedModule m2 = new PlayedModule("112233445566", "2222222222bbbbbbBBBBBB");
         GizWifiSDK.sharedInstance().setDeviceList(Arrays.<GizWifiDevice>asList(m1, m2));
@@ -92,10 +94,18 @@ public class PollingTest {
         answers(m1, "000005000a");
         assertEquals("5", number(a));
 
+        ViewGroup layout = (ViewGroup) a.findViewById(R.id.layout);
+        layout.findViewById(7).performClick(); // page 1 stays open for the next module
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS); // wraps round to module 2, in slot 0
-        assertNotNull(m2.listener);
+        answers(m2, "00002a0000");
+        assertFalse(a.isFinishing());
+        assertEquals("02340203", m2.last("D3"));
+        assertEquals(0, LivePageTest.strip(layout, 9)); // page 1's button keeps its own image
+
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS); // module 1 again
+        assertNotNull(m1.listener);
         pollSwitch.performClick();
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        assertNotNull(m2.listener);
+        assertNotNull(m1.listener);
     }
 }

@@ -87,11 +87,11 @@ public class ProjectTest {
         PlayedModule m = new PlayedModule();
         Activity a = connect(m, screen, "CRC00001", url);
         download(a);
-        assertEquals(7, ((ViewGroup) a.findViewById(R.id.layout)).getChildCount());
+        assertEquals(8, ((ViewGroup) a.findViewById(R.id.layout)).getChildCount());
         assertEquals("02340103", m.last("D3"));
 
         Activity again = connect(new PlayedModule(), screen, "CRC00001", url);
-        assertEquals(7, ((ViewGroup) again.findViewById(R.id.layout)).getChildCount());
+        assertEquals(8, ((ViewGroup) again.findViewById(R.id.layout)).getChildCount());
 
         File compile = new File(Environment.getExternalStorageDirectory(), "AAA/" + PlayedModule.DID + "/Compile");
         assertTrue(new File(compile, "YKAddressInfo.xdat").delete());
