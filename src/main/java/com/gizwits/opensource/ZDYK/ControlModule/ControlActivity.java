@@ -1293,11 +1293,11 @@ public class ControlActivity extends GosBaseActivity
                         case 2:
                         case 3:
 
-                            //切换页面: 0 opens the button's page, 1 the page before, 2 the page after, 3 page 0
+                            //切换页面
                             imageView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    thisContent = number_id == 0 ? activity_number[num] : number_id == 3 ? 0 : Math.max(0, Math.min(maxContent - 1, thisContent + (number_id == 1 ? -1 : 1)));
+                                    thisContent = pageFor(number_id, activity_number[num], thisContent, maxContent);
                                     sendContent = thisContent + 1;
 
                                     isqiehuan = true;

@@ -2462,9 +2462,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 public void onClick(View view) {
                                     // The page fields and lists are updated before the send and
                                     // the read, because doRead, parsing and Picture below use the
-                                    // new page number: 0 opens the button's page, 1 the page
-                                    // before, 2 the page after, 3 page 0.
-                                    thisContent = ls_name == 0 ? activity_number[number] : ls_name == 3 ? 0 : Math.max(0, Math.min(maxContent - 1, thisContent + (ls_name == 1 ? -1 : 1)));
+                                    // new page number.
+                                    thisContent = pageFor(ls_name, activity_number[number], thisContent, maxContent);
                                     sendContent = thisContent + 1;
                                     list_number.clear();
                                     list_zdyk.clear();

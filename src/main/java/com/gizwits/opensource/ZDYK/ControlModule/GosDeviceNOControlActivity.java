@@ -920,7 +920,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                             mImageButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View arg0) {
-                                    thisContent = actionits == 0 ? activity_number[number1] : actionits == 3 ? 0 : Math.max(0, Math.min(maxContent - 1, thisContent + (actionits == 1 ? -1 : 1)));
+                                    thisContent = pageFor(actionits, activity_number[number1], thisContent, maxContent);
                                     sendContent = thisContent+1;
                                     isqiehuan = true;
                                     Log.e("当前页面","是:"+thisContent);

@@ -62,6 +62,14 @@ public class GosBaseActivity extends Activity {
 		}
 	}
 
+	/**
+	 * The page a page button opens: mode 0 its target page, 1 the page before the open one, 2 the page
+	 * after it, 3 page 0. Modes 1 and 2 stay on the first and last of the pages.
+	 */
+	public static int pageFor(int mode, int target, int open, int pages) {
+		return mode == 0 ? target : mode == 3 ? 0 : Math.max(0, Math.min(pages - 1, open + (mode == 1 ? -1 : 1)));
+	}
+
 	public void myToast(String text) {
 		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}

@@ -925,8 +925,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
               btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                  // 0 opens the button's page, 1 the page before, 2 the page after, 3 page 0
-                  thisContent = to == 0 ? activity_number[num] : to == 3 ? 0 : Math.max(0, Math.min(maxContent - 1, thisContent + (to == 1 ? -1 : 1)));
+                  thisContent = pageFor(to, activity_number[num], thisContent, maxContent);
                   sendContent = thisContent+1;
                   isqiehuan = true;
                   Log.e("当前页面", "是:" + thisContent);

@@ -2430,8 +2430,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             _ImageView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // 0 opens the button's page, 1 the page before, 2 the page after, 3 page 0
-                                    thisContent = activity_type == 0 ? activity_number[ls] : activity_type == 3 ? 0 : Math.max(0, Math.min(maxContent - 1, thisContent + (activity_type == 1 ? -1 : 1)));
+                                    thisContent = pageFor(activity_type, activity_number[ls], thisContent, maxContent);
                                     sendContent = thisContent + 1;
                                     //点击时，把这些链表进行初始化
                                     list_number.clear();

@@ -1144,7 +1144,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                             img_btn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    thisContent = Diz == 0 ? activity_number[num] : Diz == 3 ? 0 : Math.max(0, Math.min(maxContent - 1, thisContent + (Diz == 1 ? -1 : 1)));
+                                    thisContent = pageFor(Diz, activity_number[num], thisContent, maxContent);
                                     sendContent = thisContent + 1;
                                     isqiehuan = true;
                                     Log.e("当前页面", "是:" + thisContent);
