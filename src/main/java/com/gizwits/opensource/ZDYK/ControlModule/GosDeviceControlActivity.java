@@ -943,12 +943,16 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     private void parsing() throws IOException {
         // Decodes page thisContent. The counters are reset first because number is the index into
         // the per-type arrays, and a leftover value would place this page's fields after the
-        // previous page's. The four lists are not cleared here, so every call appends to them.
+        // previous page's. The four lists hold page-local numbers, so they start empty too.
         bao_this = 0;
         bao_zong = 0;
         liudongkuai = false;
         liu_number = 0;
         number = 0;
+        list_number.clear();
+        list_zdyk.clear();
+        list_xk.clear();
+        list_ck.clear();
         int number_address = mContent[thisContent];//取这个包最后的编号
         // 0x6400 is 25600 bytes, or 100 records of 0x100. For example, page 2 starts at byte
         // 51200.

@@ -943,12 +943,16 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
      */
     private  void parsing() throws IOException {
 
-        // Counters and the flag are reset first, so values left over from an earlier page do not
-        // carry into this one.
+        // Counters, the flag and the page-local number lists are reset first, so values left over
+        // from an earlier page do not carry into this one.
         bao_this=0;
         bao_zong=0;
         liudongkuai=false;
         liu_number=0;
+        list_number.clear();
+        list_zdyk.clear();
+        list_xk.clear();
+        list_ck.clear();
 
 
         number=0;

@@ -27,9 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Job "polling": a W4000 switch moves the live screen to the next online module every 20 s, and stops. */
@@ -72,6 +74,7 @@ public class PollingTest {
         Activity a = connect(m1, screen, "CRC00003", PlayedModule.serve(PlayedModule.projectZip('W', 4000)));
         download(a);
         View pollSwitch = a.findViewById(R.id.layout).findViewById(1);
+        int listed = ((List<?>) ReflectionHelpers.getField(a, "list_zdyk")).size(); // the page's display controls
 
         GizWifiSDK.sharedInstance().setDeviceList(Arrays.<GizWifiDevice>asList(m1));
         int writes = m1.writes.size();
@@ -89,6 +92,7 @@ public class PollingTest {
         answers(m2, "00002a0000");
         assertEquals("1", m2.last("M0"));
         assertEquals("42", number(a));
+        assertEquals(listed, ((List<?>) ReflectionHelpers.getField(a, "list_zdyk")).size()); // the page, parsed again
 
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
         answers(m1, "000005000a");
