@@ -2969,6 +2969,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 if (isqiehuan) {
                     uodate(num, 0);
                     Imageview(num).setScaleType(ImageView.ScaleType.FIT_END);
+                    // The crops below cut the whole image again, not the strip uodate left.
+                    bitmap = BitmapFactory.decodeByteArray(_bitmap, 0, _bitmap.length);
                 }
 
                 String neirong1_ = SA_zdyk.get(number).getNeirong();

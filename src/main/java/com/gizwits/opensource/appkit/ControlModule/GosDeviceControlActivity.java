@@ -2970,6 +2970,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 if (isqiehuan) {
                     uodate(i, 0);
                     Imageview(i).setScaleType(ImageView.ScaleType.FIT_END);
+                    // The crops below cut the whole image again, not the strip uodate left.
+                    bitmap = BitmapFactory.decodeByteArray(_bitmap, 0, _bitmap.length);
                 }
                 String bfs16 = SA_zdyk.get(ls).getNeirong();
                 // The value is clamped into [type16_min, type16_max] before the bar length is

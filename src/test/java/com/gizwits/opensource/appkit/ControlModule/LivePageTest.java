@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 /** Job "live page": value replies drive the switch, the lamp and the number; M2 shows the PLC warning. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the bar is drawn on a Canvas
 public class LivePageTest {
 
     @Before
@@ -84,5 +87,11 @@ public class LivePageTest {
         assertTrue(warning.getHeight() > 0 && warning.getBottom() <= root.getHeight());
         assertEquals(root.getHeight(), layout.getHeight());
         assertTrue(layout.findViewById(0).getBottom() <= layout.getHeight());
+
+        // page 1's bar, first drawn: its background strip (red) over the whole view, half filled from below (green)
+        layout.findViewById(7).performClick();
+        Bitmap bar = ((BitmapDrawable) ((ImageView) layout.findViewById(10)).getDrawable()).getBitmap();
+        assertEquals(PlayedModule.STRIPS[0].getRGB() & 0xffffff, bar.getPixel(2, 0) & 0xffffff);
+        assertEquals(PlayedModule.STRIPS[1].getRGB() & 0xffffff, bar.getPixel(2, bar.getHeight() - 1) & 0xffffff);
     }
 }

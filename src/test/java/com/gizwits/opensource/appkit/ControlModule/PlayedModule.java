@@ -184,7 +184,8 @@ public class PlayedModule extends GizWifiDevice {
 	/**
 	 * The project zip (../shared/analysis/live-control-screen.md c.7) with page 0's controls in
 	 * this order: 0 background, 1 switch (M0), 2 lamp (M1), 3 number (D0), 4 input (D1), 5 date,
-	 * 6 weekday, 7 a button to page 1; page 1: 8 background (three strips), 9 a button to page 0. Values
+	 * 6 weekday, 7 a button to page 1; page 1: 8 background (three strips), 9 a button to page 0, 10 a bar
+	 * from the bottom (8 by 8, min 50, max 100, so half filled). Values
 	 * reply: 1 byte of bits (0x80 M0, 0x40 M1), then D0 and D1 as 16-bit words.
 	 * The images' strips are red, green, blue, ... from the top.
 	 */
@@ -199,7 +200,8 @@ public class PlayedModule extends GizWifiDevice {
 						69, switchNumber, 72, 'M'},
 				{1, 250, 100, 100, 100, 4, 64, 'M', 68, 1}, {2, 400, 100, 200, 60, 0, 69, 'D'},
 				{5, 400, 200, 200, 60, 0, 65, 'D', 69, 1, 72, 'D', 76, 1}, {8, 100, 300, 200, 60, 0},
-				{9, 400, 300, 100, 60, 7}, {3, 700, 400, 100, 80, 2, 61, 1}}, new int[][] {{0, 0, 0, 800, 480, 3}, {3, 0, 400, 100, 80, 2, 60, 3}});
+				{9, 400, 300, 100, 60, 7}, {3, 700, 400, 100, 80, 2, 61, 1}}, new int[][] {{0, 0, 0, 800, 480, 3}, {3, 0, 400, 100, 80, 2, 60, 3},
+						{16, 300, 100, 8, 8, 4, 74, 50, 81, 100}});
 	}
 
 	/**
