@@ -2812,10 +2812,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                     String su = SA_zdyk.get(number).getNeirong();
                                     int number_ = Integer.parseInt(su);
                                     number_ = number_ + type6_number;
-                                    // A sum above type6_max is sent as 65535, not as type6_max;
-                                    // with step 5, max 100 and content 98, 65535 is written.
+                                    // A sum above type6_max is sent as type6_max; with step 5,
+                                    // max 100 and content 98, 100 is written.
                                     if (number_ > type6_max[number]) {
-                                        number_ = 65535;
+                                        number_ = type6_max[number];
                                     }
                                     sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, number_)), gizDevice[listsize]);
                                 }
@@ -2827,10 +2827,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 public void onClick(View view) {
                                     int number_ = Integer.parseInt(SA_zdyk.get(number).getNeirong());
                                     number_ = number_ - type6_number;
-                                    // A result below type6_min is sent as 0; with step 5, min 10
-                                    // and content 12, 0 is written.
+                                    // A result below type6_min is sent as type6_min; with step 5,
+                                    // min 10 and content 12, 10 is written.
                                     if (number_ < type6_min[number]) {
-                                        number_ = 0;
+                                        number_ = type6_min[number];
                                     }
                                     sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, number_)), gizDevice[listsize]);
                                 }

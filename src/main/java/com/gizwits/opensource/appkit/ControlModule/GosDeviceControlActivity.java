@@ -2793,10 +2793,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                     String neirong6 = SA_zdyk.get(ls).getNeirong();
                                     int modul = _type6_number + Integer.parseInt(neirong6);
                                     if (modul > type6_max[ls]) {
-                                        // Above the maximum, 65535 is sent instead of the sum.
-                                        // Current 95, step 10 and max 100 give 105, so 65535 is
+                                        // Above the maximum, the maximum is sent instead of the
+                                        // sum. Current 95, step 10 and max 100 give 105, so 100 is
                                         // sent.
-                                        modul = 65535;
+                                        modul = type6_max[ls];
                                     }
                                     sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bh2, modul)), gizDevice[listsize]);
                                 }
@@ -2808,8 +2808,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 public void onClick(View v) {
                                     int modul = Integer.parseInt(SA_zdyk.get(ls).getNeirong()) - _type6_number;
                                     if (modul < type6_min[ls]) {
-                                        // Below the minimum, 0 is sent instead of the difference.
-                                        modul = 0;
+                                        // Below the minimum, the minimum is sent instead of the
+                                        // difference.
+                                        modul = type6_min[ls];
                                     }
                                     sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bh2, modul)), gizDevice[listsize]);
                                 }

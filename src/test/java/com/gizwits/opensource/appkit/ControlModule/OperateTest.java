@@ -59,7 +59,7 @@ public class OperateTest {
 
     private void operates(Class<? extends Activity> screen) throws Exception {
         // Page 0: switches set, reset, momentary, toggle on M0..M3; a button to page 9; D1 presets
-        // write 7, +5 (max 100), -5; a 3-state input on D2. Page 8: a background and a next-page
+        // write 7, +5 (max 100), -5 (min 10); a 3-state input on D2. Page 8: a background and a next-page
         // button. Page 9: a background, a number, previous-page, top-page and next-page buttons.
         int[][][] pages = new int[10][0][];
         pages[0] = new int[][] {{0, 0, 0, 800, 480, 1},
@@ -70,7 +70,7 @@ public class OperateTest {
                 {3, 200, 0, 50, 50, 2, 61, 9},
                 {6, 250, 0, 50, 50, 2, 63, 0, 68, 7, 88, 'D', 92, 1},
                 {6, 300, 0, 50, 50, 2, 63, 3, 68, 5, 82, 100, 88, 'D', 92, 1},
-                {6, 350, 0, 50, 50, 2, 63, 4, 68, 5, 88, 'D', 92, 1},
+                {6, 350, 0, 50, 50, 2, 63, 4, 68, 5, 75, 10, 88, 'D', 92, 1},
                 {13, 400, 0, 50, 50, 3, 61, 3, 64, 'D', 68, 2, 72, 'D', 76, 2}};
         pages[8] = new int[][] {{0, 0, 0, 800, 480, 1}, {3, 0, 400, 50, 50, 2, 60, 2}};
         pages[9] = new int[][] {{0, 0, 0, 800, 480, 1}, {2, 100, 100, 200, 60, 0, 69, 'D'},
@@ -95,6 +95,12 @@ public class OperateTest {
         assertEquals(write(4, 25), m.last("D3"));
         layout.findViewById(8).performClick();
         assertEquals(write(4, 15), m.last("D3"));
+        ConnectTest.report(m, "D0", "5000620001"); // D1 = 98: a step past the bounds writes the bound
+        layout.findViewById(7).performClick();
+        assertEquals(write(4, 100), m.last("D3"));
+        ConnectTest.report(m, "D0", "50000c0001"); // D1 = 12
+        layout.findViewById(8).performClick();
+        assertEquals(write(4, 10), m.last("D3"));
         layout.findViewById(9).performClick();
         int writes = m.writes.size();
         type("");
