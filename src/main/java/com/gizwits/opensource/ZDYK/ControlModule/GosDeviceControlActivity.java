@@ -3102,8 +3102,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         if (where == 0) {//上面
             cv.drawBitmap(foreground, 0, 0, null);
 
-        } else if (where == 1) {
-            cv.drawBitmap(foreground, fgWidth, fgHeight, null);
+        } else if (where == 1) {//右上角
+            cv.drawBitmap(foreground, bgWidth - fgWidth, 0, null);
 
         } else if (where == 2) {//底部
 

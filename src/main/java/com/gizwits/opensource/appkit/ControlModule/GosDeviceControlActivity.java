@@ -3104,6 +3104,11 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 left = 0;
                 top = 0;
                 break;
+            //右上角
+            case 1:
+                left = w - fw;
+                top = 0;
+                break;
             //左下角
             case 2:
                 left = 0;
@@ -3118,8 +3123,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 break;
             //其他位置按覆盖图自身宽高偏移
             default:
-                // Flag 1 and any unknown flag land here, offsetting the overlay by its own size;
-                // anything past the background edge is clipped.
+                // Any unknown flag lands here, offsetting the overlay by its own size; anything
+                // past the background edge is clipped.
                 left = fw;
                 top = fh;
                 break;
