@@ -873,15 +873,19 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             byte[] buffer = new byte[1024];
             int len;
             int total = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
+            try {
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
 //获取当前下载量
-                pd.setProgress(total);
+                    pd.setProgress(total);
+                }
+            } finally {
+                fos.close();
+                bis.close();
+                is.close();
+                conn.disconnect();
             }
-            fos.close();
-            bis.close();
-            is.close();
             return file;
         } else {
             return null;
@@ -3170,11 +3174,14 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         InputStream is = new ByteArrayInputStream(bytes);
         byte[] buff = new byte[1024];
         int len = 0;
-        while((len=is.read(buff))!=-1){
-            out.write(buff, 0, len);
+        try {
+            while((len=is.read(buff))!=-1){
+                out.write(buff, 0, len);
+            }
+        } finally {
+            is.close();
+            out.close();
         }
-        is.close();
-        out.close();
 
     }
 
@@ -4915,7 +4922,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             @Override
             public void onClick(View v) {
                 // At least one of alias or remark is required. setCustomInfo takes remark first,
-                // then alias. On success, didSetCustomInfo closes the progress dialog and finishes
+                // then alias. didSetCustomInfo closes the progress dialog and, on success, finishes
                 // the activity.
                 if (TextUtils.isEmpty(etRemark.getText()
                         .toString())
@@ -5063,9 +5070,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             buffer.append("设备 MAC:" + gizDevice[listsize].getMacAddress() + "\r\n");
             buffer.append("软件版本号:" + YKversion + "\r\n");
             buffer.append("工程生成时间:" + UPtime + "\r\n");
+            showHardwareInfo(buffer.toString());
         }
-        // This also runs on failure, showing an empty string after the error toast.
-        showHardwareInfo(buffer.toString());
     }
 
 
@@ -5079,6 +5085,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             GosDeviceControlActivity.this.finish();
         } else {
             myToast("设置失败：" + result.name());
+            progressDialog.cancel();
         }
     }
 

@@ -883,15 +883,19 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             byte[] buffer = new byte[1024];
             int len;
             int total = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
-                //获取当前下载量
-                pd.setProgress(total);
+            try {
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    //获取当前下载量
+                    pd.setProgress(total);
+                }
+            } finally {
+                fos.close();
+                bis.close();
+                is.close();
+                conn.disconnect();
             }
-            fos.close();
-            bis.close();
-            is.close();
             return file;
         }
         return null;
@@ -3178,11 +3182,14 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         int len = 0;
         byte[] buf = new byte[SIZE];
         // read returns -1 once the array is used up; the file at path is overwritten.
-        while (-1 != (len = ins.read(buf))) {
-            out.write(buf, 0, len);
+        try {
+            while (-1 != (len = ins.read(buf))) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            ins.close();
+            out.close();
         }
-        ins.close();
-        out.close();
     }
 
     // Shows an input dialog, checks the typed value against the limits of the selected item
@@ -5108,7 +5115,7 @@ private ImageView Imageview(int and){
 				mDialog.dismiss();
 				String loadingStr = (String) getText(R.string.loadingtext);
 				progressDialog.setMessage(loadingStr);
-				// On success, didSetCustomInfo cancels this progress dialog and finishes the
+				// didSetCustomInfo cancels this progress dialog and, on success, finishes the
 				// activity.
 				progressDialog.show();
 			}
@@ -5236,8 +5243,8 @@ private ImageView Imageview(int and){
 			sb.append("设备 MAC:" + gizDevice[listsize].getMacAddress() + "\r\n");
 			sb.append("软件版本号:" + YKversion + "\r\n");
 			sb.append("工程生成时间:" + UPtime + "\r\n");
+			showHardwareInfo(sb.toString());
 		}
-		showHardwareInfo(sb.toString());
 	}
 		@Override
 		protected void didSetCustomInfo(GizWifiErrorCode result, GizWifiDevice device) {
@@ -5248,6 +5255,7 @@ private ImageView Imageview(int and){
 				finish();
 			}else{
 				myToast("设置失败："+result.name());
+				progressDialog.cancel();
 			}
 		}
 
