@@ -3181,10 +3181,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     /**
      * Builds and shows an entry dialog for one data point, then wires its confirm, cancel and
      * keyboard-action handlers. Only need[2] is read; it indexes the type5_* arrays, so it must
-     * lie in 0..99. si == 0 sends the entry as typed. Any other si first writes the entry into
-     * list_tv at that index and converts it by type5_type before sending. bianhao is passed
-     * through to Write_zi for every send. This method always returns true, so the result says
-     * nothing about the entry or the send.
+     * lie in 0..99. si == 0 sends the entry scaled by its decimal places. Any other si first
+     * writes the entry into list_tv at that index and converts it by type5_type before sending.
+     * bianhao is passed through to Write_zi for every send. This method always returns true, so
+     * the result says nothing about the entry or the send.
      */
     public boolean dialog(int type, int lenght, final int si, final int bianhao, final int need[]) {
         //xml文件获得对象
@@ -3287,14 +3287,14 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         if (ance > max || ance < min) {
                             etPwd.setText("超出取值范围(" + min + "~" + max + ")");
                         } else {
-                            // With si == 0 nothing is converted. The entry itself goes through
-                            // Integer.valueOf, so it must be a plain decimal integer. Also, no
-                            // list_tv entry is touched.
+                            // With si == 0 the entry is sent with the point moved right by the
+                            // decimal places, with no float conversion. Also, no list_tv entry
+                            // is touched.
                             if (si == 0) {
                                 // On this path the dialog closes before the send. On the
                                 // converting path below, the send comes first.
                                 dialog.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(xiaoshu).intValue())), gizDevice[listsize]);
                             } else {
                                 // The display gets the entry exactly as typed, before the type
                                 // conversion below changes num. The shown text and the sent value
@@ -3334,7 +3334,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         // mirror the flagged branch above.
                         if (si == 0) {
                             dialog.dismiss();
-                            sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                            sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                         } else {
                             list_tv.get(si).setText(num);
                             //按类型转换数值;发送给设备
@@ -3414,7 +3414,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 } else {
                                     if (si == 0) {
                                         dialog.dismiss();
-                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                     } else {
                                         // As on the button path, the display shows the entry
                                         // before it is scaled.
@@ -3442,7 +3442,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (si == 0) {
                                     dialog.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(si).setText(num);
                                     //按类型转换数值;发送给设备
@@ -3479,7 +3479,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 } else {
                                     if (si == 0) {
                                         dialog.dismiss();
-                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                     } else {
                                         list_tv.get(si).setText(num);
                                         //按类型转换数值;发送给设备
@@ -3505,7 +3505,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (si == 0) {
                                     dialog.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(si).setText(num);
                                     //按类型转换数值;发送给设备
@@ -3543,7 +3543,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 } else {
                                     if (si == 0) {
                                         dialog.dismiss();
-                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                     } else {
                                         list_tv.get(si).setText(num);
                                         //按类型转换数值;发送给设备
@@ -3569,7 +3569,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (si == 0) {
                                     dialog.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(si).setText(num);
                                     //按类型转换数值;发送给设备
@@ -3607,7 +3607,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 } else {
                                     if (si == 0) {
                                         dialog.dismiss();
-                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                     } else {
                                         list_tv.get(si).setText(num);
                                         //按类型转换数值;发送给设备
@@ -3633,7 +3633,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (si == 0) {
                                     dialog.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(si).setText(num);
                                     //按类型转换数值;发送给设备
@@ -3671,7 +3671,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 } else {
                                     if (si == 0) {
                                         dialog.dismiss();
-                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                     } else {
                                         list_tv.get(si).setText(num);
                                         //按类型转换数值;发送给设备
@@ -3697,7 +3697,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (si == 0) {
                                     dialog.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(si).setText(num);
                                     //按类型转换数值;发送给设备
@@ -3735,7 +3735,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 } else {
                                     if (si == 0) {
                                         dialog.dismiss();
-                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                     } else {
                                         list_tv.get(si).setText(num);
                                         //按类型转换数值;发送给设备
@@ -3761,7 +3761,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (si == 0) {
                                     dialog.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(si).setText(num);
                                     //按类型转换数值;发送给设备
@@ -3798,7 +3798,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 } else {
                                     if (si == 0) {
                                         dialog.dismiss();
-                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                     } else {
                                         list_tv.get(si).setText(num);
                                         //按类型转换数值;发送给设备
@@ -3824,7 +3824,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (si == 0) {
                                     dialog.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(si).setText(num);
                                     //按类型转换数值;发送给设备
@@ -3920,6 +3920,14 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 if (data.length() == 0) {
                     return;// nothing typed: nothing is sent
                 }
+                // Hex and octal keys (inputType 1 and 2) are read in their base. Text that is no
+                // number sends nothing and leaves the dialog open.
+                int number;
+                try {
+                    number = Integer.parseInt(data, inputType == 1 ? 16 : inputType == 2 ? 8 : 10);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // The limit counts characters, not value: with lenght 3, "999" passes.
                 if (data.length()>lenght) {
                     etPwd.setText("超出最大长度");
@@ -3929,11 +3937,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     // and the dialog stays open.
                     if(si == 0){
                         builder.dismiss();
-                        // The text is parsed as a base-10 int whatever characters inputType
-                        // allowed.
-                        sendCommand(DATA[sendthis],HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                        sendCommand(DATA[sendthis],HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                     }else {
-                        sendCommand(DATA[sendthis],HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                        sendCommand(DATA[sendthis],HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                         builder.dismiss();
                     }
                     int dz=need[3];
@@ -3959,6 +3965,13 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 if (data.length() == 0) {
                     return true;// nothing typed: nothing is sent
                 }
+                // Read in the base of the keys as on the OK button; no number sends nothing.
+                int number;
+                try {
+                    number = Integer.parseInt(data, inputType == 1 ? 16 : inputType == 2 ? 8 : 10);
+                } catch (NumberFormatException e) {
+                    return true;
+                }
 
                 // These are the EditorInfo action ids 0 to 6 (unspecified, none, go, search, send,
                 // next, done), and every one sends the same way. Any other id sends nothing.
@@ -3970,11 +3983,11 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             etPwd.setText("超出最大长度");
                         }else{
                             if(si == 0){
-                                sendCommand(DATA[sendthis],HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis],HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
 
                             }else {
-                                sendCommand(DATA[sendthis],HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis],HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
                             }
                         }
@@ -3985,10 +3998,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             etPwd.setText("超出最大长度");
                         }else{
                             if(si == 0){
-                                sendCommand(DATA[ sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[ sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
                             }else {
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
                             }
                         }
@@ -3999,10 +4012,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             etPwd.setText("超出最大长度");
                         }else{
                             if(si == 0){
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
                             }else {
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
                             }
 
@@ -4014,10 +4027,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             etPwd.setText("超出最大长度");
                         }else{
                             if(si == 0){
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
                             }else {
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
                             }
                         }
@@ -4028,10 +4041,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             etPwd.setText("超出最大长度");
                         }else{
                             if(si == 0){
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
                             }else {
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
                             }
                         }
@@ -4042,10 +4055,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             etPwd.setText("超出最大长度");
                         }else{
                             if(si == 0){
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
                             }else {
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
                             }
                         }
@@ -4056,10 +4069,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             etPwd.setText("超出最大长度");
                         }else{
                             if(si == 0){
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
                             }else {
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
                             }
                         }

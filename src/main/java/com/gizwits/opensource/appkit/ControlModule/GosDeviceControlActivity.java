@@ -3188,8 +3188,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     // Shows an input dialog, checks the typed value against the limits of the selected item
     // and sends the resulting command to the device.
     public boolean dialog(final int aa, final int x, final int s, final int y, final int[] need) {
-        // aa picks the allowed keys and x is only logged. s chooses between a raw send (0) and a
-        // label update with conversion (any other value). y goes to Write_zi, and need[2] indexes
+        // aa picks the allowed keys and x is only logged. s chooses between a send scaled by the
+        // decimals only (0) and a label update with conversion (any other value). y goes to Write_zi, and need[2] indexes
         // the type5_ arrays. The user's input is handled later by the listeners set up here.
         final EditText editText;
         View view = View.inflate(this, R.layout.dialog, null);
@@ -3297,12 +3297,12 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         etPwd.setText("超出取值范围(" + min + "~" + max + ")");
                         return;
                     } else {
-                        // With s 0 the dialog closes first and the typed text goes straight to
-                        // Integer.valueOf, so it must be whole-number text. No label is updated
-                        // and no decimal or float conversion happens.
+                        // With s 0 the dialog closes first and the typed value is sent with the
+                        // point moved right by the decimals, as below. No label is updated and no
+                        // float conversion happens.
                         if (s == 0) {
                             alertDialog2.dismiss();
-                            sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                            sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                         } else {
                             // The label shows the text as typed, before conversion.
                             list_tv.get(s).setText(value);
@@ -3335,7 +3335,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     // Same flow as the checked branch above, without the min/max test.
                     if (s == 0) {
                         alertDialog2.dismiss();
-                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                     } else {
                         list_tv.get(s).setText(value);
 
@@ -3428,7 +3428,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3453,7 +3453,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3491,7 +3491,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3517,7 +3517,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3556,7 +3556,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3582,7 +3582,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3621,7 +3621,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3647,7 +3647,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3686,7 +3686,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3712,7 +3712,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3751,7 +3751,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3777,7 +3777,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3815,7 +3815,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3841,7 +3841,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3944,15 +3944,23 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 							et_pwd.setText("超出最大长度");
 							return;
 						}
+						// Hex and octal keys (ID 1 and 2) are read in their base. Text that is no
+						// number sends nothing and leaves the dialog open.
+						int number;
+						try {
+							number = Integer.parseInt(content, ID == 1 ? 16 : ID == 2 ? 8 : 10);
+						} catch (NumberFormatException e) {
+							return;
+						}
 						// When typeclick is 0 the dialog closes before the command is sent;
 						// otherwise the command is sent first and the dialog closes after.
 						if(typeclick==0){
 							dialog.dismiss();
 							// sendthis selects the entry from DATA, so it must stay between 0 and
 							// 2.
-							sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+							sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 						}else{
-							sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+							sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 							dialog.dismiss();
 						}
 						if(ef[3]==0x03){
@@ -3975,6 +3983,13 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 						if(content.length()==0){
 							return true;// nothing typed: nothing is sent
 						}
+						// Read in the base of the keys as on the login button; no number sends nothing.
+						int number;
+						try {
+							number = Integer.parseInt(content, ID == 1 ? 16 : ID == 2 ? 8 : 10);
+						} catch (NumberFormatException e) {
+							return true;
+						}
 						// Every listed IME action takes the same path as the login button. Any
 						// other action id sends nothing but is still consumed.
 						switch (actionId)
@@ -3984,10 +3999,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 									et_pwd.setText("超出最大长度");
 								} else
 								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;
@@ -3996,10 +4011,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 									et_pwd.setText("超出最大长度");
 								} else
 								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;
@@ -4008,10 +4023,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 									et_pwd.setText("超出最大长度");
 								} else
 								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;
@@ -4020,10 +4035,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 									et_pwd.setText("超出最大长度");
 								} else
 								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;
@@ -4032,10 +4047,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 									et_pwd.setText("超出最大长度");
 								} else
 								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;
@@ -4044,10 +4059,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 									et_pwd.setText("超出最大长度");
 								} else
 								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;
@@ -4056,10 +4071,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 									et_pwd.setText("超出最大长度");
 								} else
 								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;

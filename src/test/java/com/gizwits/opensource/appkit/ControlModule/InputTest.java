@@ -52,7 +52,7 @@ public class InputTest {
 
     private void input(Class<? extends Activity> screen) throws Exception {
         // Inputs: 1 D0 16-bit 2 decimals; 2 D1 range 0..100; 3 D2 hex keys; 4 D3 octal keys;
-        // 5 D4 32-bit; 6 D5 float, 3 decimals.
+        // 5 D4 32-bit; 6 D5 float, 3 decimals; 7 a type-6 button's input on D0, 1 decimal.
         String url = PlayedModule.serve(PlayedModule.projectZip(0, 4, new String[] {"D0", "D1", "D2", "D3", "D4", "D5"},
                 new int[][] {{0, 0, 0, 800, 480, 1},
                         {5, 0, 0, 100, 50, 0, 65, 'D', 72, 'D', 124, 2},
@@ -60,7 +60,8 @@ public class InputTest {
                         {5, 200, 0, 100, 50, 0, 61, 1, 65, 'D', 69, 2, 72, 'D', 76, 2},
                         {5, 300, 0, 100, 50, 0, 61, 2, 65, 'D', 69, 3, 72, 'D', 76, 3},
                         {5, 400, 0, 100, 50, 0, 60, 1, 65, 'D', 69, 4, 72, 'D', 76, 4},
-                        {5, 500, 0, 100, 50, 0, 60, 6, 65, 'D', 69, 5, 72, 'D', 76, 5, 124, 3}}));
+                        {5, 500, 0, 100, 50, 0, 60, 6, 65, 'D', 69, 5, 72, 'D', 76, 5, 124, 3},
+                        {6, 600, 0, 50, 50, 2, 62, 1, 63, 1, 88, 'D'}}));
         PlayedModule m = new PlayedModule();
         ViewGroup layout = m.live(screen, "CRC00004", url, "04ce000000000000000186a03a83126f");
         assertEquals("12.3", text(layout, 1));
@@ -103,5 +104,8 @@ public class InputTest {
         layout.findViewById(6).performClick();
         type("-1.5");
         assertEquals(write(5, Float.floatToIntBits(-1.5f)), m.last("D3"));
+        layout.findViewById(7).performClick();
+        type("1.5");
+        assertEquals(write(0, 15), m.last("D3"));
     }
 }

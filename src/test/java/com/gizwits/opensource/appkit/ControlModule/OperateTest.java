@@ -13,6 +13,8 @@ import android.widget.EditText;
 
 import com.gizwits.opensource.appkit.R;
 
+import java.lang.reflect.Method;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +103,14 @@ public class OperateTest {
         assertEquals(writes, m.writes.size());
         type("2");
         assertEquals(write(5, 2), m.last("D3"));
+        // the same dialog with hex (1) and octal (2) keys reads the text in that base
+        Method multiState = screen.getMethod("Duodialog", int.class, int.class, int.class, int[].class);
+        multiState.invoke(layout.getContext(), 1, 4, 0, new int[] {'D', 2, 0, 1, 6});
+        type("1F");
+        assertEquals(write(5, 31), m.last("D3"));
+        multiState.invoke(layout.getContext(), 2, 4, 0, new int[] {'D', 2, 0, 1, 6});
+        type("10");
+        assertEquals(write(5, 8), m.last("D3"));
 
         int views = layout.getChildCount();
         layout.findViewById(5).performClick();
