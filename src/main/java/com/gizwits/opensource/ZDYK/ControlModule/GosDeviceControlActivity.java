@@ -1592,8 +1592,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     }
                     pwd = reverse;
                     // For the D3 and D4 commands the stored data is cleared before the password
-                    // frame is sent. Only this button path does this; the keyboard actions below
-                    // do not.
+                    // frame is sent, here and in the keyboard actions below.
                     if(sendthis == 1)
                     {
                         GosControlModuleBaseActivity.data_D3=null;
@@ -1605,8 +1604,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     // The frame is the fixed "023500", then the 12 encoded characters, then "03".
                     // That is 20 hex characters, or 10 bytes.
                     sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("023500"+reverse+"03"),gizDevice[listsize]);
-                    // Blocks the calling thread for 50 ms after sending. level_open is set only on
-                    // this button path.
+                    // Blocks the calling thread for 50 ms after sending. level_open is then set, as
+                    // in the keyboard actions below.
                     SystemClock.sleep(50);
                     level_open = true;
                     dialog.dismiss();
@@ -1653,7 +1652,13 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i++;
                             }
                             pwd = reverse;
+                            if (sendthis == 1) {
+                                GosControlModuleBaseActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosControlModuleBaseActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("023500"+reverse+"03"),gizDevice[listsize]);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;
@@ -1676,7 +1681,13 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i++;
                             }
                             pwd = reverse;
+                            if (sendthis == 1) {
+                                GosControlModuleBaseActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosControlModuleBaseActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("023500"+reverse+"03"),gizDevice[listsize]);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;
@@ -1699,7 +1710,13 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i++;
                             }
                             pwd = reverse;
+                            if (sendthis == 1) {
+                                GosControlModuleBaseActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosControlModuleBaseActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("023500"+reverse+"03"),gizDevice[listsize]);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;
@@ -1722,7 +1739,13 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i++;
                             }
                             pwd = reverse;
+                            if (sendthis == 1) {
+                                GosControlModuleBaseActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosControlModuleBaseActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("023500"+reverse+"03"),gizDevice[listsize]);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;
@@ -1745,7 +1768,13 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i++;
                             }
                             pwd = reverse;
+                            if (sendthis == 1) {
+                                GosControlModuleBaseActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosControlModuleBaseActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("023500"+reverse+"03"),gizDevice[listsize]);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;
@@ -1769,8 +1798,14 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i++;
                             }
                             pwd = reverse;
+                            if (sendthis == 1) {
+                                GosControlModuleBaseActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosControlModuleBaseActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("023500"+reverse+"03"),gizDevice[listsize]);
                             SystemClock.sleep(50);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;
@@ -1793,7 +1828,13 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i++;
                             }
                             pwd = reverse;
+                            if (sendthis == 1) {
+                                GosControlModuleBaseActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosControlModuleBaseActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("023500"+reverse+"03"),gizDevice[listsize]);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;

@@ -1545,8 +1545,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     }
 
                     GosDeviceControlActivity.this.pwd = sr;
-                    // Only the OK button clears data_D3 or data_D4 and sets level_open. The
-                    // keyboard-action paths below send the same frame but leave both untouched.
+                    // The OK button and the keyboard-action paths below clear data_D3 or data_D4
+                    // and set level_open, so the reply to this frame is read.
                     if (GosDeviceControlActivity.this.sendthis == 1) {
                         GosDeviceControlActivity.data_D3 = null;
                     } else if (GosDeviceControlActivity.this.sendthis == 2) {
@@ -1598,8 +1598,14 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i1++;
                             }
                             GosDeviceControlActivity.this.pwd = sr;
+                            if (sendthis == 1) {
+                                GosDeviceControlActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosDeviceControlActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis],
                                     HexStrUtils.hexStringToBytes("023500" + sr + "03"), gizDevice[listsize]);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;
@@ -1619,8 +1625,14 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i1++;
                             }
                             GosDeviceControlActivity.this.pwd = sr;
+                            if (sendthis == 1) {
+                                GosDeviceControlActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosDeviceControlActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis],
                                     HexStrUtils.hexStringToBytes("023500" + sr + "03"), gizDevice[listsize]);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;
@@ -1640,8 +1652,14 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i1++;
                             }
                             GosDeviceControlActivity.this.pwd = sr;
+                            if (sendthis == 1) {
+                                GosDeviceControlActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosDeviceControlActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis],
                                     HexStrUtils.hexStringToBytes("023500" + sr + "03"), gizDevice[listsize]);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;
@@ -1661,8 +1679,14 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i1++;
                             }
                             GosDeviceControlActivity.this.pwd = sr;
+                            if (sendthis == 1) {
+                                GosDeviceControlActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosDeviceControlActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis],
                                     HexStrUtils.hexStringToBytes("023500" + sr + "03"), gizDevice[listsize]);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;
@@ -1682,8 +1706,14 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i1++;
                             }
                             GosDeviceControlActivity.this.pwd = sr;
+                            if (sendthis == 1) {
+                                GosDeviceControlActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosDeviceControlActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis],
                                     HexStrUtils.hexStringToBytes("023500" + sr + "03"), gizDevice[listsize]);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;
@@ -1703,8 +1733,14 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i1++;
                             }
                             GosDeviceControlActivity.this.pwd = sr;
+                            if (sendthis == 1) {
+                                GosDeviceControlActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosDeviceControlActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis],
                                     HexStrUtils.hexStringToBytes("023500" + sr + "03"), gizDevice[listsize]);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;
@@ -1724,11 +1760,17 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i1++;
                             }
                             GosDeviceControlActivity.this.pwd = sr;
+                            if (sendthis == 1) {
+                                GosDeviceControlActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosDeviceControlActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis],
                                     HexStrUtils.hexStringToBytes("023500" + sr + "03"), gizDevice[listsize]);
                             // Only the DONE action pauses 50 ms before dismissing, matching the OK
                             // button's delay.
                             SystemClock.sleep(50);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -100,8 +101,9 @@ public class ConnectTest {
     }
 
     /**
-     * A wrong password asks again with its hint, the right one is sent at once next time; exits on drop
-     * and timeout; a refused stored password asks again without the timeout.
+     * A wrong password asks again with its hint (retried with the keyboard), the right one is sent at
+     * once next time; exits on drop and timeout; a refused stored password asks again without the
+     * timeout.
      */
     private void retriesRemembersAndExits(Class<? extends Activity> screen) {
         PlayedModule m = new PlayedModule();
@@ -113,8 +115,12 @@ public class ConnectTest {
         report(m, "D0", "06450001");
         assertEquals("输入密码错误",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_pwd)).getText().toString());
-        login("654321");
-        report(m, "D0", "06450101");
+        // the retry through the keyboard's Done action reads the module's answer on D3 too
+        EditText name = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_name);
+        name.setText("654321");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        report(m, "D3", "06450101");
+        assertEquals("02300103", m.last("D3"));
         m.setNetStatus(GizWifiDeviceNetStatus.GizDeviceOnline);
         idle();
         assertTrue(a.isFinishing());
