@@ -819,8 +819,6 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
     private void showUpdateZip(final File url) {
         final EditText et = new EditText(this);
-        final TextView tv = new TextView(this);
-        tv.setVisibility(View.GONE);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("解压配置文件").setIcon(R.drawable.icon)
                 .setMessage("请输入解压密码")
@@ -836,11 +834,13 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 try {
                                     initView();
                                 } catch (IOException e) {
+                                    mHandler.sendEmptyMessage(handler_key.showErrorr.ordinal());
                                     e.printStackTrace();
                                 }
                             } else {
-                                tv.setVisibility(View.INVISIBLE);
-                                tv.setText("输入密码错误，请重新输入！");
+                                // A wrong password asks again.
+                                Toast.makeText(GosDeviceControlActivity.this, "输入密码错误，请重新输入！", Toast.LENGTH_SHORT).show();
+                                showUpdateZip(url);
                             }
                         } catch (IOException e) {
                             mHandler.sendEmptyMessage(handler_key.zipErrorr.ordinal());
@@ -3286,12 +3286,12 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             public void onClick(View v) {
                 String num = etName.getText().toString();
                 int xiaoshu = type5_xiaoshu[need[2]];
-                // Default bounds are the 16-bit span, 32768 and -32768. The upper bound is
+                // Default bounds are the signed 16-bit span, 32767 and -32768. Both are
                 // inclusive because the test below is imax < ance. Types 6, 1 and 3 widen the
                 // bounds to +/-2147483647. The loop then divides both bounds by ten once per
                 // decimal place. For example, a 16-bit value with two places allows -327.68 to
-                // 327.68, so 300.5 passes and 400 is rejected.
-                double imax = 32767 + 1;
+                // 327.67, so 300.5 passes and 400 is rejected.
+                double imax = 32767;
                 double imin = -32767 - 1;
                 // Types 6, 1 and 3 use the wide int range. All other types keep the 16-bit bounds.
                 if (type5_type[need[2]] == 6 || type5_type[need[2]] == 1 || type5_type[need[2]] == 3) {
@@ -3416,7 +3416,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 String num = etName.getText().toString();
                 // As on the button path, the bounds are scaled by the decimal places below.
-                double imax = 32767 + 1;
+                double imax = 32767;
                 double imin = -32767 - 1;
                 if (type5_type[need[2]] == 6 || type5_type[need[2]] == 1 || type5_type[need[2]] == 3) {
                     imax = Integer.MAX_VALUE;
@@ -4148,6 +4148,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         editText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                // Once only, so the user can close the keyboard.
+                editText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 //强制弹出输入法
                 InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(editText.getContext().INPUT_METHOD_SERVICE);
                 imm.showSoftInput(editText, 0);

@@ -826,8 +826,6 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
     private void showUpdateZip(final File url) {
         final EditText et = new EditText(this);
-        final TextView tv = new TextView(this);
-        tv.setVisibility(View.GONE);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("解压配置文件").setIcon(R.drawable.icon)
                 .setMessage("请输入解压密码")
@@ -844,11 +842,13 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         try {
                                             initView();
                                         } catch (IOException e) {
+                                            mHandler.sendEmptyMessage(handler_key.showErrorr.ordinal());
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        tv.setVisibility(View.INVISIBLE);
-                                        tv.setText("输入密码错误，请重新输入！");
+                                        // A wrong password asks again.
+                                        Toast.makeText(GosDeviceControlActivity.this, "输入密码错误，请重新输入！", Toast.LENGTH_SHORT).show();
+                                        showUpdateZip(url);
                                     }
                                 } catch (IOException e) {
                                     mHandler.sendEmptyMessage(handler_key.zipErrorr.ordinal());
@@ -3298,12 +3298,12 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 double min2;
                 float value2;
 
-                // Types 6, 1 and 3 get the full int span. All other types get ±32768.
+                // Types 6, 1 and 3 get the full int span. All other types get -32768 to 32767.
                 if (type5_type[need[2]] == 6 || type5_type[need[2]] == 1 || type5_type[need[2]] == 3) {
                     max2 = 2147483647;
                     min2 = -2147483647;
                 } else {
-                    max2 = 32768;
+                    max2 = 32767;
                     min2 = -32768;
                 }
 
@@ -3320,8 +3320,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                 int type5xiaoshu = type5_xiaoshu[need[2]];
 
-                // Shrinks the span by one decimal place per step. Example: 32768 with 2 places
-                // becomes 327.68.
+                // Shrinks the span by one decimal place per step. Example: 32767 with 2 places
+                // becomes 327.67.
                 for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
                     max2 = max2 / 10;
                     min2 = min2 / 10;
@@ -3432,7 +3432,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     max2 = 2147483647;
                     min2 = -2147483647;
                 } else {
-                    max2 = 32768;
+                    max2 = 32767;
                     min2 = -32768;
                 }
 
@@ -4134,11 +4134,12 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 		editText.setFocusable(true);
 		editText.setFocusableInTouchMode(true);
 		editText.requestFocus();
-		// showSoftInput is called on every global layout, not just once, because this listener is
-		// never removed.
+		// showSoftInput is called on the first global layout only: the listener removes itself, so
+		// the user can close the keyboard.
 		editText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
+				editText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				((InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, 0);
 			}
 		});
