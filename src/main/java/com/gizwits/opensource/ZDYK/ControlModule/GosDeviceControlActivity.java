@@ -819,8 +819,6 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
     private void showUpdateZip(final File url) {
         final EditText et = new EditText(this);
-        final TextView tv = new TextView(this);
-        tv.setVisibility(View.GONE);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("解压配置文件").setIcon(R.drawable.icon)
                 .setMessage("请输入解压密码")
@@ -836,11 +834,13 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 try {
                                     initView();
                                 } catch (IOException e) {
+                                    mHandler.sendEmptyMessage(handler_key.showErrorr.ordinal());
                                     e.printStackTrace();
                                 }
                             } else {
-                                tv.setVisibility(View.INVISIBLE);
-                                tv.setText("输入密码错误，请重新输入！");
+                                // A wrong password asks again.
+                                Toast.makeText(GosDeviceControlActivity.this, "输入密码错误，请重新输入！", Toast.LENGTH_SHORT).show();
+                                showUpdateZip(url);
                             }
                         } catch (IOException e) {
                             mHandler.sendEmptyMessage(handler_key.zipErrorr.ordinal());
@@ -1600,8 +1600,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     }
                     pwd = reverse;
                     // For the D3 and D4 commands the stored data is cleared before the password
-                    // frame is sent. Only this button path does this; the keyboard actions below
-                    // do not.
+                    // frame is sent, here and in the keyboard actions below.
                     if(sendthis == 1)
                     {
                         GosControlModuleBaseActivity.data_D3=null;
@@ -1613,8 +1612,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     // The frame is the fixed "023500", then the 12 encoded characters, then "03".
                     // That is 20 hex characters, or 10 bytes.
                     sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("023500"+reverse+"03"),gizDevice[listsize]);
-                    // Blocks the calling thread for 50 ms after sending. level_open is set only on
-                    // this button path.
+                    // Blocks the calling thread for 50 ms after sending. level_open is then set, as
+                    // in the keyboard actions below.
                     SystemClock.sleep(50);
                     level_open = true;
                     dialog.dismiss();
@@ -1661,7 +1660,13 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i++;
                             }
                             pwd = reverse;
+                            if (sendthis == 1) {
+                                GosControlModuleBaseActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosControlModuleBaseActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("023500"+reverse+"03"),gizDevice[listsize]);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;
@@ -1684,7 +1689,13 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i++;
                             }
                             pwd = reverse;
+                            if (sendthis == 1) {
+                                GosControlModuleBaseActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosControlModuleBaseActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("023500"+reverse+"03"),gizDevice[listsize]);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;
@@ -1707,7 +1718,13 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i++;
                             }
                             pwd = reverse;
+                            if (sendthis == 1) {
+                                GosControlModuleBaseActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosControlModuleBaseActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("023500"+reverse+"03"),gizDevice[listsize]);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;
@@ -1730,7 +1747,13 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i++;
                             }
                             pwd = reverse;
+                            if (sendthis == 1) {
+                                GosControlModuleBaseActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosControlModuleBaseActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("023500"+reverse+"03"),gizDevice[listsize]);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;
@@ -1753,7 +1776,13 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i++;
                             }
                             pwd = reverse;
+                            if (sendthis == 1) {
+                                GosControlModuleBaseActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosControlModuleBaseActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("023500"+reverse+"03"),gizDevice[listsize]);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;
@@ -1777,8 +1806,14 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i++;
                             }
                             pwd = reverse;
+                            if (sendthis == 1) {
+                                GosControlModuleBaseActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosControlModuleBaseActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("023500"+reverse+"03"),gizDevice[listsize]);
                             SystemClock.sleep(50);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;
@@ -1801,7 +1836,13 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i++;
                             }
                             pwd = reverse;
+                            if (sendthis == 1) {
+                                GosControlModuleBaseActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosControlModuleBaseActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("023500"+reverse+"03"),gizDevice[listsize]);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;
@@ -3194,10 +3235,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     /**
      * Builds and shows an entry dialog for one data point, then wires its confirm, cancel and
      * keyboard-action handlers. Only need[2] is read; it indexes the type5_* arrays, so it must
-     * lie in 0..99. si == 0 sends the entry as typed. Any other si first writes the entry into
-     * list_tv at that index and converts it by type5_type before sending. bianhao is passed
-     * through to Write_zi for every send. This method always returns true, so the result says
-     * nothing about the entry or the send.
+     * lie in 0..99. si == 0 sends the entry scaled by its decimal places. Any other si first
+     * writes the entry into list_tv at that index and converts it by type5_type before sending.
+     * bianhao is passed through to Write_zi for every send. This method always returns true, so
+     * the result says nothing about the entry or the send.
      */
     public boolean dialog(int type, int lenght, final int si, final int bianhao, final int need[]) {
         //xml文件获得对象
@@ -3258,12 +3299,12 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             public void onClick(View v) {
                 String num = etName.getText().toString();
                 int xiaoshu = type5_xiaoshu[need[2]];
-                // Default bounds are the 16-bit span, 32768 and -32768. The upper bound is
+                // Default bounds are the signed 16-bit span, 32767 and -32768. Both are
                 // inclusive because the test below is imax < ance. Types 6, 1 and 3 widen the
                 // bounds to +/-2147483647. The loop then divides both bounds by ten once per
                 // decimal place. For example, a 16-bit value with two places allows -327.68 to
-                // 327.68, so 300.5 passes and 400 is rejected.
-                double imax = 32767 + 1;
+                // 327.67, so 300.5 passes and 400 is rejected.
+                double imax = 32767;
                 double imin = -32767 - 1;
                 // Types 6, 1 and 3 use the wide int range. All other types keep the 16-bit bounds.
                 if (type5_type[need[2]] == 6 || type5_type[need[2]] == 1 || type5_type[need[2]] == 3) {
@@ -3300,14 +3341,14 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         if (ance > max || ance < min) {
                             etPwd.setText("超出取值范围(" + min + "~" + max + ")");
                         } else {
-                            // With si == 0 nothing is converted. The entry itself goes through
-                            // Integer.valueOf, so it must be a plain decimal integer. Also, no
-                            // list_tv entry is touched.
+                            // With si == 0 the entry is sent with the point moved right by the
+                            // decimal places, with no float conversion. Also, no list_tv entry
+                            // is touched.
                             if (si == 0) {
                                 // On this path the dialog closes before the send. On the
                                 // converting path below, the send comes first.
                                 dialog.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(xiaoshu).intValue())), gizDevice[listsize]);
                             } else {
                                 // The display gets the entry exactly as typed, before the type
                                 // conversion below changes num. The shown text and the sent value
@@ -3347,7 +3388,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         // mirror the flagged branch above.
                         if (si == 0) {
                             dialog.dismiss();
-                            sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                            sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                         } else {
                             list_tv.get(si).setText(num);
                             //按类型转换数值;发送给设备
@@ -3388,7 +3429,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 String num = etName.getText().toString();
                 // As on the button path, the bounds are scaled by the decimal places below.
-                double imax = 32767 + 1;
+                double imax = 32767;
                 double imin = -32767 - 1;
                 if (type5_type[need[2]] == 6 || type5_type[need[2]] == 1 || type5_type[need[2]] == 3) {
                     imax = Integer.MAX_VALUE;
@@ -3427,7 +3468,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 } else {
                                     if (si == 0) {
                                         dialog.dismiss();
-                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                     } else {
                                         // As on the button path, the display shows the entry
                                         // before it is scaled.
@@ -3455,7 +3496,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (si == 0) {
                                     dialog.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(si).setText(num);
                                     //按类型转换数值;发送给设备
@@ -3492,7 +3533,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 } else {
                                     if (si == 0) {
                                         dialog.dismiss();
-                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                     } else {
                                         list_tv.get(si).setText(num);
                                         //按类型转换数值;发送给设备
@@ -3518,7 +3559,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (si == 0) {
                                     dialog.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(si).setText(num);
                                     //按类型转换数值;发送给设备
@@ -3556,7 +3597,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 } else {
                                     if (si == 0) {
                                         dialog.dismiss();
-                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                     } else {
                                         list_tv.get(si).setText(num);
                                         //按类型转换数值;发送给设备
@@ -3582,7 +3623,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (si == 0) {
                                     dialog.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(si).setText(num);
                                     //按类型转换数值;发送给设备
@@ -3620,7 +3661,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 } else {
                                     if (si == 0) {
                                         dialog.dismiss();
-                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                     } else {
                                         list_tv.get(si).setText(num);
                                         //按类型转换数值;发送给设备
@@ -3646,7 +3687,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (si == 0) {
                                     dialog.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(si).setText(num);
                                     //按类型转换数值;发送给设备
@@ -3684,7 +3725,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 } else {
                                     if (si == 0) {
                                         dialog.dismiss();
-                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                     } else {
                                         list_tv.get(si).setText(num);
                                         //按类型转换数值;发送给设备
@@ -3710,7 +3751,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (si == 0) {
                                     dialog.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(si).setText(num);
                                     //按类型转换数值;发送给设备
@@ -3748,7 +3789,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 } else {
                                     if (si == 0) {
                                         dialog.dismiss();
-                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                     } else {
                                         list_tv.get(si).setText(num);
                                         //按类型转换数值;发送给设备
@@ -3774,7 +3815,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (si == 0) {
                                     dialog.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(si).setText(num);
                                     //按类型转换数值;发送给设备
@@ -3811,7 +3852,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 } else {
                                     if (si == 0) {
                                         dialog.dismiss();
-                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                     } else {
                                         list_tv.get(si).setText(num);
                                         //按类型转换数值;发送给设备
@@ -3837,7 +3878,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (si == 0) {
                                     dialog.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(num))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(num).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(si).setText(num);
                                     //按类型转换数值;发送给设备
@@ -3933,6 +3974,14 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 if (data.length() == 0) {
                     return;// nothing typed: nothing is sent
                 }
+                // Hex and octal keys (inputType 1 and 2) are read in their base. Text that is no
+                // number sends nothing and leaves the dialog open.
+                int number;
+                try {
+                    number = Integer.parseInt(data, inputType == 1 ? 16 : inputType == 2 ? 8 : 10);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // The limit counts characters, not value: with lenght 3, "999" passes.
                 if (data.length()>lenght) {
                     etPwd.setText("超出最大长度");
@@ -3942,11 +3991,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     // and the dialog stays open.
                     if(si == 0){
                         builder.dismiss();
-                        // The text is parsed as a base-10 int whatever characters inputType
-                        // allowed.
-                        sendCommand(DATA[sendthis],HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                        sendCommand(DATA[sendthis],HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                     }else {
-                        sendCommand(DATA[sendthis],HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                        sendCommand(DATA[sendthis],HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                         builder.dismiss();
                     }
                     int dz=need[3];
@@ -3972,6 +4019,13 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 if (data.length() == 0) {
                     return true;// nothing typed: nothing is sent
                 }
+                // Read in the base of the keys as on the OK button; no number sends nothing.
+                int number;
+                try {
+                    number = Integer.parseInt(data, inputType == 1 ? 16 : inputType == 2 ? 8 : 10);
+                } catch (NumberFormatException e) {
+                    return true;
+                }
 
                 // These are the EditorInfo action ids 0 to 6 (unspecified, none, go, search, send,
                 // next, done), and every one sends the same way. Any other id sends nothing.
@@ -3983,11 +4037,11 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             etPwd.setText("超出最大长度");
                         }else{
                             if(si == 0){
-                                sendCommand(DATA[sendthis],HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis],HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
 
                             }else {
-                                sendCommand(DATA[sendthis],HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis],HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
                             }
                         }
@@ -3998,10 +4052,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             etPwd.setText("超出最大长度");
                         }else{
                             if(si == 0){
-                                sendCommand(DATA[ sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[ sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
                             }else {
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
                             }
                         }
@@ -4012,10 +4066,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             etPwd.setText("超出最大长度");
                         }else{
                             if(si == 0){
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
                             }else {
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
                             }
 
@@ -4027,10 +4081,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             etPwd.setText("超出最大长度");
                         }else{
                             if(si == 0){
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
                             }else {
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
                             }
                         }
@@ -4041,10 +4095,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             etPwd.setText("超出最大长度");
                         }else{
                             if(si == 0){
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
                             }else {
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
                             }
                         }
@@ -4055,10 +4109,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             etPwd.setText("超出最大长度");
                         }else{
                             if(si == 0){
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
                             }else {
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
                             }
                         }
@@ -4069,10 +4123,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             etPwd.setText("超出最大长度");
                         }else{
                             if(si == 0){
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
                             }else {
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], Integer.valueOf(data))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4], number)), gizDevice[listsize]);
                                 builder.dismiss();
                             }
                         }
@@ -4107,6 +4161,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         editText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                // Once only, so the user can close the keyboard.
+                editText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 //强制弹出输入法
                 InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(editText.getContext().INPUT_METHOD_SERVICE);
                 imm.showSoftInput(editText, 0);

@@ -826,8 +826,6 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
     private void showUpdateZip(final File url) {
         final EditText et = new EditText(this);
-        final TextView tv = new TextView(this);
-        tv.setVisibility(View.GONE);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("解压配置文件").setIcon(R.drawable.icon)
                 .setMessage("请输入解压密码")
@@ -844,11 +842,13 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         try {
                                             initView();
                                         } catch (IOException e) {
+                                            mHandler.sendEmptyMessage(handler_key.showErrorr.ordinal());
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        tv.setVisibility(View.INVISIBLE);
-                                        tv.setText("输入密码错误，请重新输入！");
+                                        // A wrong password asks again.
+                                        Toast.makeText(GosDeviceControlActivity.this, "输入密码错误，请重新输入！", Toast.LENGTH_SHORT).show();
+                                        showUpdateZip(url);
                                     }
                                 } catch (IOException e) {
                                     mHandler.sendEmptyMessage(handler_key.zipErrorr.ordinal());
@@ -1553,8 +1553,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     }
 
                     GosDeviceControlActivity.this.pwd = sr;
-                    // Only the OK button clears data_D3 or data_D4 and sets level_open. The
-                    // keyboard-action paths below send the same frame but leave both untouched.
+                    // The OK button and the keyboard-action paths below clear data_D3 or data_D4
+                    // and set level_open, so the reply to this frame is read.
                     if (GosDeviceControlActivity.this.sendthis == 1) {
                         GosDeviceControlActivity.data_D3 = null;
                     } else if (GosDeviceControlActivity.this.sendthis == 2) {
@@ -1606,8 +1606,14 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i1++;
                             }
                             GosDeviceControlActivity.this.pwd = sr;
+                            if (sendthis == 1) {
+                                GosDeviceControlActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosDeviceControlActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis],
                                     HexStrUtils.hexStringToBytes("023500" + sr + "03"), gizDevice[listsize]);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;
@@ -1627,8 +1633,14 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i1++;
                             }
                             GosDeviceControlActivity.this.pwd = sr;
+                            if (sendthis == 1) {
+                                GosDeviceControlActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosDeviceControlActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis],
                                     HexStrUtils.hexStringToBytes("023500" + sr + "03"), gizDevice[listsize]);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;
@@ -1648,8 +1660,14 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i1++;
                             }
                             GosDeviceControlActivity.this.pwd = sr;
+                            if (sendthis == 1) {
+                                GosDeviceControlActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosDeviceControlActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis],
                                     HexStrUtils.hexStringToBytes("023500" + sr + "03"), gizDevice[listsize]);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;
@@ -1669,8 +1687,14 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i1++;
                             }
                             GosDeviceControlActivity.this.pwd = sr;
+                            if (sendthis == 1) {
+                                GosDeviceControlActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosDeviceControlActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis],
                                     HexStrUtils.hexStringToBytes("023500" + sr + "03"), gizDevice[listsize]);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;
@@ -1690,8 +1714,14 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i1++;
                             }
                             GosDeviceControlActivity.this.pwd = sr;
+                            if (sendthis == 1) {
+                                GosDeviceControlActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosDeviceControlActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis],
                                     HexStrUtils.hexStringToBytes("023500" + sr + "03"), gizDevice[listsize]);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;
@@ -1711,8 +1741,14 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i1++;
                             }
                             GosDeviceControlActivity.this.pwd = sr;
+                            if (sendthis == 1) {
+                                GosDeviceControlActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosDeviceControlActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis],
                                     HexStrUtils.hexStringToBytes("023500" + sr + "03"), gizDevice[listsize]);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;
@@ -1732,11 +1768,17 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                 i1++;
                             }
                             GosDeviceControlActivity.this.pwd = sr;
+                            if (sendthis == 1) {
+                                GosDeviceControlActivity.data_D3 = null;
+                            } else if (sendthis == 2) {
+                                GosDeviceControlActivity.data_D4 = null;
+                            }
                             sendCommand(DATA[sendthis],
                                     HexStrUtils.hexStringToBytes("023500" + sr + "03"), gizDevice[listsize]);
                             // Only the DONE action pauses 50 ms before dismissing, matching the OK
                             // button's delay.
                             SystemClock.sleep(50);
+                            level_open = true;
                             dialog.dismiss();
                         }
                         break;
@@ -3207,8 +3249,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     // Shows an input dialog, checks the typed value against the limits of the selected item
     // and sends the resulting command to the device.
     public boolean dialog(final int aa, final int x, final int s, final int y, final int[] need) {
-        // aa picks the allowed keys and x is only logged. s chooses between a raw send (0) and a
-        // label update with conversion (any other value). y goes to Write_zi, and need[2] indexes
+        // aa picks the allowed keys and x is only logged. s chooses between a send scaled by the
+        // decimals only (0) and a label update with conversion (any other value). y goes to Write_zi, and need[2] indexes
         // the type5_ arrays. The user's input is handled later by the listeners set up here.
         final EditText editText;
         View view = View.inflate(this, R.layout.dialog, null);
@@ -3275,12 +3317,12 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 double min2;
                 float value2;
 
-                // Types 6, 1 and 3 get the full int span. All other types get ±32768.
+                // Types 6, 1 and 3 get the full int span. All other types get -32768 to 32767.
                 if (type5_type[need[2]] == 6 || type5_type[need[2]] == 1 || type5_type[need[2]] == 3) {
                     max2 = 2147483647;
                     min2 = -2147483647;
                 } else {
-                    max2 = 32768;
+                    max2 = 32767;
                     min2 = -32768;
                 }
 
@@ -3297,8 +3339,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                 int type5xiaoshu = type5_xiaoshu[need[2]];
 
-                // Shrinks the span by one decimal place per step. Example: 32768 with 2 places
-                // becomes 327.68.
+                // Shrinks the span by one decimal place per step. Example: 32767 with 2 places
+                // becomes 327.67.
                 for (int i = 0; i < type5_xiaoshu[need[2]]; i++) {
                     max2 = max2 / 10;
                     min2 = min2 / 10;
@@ -3316,12 +3358,12 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         etPwd.setText("超出取值范围(" + min + "~" + max + ")");
                         return;
                     } else {
-                        // With s 0 the dialog closes first and the typed text goes straight to
-                        // Integer.valueOf, so it must be whole-number text. No label is updated
-                        // and no decimal or float conversion happens.
+                        // With s 0 the dialog closes first and the typed value is sent with the
+                        // point moved right by the decimals, as below. No label is updated and no
+                        // float conversion happens.
                         if (s == 0) {
                             alertDialog2.dismiss();
-                            sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                            sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                         } else {
                             // The label shows the text as typed, before conversion.
                             list_tv.get(s).setText(value);
@@ -3354,7 +3396,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     // Same flow as the checked branch above, without the min/max test.
                     if (s == 0) {
                         alertDialog2.dismiss();
-                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                     } else {
                         list_tv.get(s).setText(value);
 
@@ -3409,7 +3451,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     max2 = 2147483647;
                     min2 = -2147483647;
                 } else {
-                    max2 = 32768;
+                    max2 = 32767;
                     min2 = -32768;
                 }
 
@@ -3447,7 +3489,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3472,7 +3514,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3510,7 +3552,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3536,7 +3578,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3575,7 +3617,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3601,7 +3643,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3640,7 +3682,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3666,7 +3708,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3705,7 +3747,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3731,7 +3773,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3770,7 +3812,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3796,7 +3838,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3834,7 +3876,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3860,7 +3902,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3963,15 +4005,23 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 							et_pwd.setText("超出最大长度");
 							return;
 						}
+						// Hex and octal keys (ID 1 and 2) are read in their base. Text that is no
+						// number sends nothing and leaves the dialog open.
+						int number;
+						try {
+							number = Integer.parseInt(content, ID == 1 ? 16 : ID == 2 ? 8 : 10);
+						} catch (NumberFormatException e) {
+							return;
+						}
 						// When typeclick is 0 the dialog closes before the command is sent;
 						// otherwise the command is sent first and the dialog closes after.
 						if(typeclick==0){
 							dialog.dismiss();
 							// sendthis selects the entry from DATA, so it must stay between 0 and
 							// 2.
-							sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+							sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 						}else{
-							sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+							sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 							dialog.dismiss();
 						}
 						if(ef[3]==0x03){
@@ -3994,6 +4044,13 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 						if(content.length()==0){
 							return true;// nothing typed: nothing is sent
 						}
+						// Read in the base of the keys as on the login button; no number sends nothing.
+						int number;
+						try {
+							number = Integer.parseInt(content, ID == 1 ? 16 : ID == 2 ? 8 : 10);
+						} catch (NumberFormatException e) {
+							return true;
+						}
 						// Every listed IME action takes the same path as the login button. Any
 						// other action id sends nothing but is still consumed.
 						switch (actionId)
@@ -4003,10 +4060,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 									et_pwd.setText("超出最大长度");
 								} else
 								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;
@@ -4015,10 +4072,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 									et_pwd.setText("超出最大长度");
 								} else
 								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;
@@ -4027,10 +4084,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 									et_pwd.setText("超出最大长度");
 								} else
 								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;
@@ -4039,10 +4096,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 									et_pwd.setText("超出最大长度");
 								} else
 								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;
@@ -4051,10 +4108,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 									et_pwd.setText("超出最大长度");
 								} else
 								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;
@@ -4063,10 +4120,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 									et_pwd.setText("超出最大长度");
 								} else
 								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;
@@ -4075,10 +4132,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 									et_pwd.setText("超出最大长度");
 								} else
 								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],Integer.valueOf(content))), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;
@@ -4096,11 +4153,12 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 		editText.setFocusable(true);
 		editText.setFocusableInTouchMode(true);
 		editText.requestFocus();
-		// showSoftInput is called on every global layout, not just once, because this listener is
-		// never removed.
+		// showSoftInput is called on the first global layout only: the listener removes itself, so
+		// the user can close the keyboard.
 		editText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
+				editText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				((InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, 0);
 			}
 		});
