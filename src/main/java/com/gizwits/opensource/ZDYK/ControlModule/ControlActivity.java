@@ -1309,6 +1309,7 @@ public class ControlActivity extends GosBaseActivity
                                             doRead("00" + thisContent + "_page.xdat", 0);
                                         }
                                         parsing();
+                                        layout.removeAllViews();
                                         if (thisContent == 0) {
                                             Picture(0, mContent[thisContent]);
                                         } else {
@@ -1403,6 +1404,7 @@ public class ControlActivity extends GosBaseActivity
                 }
                 if (isqiehuan) {
                     tv_time = Textview(i, size7, color7);
+                    mHandler.removeCallbacks(mmRunnable);
                     mHandler.post(mmRunnable);
                 }
                 break;
@@ -1509,6 +1511,7 @@ public class ControlActivity extends GosBaseActivity
                     Imageview(i);
                 }
                 if(liudongkuai){
+                    mHandler.removeCallbacks(Liu_start);
                     mHandler.post(Liu_start);
                     liudongkuai = false;
                 }
@@ -2083,6 +2086,8 @@ public class ControlActivity extends GosBaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mmRunnable);
+        mHandler.removeCallbacks(Liu_start);
     }
 
     private List<String> list_d0 = new ArrayList<>();   //D0地址列表

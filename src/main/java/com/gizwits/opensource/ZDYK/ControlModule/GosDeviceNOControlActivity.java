@@ -815,6 +815,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                     Imageview(number);
                 }
                 if (liudongkuai==true){
+                        mHandler.removeCallbacks(Liu_start);
                         mHandler.post(Liu_start);
                         liudongkuai=false;
                 }
@@ -931,6 +932,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                                             doRead("00"+thisContent+"_page.xdat",0);
                                         }
                                         parsing();
+                                        layout.removeAllViews();
                                         if (thisContent == 0) {
                                             Picture(0, mContent[thisContent]);
                                         } else {
@@ -1014,6 +1016,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                 }
                 if (isqiehuan) {
                     tv_time = Textview(number, size, str);
+                    mHandler.removeCallbacks(mmRunnable);
                     mHandler.post(mmRunnable);
                 }
                 break;
@@ -1759,7 +1762,8 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        mHandler.removeCallbacks(mmRunnable);
+        mHandler.removeCallbacks(Liu_start);
     }
 
     @Override

@@ -936,6 +936,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
                       doRead("00"+thisContent+"_page.xdat", 0);
                     }
                     parsing();
+                    layout.removeAllViews();
                     if (thisContent == 0) {
                       Picture(0, mContent[thisContent]);
                     } else {
@@ -1014,6 +1015,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
         }
         if (isqiehuan) {
           tv_time = Textview(i, size_time, sc_time);
+          mHandler.removeCallbacks(mmRunnable);
           mHandler.post(mmRunnable);
         }
         break;
@@ -1104,6 +1106,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
           Imageview(i);
         }
         if (liudongkuai){
+          mHandler.removeCallbacks(Liu_start);
           mHandler.post(Liu_start);
           liudongkuai =false;
         }
@@ -1762,6 +1765,8 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    mHandler.removeCallbacks(mmRunnable);
+    mHandler.removeCallbacks(Liu_start);
   }
 
   @Override

@@ -750,6 +750,8 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mmRunnable);
+        mHandler.removeCallbacks(Liu_start);
     }
     private Runnable mmRunnable = new Runnable() {
         @Override
@@ -1155,6 +1157,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                                             doRead("00" + thisContent+"_page.xdat",0);
                                         }
                                         parsing();
+                                        layout.removeAllViews();
                                         if (thisContent==0) {
                                             Picture(0,mContent[thisContent]);
                                         }else {
@@ -1235,6 +1238,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 }
                 if (isqiehuan) {
                     tv_time = Textview(i,size7,color7);
+                    mHandler.removeCallbacks(mmRunnable);
                     mHandler.post(mmRunnable);
                 }
                 break;
@@ -1326,6 +1330,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                     Imageview(i);
                 }
                 if (liudongkuai) {
+                    mHandler.removeCallbacks(this.Liu_start);
                     mHandler.post(this.Liu_start);
                     liudongkuai = false;
                 }

@@ -1,6 +1,7 @@
 package com.gizwits.opensource.appkit.ControlModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.Message;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -22,10 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -40,6 +45,10 @@ import javax.imageio.ImageIO;
 public class PreviewTest {
 
     static final String DID = "previewDeviceDid000001";
+
+    static final Class[] SCREENS = {GosDeviceNOControlActivity.class, ControlActivity.class,
+            com.gizwits.opensource.ZDYK.ControlModule.GosDeviceNOControlActivity.class,
+            com.gizwits.opensource.ZDYK.ControlModule.ControlActivity.class};
 
     public static GizWifiDevice device() {
         return new GizWifiDevice("A0B1C2D3E4F5", DID, "pk", "HMI", GizWifiDeviceNetStatus.GizDeviceOffline);
@@ -68,19 +77,30 @@ public class PreviewTest {
     @Test
     public void missingProjectEndsAtItsToast() {
         compileDir();
-        for (Class<? extends Activity> screen : new Class[] {GosDeviceNOControlActivity.class, ControlActivity.class,
-                com.gizwits.opensource.ZDYK.ControlModule.GosDeviceNOControlActivity.class,
-                com.gizwits.opensource.ZDYK.ControlModule.ControlActivity.class}) {
+        for (Class<? extends Activity> screen : SCREENS) {
             ShadowToast.reset();
-            Activity a = open(screen);
+            Activity a = open(screen).get();
             assertEquals("检查到用户尚无该设备工程！", ShadowToast.getTextOfLatestToast());
             assertTrue(a.isFinishing());
         }
     }
 
-    static Activity open(Class<? extends Activity> screen) {
+    static ActivityController<? extends Activity> open(Class<? extends Activity> screen) {
         Intent intent = new Intent().putExtra("GizWifiDevice", device());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** How many times the screen's runnable of that name waits in the main looper's queue. */
+    static int queued(Activity a, String runnable) {
+        Runnable r = ReflectionHelpers.getField(a, runnable);
+        int n = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+                m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getCallback() == r) {
+                n++;
+            }
+        }
+        return n;
     }
 
     static File compileDir() {
@@ -103,8 +123,9 @@ public class PreviewTest {
     }
 
     /**
-     * Page 0: background, switch, number, input box, a button to page 1, a clock. Page 1: background,
-     * number, a next-page button. Page 2: background, previous-page, top-page and next-page buttons.
+     * Page 0: background, switch, number, input box, a button to page 1, a clock. Page 1:
+     * background, number, a next-page button. Page 2: background, previous-page, top-page and next-page
+     * buttons, a flow block.
      */
     public static void writeProject() throws Exception {
         BufferedImage image = new BufferedImage(4, 8, BufferedImage.TYPE_INT_RGB);
@@ -116,7 +137,7 @@ public class PreviewTest {
         c[0] = 3;
         c[1] = 5;
         c[25601] = 2;
-        c[51201] = 3;
+        c[51201] = 4;
         record(c, 0, 0, 0, 0, 800, 480, da);
         record(c, 256, 4, 100, 100, 120, 60, da);
         record(c, 512, 2, 300, 100, 150, 60, da);
@@ -136,6 +157,7 @@ public class PreviewTest {
             record(c, 51200 + 256 * k, 3, 100 * k, 400, 100, 50, da);
             c[51200 + 256 * k + 60] = (byte) modes[k - 1];
         }
+        record(c, 51200 + 256 * 4, 15, 500, 300, 100, 50, da);
         File dir = compileDir();
         write(new File(dir, "ControlParam.xdat"), c);
         write(new File(dir, "0000_page.xdat"), png.toByteArray());
@@ -155,7 +177,8 @@ public class PreviewTest {
 
     static void drawsAndSwitchesPages(Class<? extends Activity> screen) throws Exception {
         writeProject();
-        Activity a = open(screen);
+        ActivityController<? extends Activity> c = open(screen);
+        Activity a = c.get();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("预览"));
 
         // the background fills the screen and sets the scale of the 800 x 480 design
@@ -180,12 +203,23 @@ public class PreviewTest {
         TextView page1Number = (TextView) a.findViewById(7);
         assertEquals("0", page1Number.getText().toString());
         assertEquals((int) (300 * sy), place(page1Number).topMargin);
+        assertNull(a.findViewById(4));
 
-        // the page-button modes: 2 the next page, 1 the page before, 3 page 0; 2 stays on the last page
+        // the page-button modes: 2 the next page, 1 the page before, 3 page 0; 2 stays on the last page.
+        // The layout holds the shown page's views alone, from its first id to its last.
         FrameLayout layout = (FrameLayout) a.findViewById(R.id.layout);
-        for (int[] clickShown : new int[][] {{8, 12}, {10, 8}, {8, 12}, {12, 12}, {11, 5}}) {
+        for (int[] clickShown : new int[][] {{8, 9, 13}, {10, 6, 8}, {8, 9, 13}, {12, 9, 13}, {11, 0, 5}}) {
             a.findViewById(clickShown[0]).performClick();
-            assertEquals(clickShown[1], layout.getChildAt(layout.getChildCount() - 1).getId());
+            assertEquals(clickShown[1], layout.getChildAt(0).getId());
+            assertEquals(clickShown[2], layout.getChildAt(layout.getChildCount() - 1).getId());
+            assertEquals(clickShown[2] - clickShown[1] + 1, layout.getChildCount());
         }
+
+        // the clock and the flow blocks run once however often their page is shown, and stop with the screen
+        assertEquals(1, queued(a, "mmRunnable"));
+        assertEquals(1, queued(a, "Liu_start"));
+        c.destroy();
+        assertEquals(0, queued(a, "mmRunnable"));
+        assertEquals(0, queued(a, "Liu_start"));
     }
 }
