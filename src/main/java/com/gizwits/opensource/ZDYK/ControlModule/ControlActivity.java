@@ -856,7 +856,12 @@ public class ControlActivity extends GosBaseActivity
                     if (type5_check[data[2]] == 1) {    //判断是否存在取值范围
                         int max = type5_max[data[2]];    //取值最大值
                         int min = type5_min[data[2]];    //取值最小值
-                        int test = Integer.valueOf(ET);    //转换成整型进行判断
+                        int test;    //按键盘的进制转换成整型进行判断
+                        try {
+                            test = Integer.parseInt(ET, type == 1 ? 16 : type == 2 ? 8 : 10);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         if (test > max || test < min) {
                             //超出取值范围
                             etPwd.setText("超出取值范围(" + min + "~" + max + ")");
@@ -928,7 +933,12 @@ public class ControlActivity extends GosBaseActivity
                             if (type5_check[data[2]] == 1) {    //判断是否存在取值范围
                                 int max = type5_max[data[2]];    //取值最大值
                                 int min = type5_min[data[2]];    //取值最小值
-                                int test = Integer.valueOf(ET);    //转换成整型进行判断
+                                int test;    //按键盘的进制转换成整型进行判断
+                                try {
+                                    test = Integer.parseInt(ET, type == 1 ? 16 : type == 2 ? 8 : 10);
+                                } catch (NumberFormatException e) {
+                                    return true;
+                                }
                                 if (test > max || test < min) {
                                     //超出取值范围
                                     etPwd.setText("超出取值范围(" + min + "~" + max + ")");
@@ -1181,6 +1191,7 @@ public class ControlActivity extends GosBaseActivity
         cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));        //东八区
         for (int i = A; i < B; i++) {
             jiequ(type_pian[i], type_da[i]);
+            if (isFinishing()) return;
             bitmap = BitmapFactory.decodeByteArray(_bitmap, 0, _bitmap.length);
 
             iscontent = false;
@@ -1732,6 +1743,7 @@ public class ControlActivity extends GosBaseActivity
                     } catch (Exception e) {
                         mHandler.sendEmptyMessage(handler_key.showErrorr.ordinal());
                         e.printStackTrace();
+                        finish();
                     }
                 } else {
                     toastExit();

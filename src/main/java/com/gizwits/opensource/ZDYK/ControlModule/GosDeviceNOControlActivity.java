@@ -762,6 +762,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
         cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         for (int i = start; i < end; i++) {
             jiequ(type_pian[i], type_da[i]);
+            if (isFinishing()) return;
             bitmap = BitmapFactory.decodeByteArray(_bitmap, 0, _bitmap.length);
             iscontent = false;
             if (isqiehuan){
@@ -1170,7 +1171,12 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                     if (type5_check[array[2]] == 1){
                         int max = type5_max[array[2]];
                         int min = type5_min[array[2]];
-                        int number =  Integer.valueOf(data);
+                        int number;
+                        try {
+                            number = Integer.parseInt(data, intype == 1 ? 16 : intype == 2 ? 8 : 10);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         if (number<=max&&number>=min){
                             if (list == 0) {
                                 dialog1.dismiss();
@@ -1234,7 +1240,12 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                             if (type5_check[array[2]] == 1){
                                 int max = type5_max[array[2]];
                                 int min = type5_min[array[2]];
-                                int number =  Integer.valueOf(data);
+                                int number;
+                                try {
+                                    number = Integer.parseInt(data, intype == 1 ? 16 : intype == 2 ? 8 : 10);
+                                } catch (NumberFormatException e) {
+                                    return true;
+                                }
                                 if (number<=max&&number>=min){
                                     if (list == 0) {
                                         dialog1.dismiss();
@@ -1568,6 +1579,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                     } catch (Exception e) {
                         mHandler.sendEmptyMessage(handler_key.showErrorr.ordinal());
                         e.printStackTrace();
+                        finish();
                     }
                 }else {
                     toastExit();

@@ -828,6 +828,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
     cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
     for (int i = path; i < max; i++) {
       jiequ(type_pian[i],type_da[i]);
+      if (isFinishing()) return;
       bitmap = BitmapFactory.decodeByteArray(_bitmap, 0,_bitmap.length);
       iscontent = false;
       if (isqiehuan){
@@ -1225,7 +1226,12 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
         }else if (type5_check[need[2]] == 1) {
           int max_this = type5_max[need[2]];
           int min_this = type5_min[need[2]];
-          int it = Integer.valueOf(b);
+          int it;
+          try {
+            it = Integer.parseInt(b, weishu == 1 ? 16 : weishu == 2 ? 8 : 10);
+          } catch (NumberFormatException e) {
+            return;
+          }
           if (it <= max_this && it >= min_this) {
             if (o == 0) {
               dialog.dismiss();
@@ -1282,7 +1288,12 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
           if (type5_check[need[2]] == 1) {
             int max_this = type5_max[need[2]];
             int min_this = type5_min[need[2]];
-            int it = Integer.valueOf(b);
+            int it;
+            try {
+              it = Integer.parseInt(b, weishu == 1 ? 16 : weishu == 2 ? 8 : 10);
+            } catch (NumberFormatException e) {
+              break;
+            }
             if (it <= max_this && it >= min_this) {
               if (o == 0) {
                 dialog.dismiss();
@@ -1579,6 +1590,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
           } catch (Exception e) {
             mHandler.sendEmptyMessage(handler_key.showErrorr.ordinal());
             e.printStackTrace();
+            finish();
           }
         }else {
           toastExit();

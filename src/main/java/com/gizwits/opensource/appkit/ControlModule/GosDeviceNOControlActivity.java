@@ -1467,6 +1467,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         for (int i=s;i<e;i++) {
             jiequ(type_pian[i],type_da[i]);
+            if (isFinishing()) return;
             bitmap = BitmapFactory.decodeByteArray(_bitmap, 0, _bitmap.length);
             iscontent = false;
             if (isqiehuan) {
@@ -1628,7 +1629,12 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                     if (type5_check[num[2]]==1) {
                         int max = type5_max[num[2]];
                         int min = type5_min[num[2]];
-                        int number = Integer.valueOf(Data);
+                        int number;
+                        try {
+                            number = Integer.parseInt(Data, lx == 1 ? 16 : lx == 2 ? 8 : 10);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         if (number>max || number<min) {
                             et_name.setText("超出取值范围("+min+"~"+max+")");
                         }
@@ -1689,7 +1695,12 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                             if (type5_check[num[2]]==1) {
                                 int max = type5_max[num[2]];
                                 int min = type5_min[num[2]];
-                                int number = Integer.valueOf(Data);
+                                int number;
+                                try {
+                                    number = Integer.parseInt(Data, lx == 1 ? 16 : lx == 2 ? 8 : 10);
+                                } catch (NumberFormatException e) {
+                                    return true;
+                                }
                                 if (number>max || number<min) {
                                     et_name.setText("超出取值范围("+min+"~"+max+")");
                                 }
@@ -1876,6 +1887,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                     } catch (Exception e) {
                         mHandler.sendEmptyMessage(handler_key.showErrorr.ordinal());
                         e.printStackTrace();
+                        finish();
                     }
                 } else {
                     toastExit();

@@ -1,11 +1,13 @@
 package com.gizwits.opensource.appkit.ControlModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -13,6 +15,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.format.DateFormat;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +90,48 @@ public class PreviewTest {
         }
     }
 
+    /** A page file shorter than an image's offset, and a project file that cannot be opened. */
+    @Test
+    public void brokenProjectEndsAtAToast() throws Exception {
+        for (Class<? extends Activity> screen : SCREENS) {
+            writeProject();
+            write(new File(compileDir(), "0000_page.xdat"), new byte[10]);
+            ShadowToast.reset();
+            Activity a = open(screen).get();
+            assertTrue(a.isFinishing());
+            assertEquals("读取图片失败", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, ((FrameLayout) a.findViewById(R.id.layout)).getChildCount());
+
+            File param = new File(compileDir(), "ControlParam.xdat");
+            assertTrue(param.delete() && param.mkdir());
+            assertTrue(open(screen).get().isFinishing());
+            assertTrue(param.delete());
+        }
+    }
+
+    /** The input box's range check reads hex keys in base 16; empty text leaves the dialog open. */
+    @Test
+    public void inputDialogReadsItsKeysBase() throws Exception {
+        writeProject();
+        for (Class<? extends Activity> screen : SCREENS) {
+            Activity a = open(screen).get();
+            screen.getMethod("dialog", int.class, int.class, int.class, int.class, int[].class)
+                    .invoke(a, 1, 4, 3, 0, new int[] {0, 0, 3});
+            Dialog d = ShadowDialog.getLatestDialog();
+            EditText et = (EditText) d.findViewById(R.id.et_name);
+            d.findViewById(R.id.btn_login).performClick();
+            et.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            assertTrue(d.isShowing());
+            et.setText("FFFF");
+            d.findViewById(R.id.btn_login).performClick();
+            assertEquals("超出取值范围(0~9999)", ((TextView) d.findViewById(R.id.et_pwd)).getText().toString());
+            et.setText("1F");
+            et.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            assertFalse(d.isShowing());
+            assertEquals("1F", ((TextView) a.findViewById(3)).getText().toString());
+        }
+    }
+
     static ActivityController<? extends Activity> open(Class<? extends Activity> screen) {
         Intent intent = new Intent().putExtra("GizWifiDevice", device());
         return Robolectric.buildActivity(screen, intent).setup();
@@ -123,7 +170,7 @@ public class PreviewTest {
     }
 
     /**
-     * Page 0: background, switch, number, input box, a button to page 1, a clock. Page 1:
+     * Page 0: background, switch, number, input box (range 0~9999), a button to page 1, a clock. Page 1:
      * background, number, a next-page button. Page 2: background, previous-page, top-page and next-page
      * buttons, a flow block.
      */
@@ -142,6 +189,9 @@ public class PreviewTest {
         record(c, 256, 4, 100, 100, 120, 60, da);
         record(c, 512, 2, 300, 100, 150, 60, da);
         record(c, 768, 5, 300, 200, 150, 60, da);
+        c[768 + 92] = 1;
+        c[768 + 103] = 0x27;
+        c[768 + 104] = 0x0F;
         c[768 + 123] = 4;
         c[768 + 126] = 1;
         record(c, 1024, 3, 500, 300, 100, 50, da);
