@@ -626,6 +626,7 @@ public class ControlActivity extends GosBaseActivity
                         mHandler.sendEmptyMessage(handler_key.showErrorr.ordinal());
                     }
                 } catch (Exception e) {
+                    pd.dismiss();
                     mHandler.sendEmptyMessage(handler_key.showErrorr.ordinal());
                     e.printStackTrace();
                 }
@@ -637,8 +638,6 @@ public class ControlActivity extends GosBaseActivity
 
         final EditText et = new EditText(this);
 
-        final TextView tv = new TextView(this);
-        tv.setVisibility(View.GONE);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("解压配置文件").setIcon(R.drawable.icon).setMessage("请输入解压密码").setView(et).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
@@ -654,8 +653,8 @@ public class ControlActivity extends GosBaseActivity
                             e.printStackTrace();
                         }
                     } else {
-                        tv.setVisibility(View.INVISIBLE);
-                        tv.setText("输入密码错误，请重新输入！");
+                        Toast.makeText(ControlActivity.this, "输入密码错误，请重新输入！", Toast.LENGTH_SHORT).show();
+                        showUpdateZip(file);
                     }
                 } catch (IOException e) {
                     mHandler.sendEmptyMessage(handler_key.zipErrorr.ordinal());
@@ -677,26 +676,31 @@ public class ControlActivity extends GosBaseActivity
             URL url = new URL(path);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
-            //获取到文件的大小
-            pd.setMax(conn.getContentLength());
-            InputStream is = conn.getInputStream();
-            long _millis_download = System.currentTimeMillis(); // 时间戳
-            File file = new File(Environment.getExternalStorageDirectory() + "/AAA", mac + "ZDYK.zip");
-            FileOutputStream fos = new FileOutputStream(file);
-            BufferedInputStream bis = new BufferedInputStream(is);
-            byte[] buffer = new byte[1024];
-            int len;
-            int total = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
-                //获取当前下载量
-                pd.setProgress(total);
+            InputStream is = null;
+            FileOutputStream fos = null;
+            try {
+                //获取到文件的大小
+                pd.setMax(conn.getContentLength());
+                is = conn.getInputStream();
+                long _millis_download = System.currentTimeMillis(); // 时间戳
+                File file = new File(Environment.getExternalStorageDirectory() + "/AAA", mac + "ZDYK.zip");
+                fos = new FileOutputStream(file);
+                BufferedInputStream bis = new BufferedInputStream(is);
+                byte[] buffer = new byte[1024];
+                int len;
+                int total = 0;
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    //获取当前下载量
+                    pd.setProgress(total);
+                }
+                return file;
+            } finally {
+                if (fos != null) fos.close();
+                if (is != null) is.close();
+                conn.disconnect();
             }
-            fos.close();
-            bis.close();
-            is.close();
-            return file;
         } else {
             return null;
         }
@@ -1101,7 +1105,7 @@ public class ControlActivity extends GosBaseActivity
         tv_number.setBackground(new BitmapDrawable(bitmap));
         tv_number.setTextColor(Color.parseColor("#" + color));
         tv_number.setGravity(Gravity.CENTER);    //文字居中
-        tv_number.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        tv_number.setTextSize(TypedValue.COMPLEX_UNIT_SP, size_this);
 
         layout.addView(tv_number, layoutParams);
 

@@ -285,6 +285,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                                 .ordinal());
                     }
                 } catch (Exception e) {
+                    pd.dismiss();
                     mHandler.sendEmptyMessage(handler_key.showErrorr
                             .ordinal());
                     e.printStackTrace();
@@ -295,9 +296,6 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
 
     private void showUpdateZip(final File url) {
         final EditText et = new EditText(this);
-        // 提示信息
-        final TextView tv = new TextView(this);
-        tv.setVisibility(View.GONE);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("解压配置文件").setIcon(R.drawable.icon)
                 .setMessage("请输入解压密码")
@@ -318,8 +316,8 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                                     e.printStackTrace();
                                 }
                             }else {
-                                tv.setVisibility(View.INVISIBLE);
-                                tv.setText("输入密码错误，请重新输入！");
+                                Toast.makeText(GosDeviceNOControlActivity.this, "输入密码错误，请重新输入！", Toast.LENGTH_SHORT).show();
+                                showUpdateZip(url);
                             }
                         } catch (IOException e) {
                             mHandler.sendEmptyMessage(handler_key.zipErrorr
@@ -345,33 +343,38 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             //如果超过5秒还没连上，就算连接超时
             conn.setConnectTimeout(5000);
-            pd.setMax(conn.getContentLength());
-            InputStream inputStream = conn.getInputStream();
-            long time = System.currentTimeMillis();
+            InputStream inputStream = null;
+            FileOutputStream fos = null;
+            try {
+                pd.setMax(conn.getContentLength());
+                inputStream = conn.getInputStream();
+                long time = System.currentTimeMillis();
 
-            File file = new File(Environment.getExternalStorageDirectory() + "/AAA", _MAC + "ZDYK.zip");
-            FileOutputStream fos = new FileOutputStream(file);
-
-
-            BufferedInputStream bis = new BufferedInputStream(inputStream);
-
-
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            int total = 0;
+                File file = new File(Environment.getExternalStorageDirectory() + "/AAA", _MAC + "ZDYK.zip");
+                fos = new FileOutputStream(file);
 
 
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
+                BufferedInputStream bis = new BufferedInputStream(inputStream);
 
-                pd.setProgress(total);
 
+                byte[] buffer = new byte[1024];
+                int len = 0;
+                int total = 0;
+
+
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+
+                    pd.setProgress(total);
+
+                }
+                return file;
+            } finally {
+                if (fos != null) fos.close();
+                if (inputStream != null) inputStream.close();
+                conn.disconnect();
             }
-            fos.close();
-            bis.close();
-            inputStream.close();
-            return file;
         } else {
 
             return null;
@@ -1394,7 +1397,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
         tv_number.setBackground(new BitmapDrawable(bitmap));
         tv_number.setTextColor(Color.parseColor("#"+background));
         tv_number.setGravity(Gravity.CENTER);
-        tv_number.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        tv_number.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
         layout.addView(tv_number, LP);
         return tv_number;
     }

@@ -405,6 +405,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
             mHandler.sendEmptyMessage(handler_key.showErrorr.ordinal());
           }
         } catch (Exception e) {
+          pd.dismiss();
           mHandler.sendEmptyMessage(handler_key.showErrorr.ordinal());
           e.printStackTrace();
         }
@@ -414,8 +415,6 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
 
   private void showUpdateZip(final File zipFile) {
     final EditText et = new EditText(this);
-    final TextView tv = new TextView(this);
-    tv.setVisibility(View.GONE);
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setTitle("解压配置文件").setIcon(R.drawable.icon)
         .setMessage("请输入解压密码").setView(et)
@@ -432,8 +431,8 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
                   e.printStackTrace();
                 }
               } else {
-                tv.setVisibility(View.INVISIBLE);
-                tv.setText("输入密码错误，请重新输入！");
+                Toast.makeText(ControlActivity.this, "输入密码错误，请重新输入！", Toast.LENGTH_SHORT).show();
+                showUpdateZip(zipFile);
               }
             } catch (IOException e) {
               mHandler.sendEmptyMessage(handler_key.zipErrorr.ordinal());
@@ -453,27 +452,32 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
       HttpURLConnection connection = (HttpURLConnection) new URL(path).openConnection();
       connection.setConnectTimeout(5000);
-      dialog.setMax(connection.getContentLength());
-      InputStream is = connection.getInputStream();
-      System.currentTimeMillis();
-      File file = new File(Environment.getExternalStorageDirectory() + "/AAA", mac + "ZDYK.zip");
-      FileOutputStream fos = new FileOutputStream(file);
-      BufferedInputStream bis = new BufferedInputStream(is);
-      byte[] buffer = new byte[1024];
-      int total = 0;
-      while (true) {
-        int len = bis.read(buffer);
-        if (len == -1) {
-          break;
+      InputStream is = null;
+      FileOutputStream fos = null;
+      try {
+        dialog.setMax(connection.getContentLength());
+        is = connection.getInputStream();
+        System.currentTimeMillis();
+        File file = new File(Environment.getExternalStorageDirectory() + "/AAA", mac + "ZDYK.zip");
+        fos = new FileOutputStream(file);
+        BufferedInputStream bis = new BufferedInputStream(is);
+        byte[] buffer = new byte[1024];
+        int total = 0;
+        while (true) {
+          int len = bis.read(buffer);
+          if (len == -1) {
+            break;
+          }
+          fos.write(buffer, 0, len);
+          total += len;
+          dialog.setProgress(total);
         }
-        fos.write(buffer, 0, len);
-        total += len;
-        dialog.setProgress(total);
+        return file;
+      } finally {
+        if (fos != null) fos.close();
+        if (is != null) is.close();
+        connection.disconnect();
       }
-      fos.close();
-      bis.close();
-      is.close();
-      return file;
     }
     return null;
   }
@@ -1428,7 +1432,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
     tv_number.setBackground(new BitmapDrawable(bitmap));
     tv_number.setTextColor(Color.parseColor("#" + sc));
     tv_number.setGravity(Gravity.CENTER);
-    tv_number.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
+    tv_number.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     layout.addView(tv_number, params);
     return tv_number;
   }

@@ -947,6 +947,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                         mHandler.sendEmptyMessage(handler_key.showErrorr.ordinal());
                     }
                 } catch (Exception e) {
+                    pd.dismiss();
                     mHandler.sendEmptyMessage(handler_key.showErrorr.ordinal());
                     e.printStackTrace();
                 }
@@ -955,8 +956,6 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
     }
     private void showUpdateZip(final File zipName){
         final EditText input = new EditText(this);
-        final TextView mText_tishi= new TextView(this);
-        mText_tishi.setVisibility(View.GONE);
         AlertDialog.Builder builder=new AlertDialog.Builder(GosDeviceNOControlActivity.this);
         builder.setTitle("解压配置文件")
                 .setIcon(R.drawable.icon)
@@ -975,8 +974,8 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                                     e.printStackTrace();
                                 }
                             }else {
-                                mText_tishi.setVisibility(View.INVISIBLE);
-                                mText_tishi.setText("输入密码错误，请重新输入！");
+                                Toast.makeText(GosDeviceNOControlActivity.this, "输入密码错误，请重新输入！", Toast.LENGTH_SHORT).show();
+                                showUpdateZip(zipName);
                             }
                         } catch (IOException e) {
                             mHandler.sendEmptyMessage(handler_key.zipErrorr.ordinal());
@@ -1036,25 +1035,30 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
             URL url = new URL(path);
             HttpURLConnection conn =  (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
-            //获取到文件的大小
-            pd.setMax(conn.getContentLength());
-            InputStream is = conn.getInputStream();
-            long now = System.currentTimeMillis();
-            File file = new File(Environment.getExternalStorageDirectory()+"/AAA",name+"ZDYK.zip");
-            FileOutputStream fos = new FileOutputStream(file);
-            BufferedInputStream bis = new BufferedInputStream(is);
-            byte[] buffer = new byte[1024];
-            int len ;
-            int total=0;
-            while((len =bis.read(buffer))!=-1){
-                fos.write(buffer, 0, len);
-                total+= len;
-                pd.setProgress(total);
+            InputStream is = null;
+            FileOutputStream fos = null;
+            try {
+                //获取到文件的大小
+                pd.setMax(conn.getContentLength());
+                is = conn.getInputStream();
+                long now = System.currentTimeMillis();
+                File file = new File(Environment.getExternalStorageDirectory()+"/AAA",name+"ZDYK.zip");
+                fos = new FileOutputStream(file);
+                BufferedInputStream bis = new BufferedInputStream(is);
+                byte[] buffer = new byte[1024];
+                int len ;
+                int total=0;
+                while((len =bis.read(buffer))!=-1){
+                    fos.write(buffer, 0, len);
+                    total+= len;
+                    pd.setProgress(total);
+                }
+                return file;
+            } finally {
+                if (fos != null) fos.close();
+                if (is != null) is.close();
+                conn.disconnect();
             }
-            fos.close();
-            bis.close();
-            is.close();
-            return file;
 
         } else {
             return null;
@@ -1455,7 +1459,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         tv_number.setBackground(new BitmapDrawable(bitmap));
         tv_number.setTextColor(Color.parseColor("#"+color));
         tv_number.setGravity(Gravity.CENTER);//居中对齐
-        tv_number.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        tv_number.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
         layout.addView(tv_number, params);
         return tv_number;
     }
