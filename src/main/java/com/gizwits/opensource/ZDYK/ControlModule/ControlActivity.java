@@ -626,6 +626,7 @@ public class ControlActivity extends GosBaseActivity
                         mHandler.sendEmptyMessage(handler_key.showErrorr.ordinal());
                     }
                 } catch (Exception e) {
+                    pd.dismiss();
                     mHandler.sendEmptyMessage(handler_key.showErrorr.ordinal());
                     e.printStackTrace();
                 }
@@ -637,8 +638,6 @@ public class ControlActivity extends GosBaseActivity
 
         final EditText et = new EditText(this);
 
-        final TextView tv = new TextView(this);
-        tv.setVisibility(View.GONE);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("解压配置文件").setIcon(R.drawable.icon).setMessage("请输入解压密码").setView(et).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
@@ -654,8 +653,8 @@ public class ControlActivity extends GosBaseActivity
                             e.printStackTrace();
                         }
                     } else {
-                        tv.setVisibility(View.INVISIBLE);
-                        tv.setText("输入密码错误，请重新输入！");
+                        Toast.makeText(ControlActivity.this, "输入密码错误，请重新输入！", Toast.LENGTH_SHORT).show();
+                        showUpdateZip(file);
                     }
                 } catch (IOException e) {
                     mHandler.sendEmptyMessage(handler_key.zipErrorr.ordinal());
@@ -677,26 +676,31 @@ public class ControlActivity extends GosBaseActivity
             URL url = new URL(path);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
-            //获取到文件的大小
-            pd.setMax(conn.getContentLength());
-            InputStream is = conn.getInputStream();
-            long _millis_download = System.currentTimeMillis(); // 时间戳
-            File file = new File(Environment.getExternalStorageDirectory() + "/AAA", mac + "ZDYK.zip");
-            FileOutputStream fos = new FileOutputStream(file);
-            BufferedInputStream bis = new BufferedInputStream(is);
-            byte[] buffer = new byte[1024];
-            int len;
-            int total = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
-                //获取当前下载量
-                pd.setProgress(total);
+            InputStream is = null;
+            FileOutputStream fos = null;
+            try {
+                //获取到文件的大小
+                pd.setMax(conn.getContentLength());
+                is = conn.getInputStream();
+                long _millis_download = System.currentTimeMillis(); // 时间戳
+                File file = new File(Environment.getExternalStorageDirectory() + "/AAA", mac + "ZDYK.zip");
+                fos = new FileOutputStream(file);
+                BufferedInputStream bis = new BufferedInputStream(is);
+                byte[] buffer = new byte[1024];
+                int len;
+                int total = 0;
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    //获取当前下载量
+                    pd.setProgress(total);
+                }
+                return file;
+            } finally {
+                if (fos != null) fos.close();
+                if (is != null) is.close();
+                conn.disconnect();
             }
-            fos.close();
-            bis.close();
-            is.close();
-            return file;
         } else {
             return null;
         }
@@ -856,7 +860,12 @@ public class ControlActivity extends GosBaseActivity
                     if (type5_check[data[2]] == 1) {    //判断是否存在取值范围
                         int max = type5_max[data[2]];    //取值最大值
                         int min = type5_min[data[2]];    //取值最小值
-                        int test = Integer.valueOf(ET);    //转换成整型进行判断
+                        int test;    //按键盘的进制转换成整型进行判断
+                        try {
+                            test = Integer.parseInt(ET, type == 1 ? 16 : type == 2 ? 8 : 10);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         if (test > max || test < min) {
                             //超出取值范围
                             etPwd.setText("超出取值范围(" + min + "~" + max + ")");
@@ -928,7 +937,12 @@ public class ControlActivity extends GosBaseActivity
                             if (type5_check[data[2]] == 1) {    //判断是否存在取值范围
                                 int max = type5_max[data[2]];    //取值最大值
                                 int min = type5_min[data[2]];    //取值最小值
-                                int test = Integer.valueOf(ET);    //转换成整型进行判断
+                                int test;    //按键盘的进制转换成整型进行判断
+                                try {
+                                    test = Integer.parseInt(ET, type == 1 ? 16 : type == 2 ? 8 : 10);
+                                } catch (NumberFormatException e) {
+                                    return true;
+                                }
                                 if (test > max || test < min) {
                                     //超出取值范围
                                     etPwd.setText("超出取值范围(" + min + "~" + max + ")");
@@ -1091,7 +1105,7 @@ public class ControlActivity extends GosBaseActivity
         tv_number.setBackground(new BitmapDrawable(bitmap));
         tv_number.setTextColor(Color.parseColor("#" + color));
         tv_number.setGravity(Gravity.CENTER);    //文字居中
-        tv_number.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        tv_number.setTextSize(TypedValue.COMPLEX_UNIT_SP, size_this);
 
         layout.addView(tv_number, layoutParams);
 
@@ -1181,6 +1195,7 @@ public class ControlActivity extends GosBaseActivity
         cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));        //东八区
         for (int i = A; i < B; i++) {
             jiequ(type_pian[i], type_da[i]);
+            if (isFinishing()) return;
             bitmap = BitmapFactory.decodeByteArray(_bitmap, 0, _bitmap.length);
 
             iscontent = false;
@@ -1309,6 +1324,7 @@ public class ControlActivity extends GosBaseActivity
                                             doRead("00" + thisContent + "_page.xdat", 0);
                                         }
                                         parsing();
+                                        layout.removeAllViews();
                                         if (thisContent == 0) {
                                             Picture(0, mContent[thisContent]);
                                         } else {
@@ -1403,6 +1419,7 @@ public class ControlActivity extends GosBaseActivity
                 }
                 if (isqiehuan) {
                     tv_time = Textview(i, size7, color7);
+                    mHandler.removeCallbacks(mmRunnable);
                     mHandler.post(mmRunnable);
                 }
                 break;
@@ -1509,6 +1526,7 @@ public class ControlActivity extends GosBaseActivity
                     Imageview(i);
                 }
                 if(liudongkuai){
+                    mHandler.removeCallbacks(Liu_start);
                     mHandler.post(Liu_start);
                     liudongkuai = false;
                 }
@@ -1729,6 +1747,7 @@ public class ControlActivity extends GosBaseActivity
                     } catch (Exception e) {
                         mHandler.sendEmptyMessage(handler_key.showErrorr.ordinal());
                         e.printStackTrace();
+                        finish();
                     }
                 } else {
                     toastExit();
@@ -2083,6 +2102,8 @@ public class ControlActivity extends GosBaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mmRunnable);
+        mHandler.removeCallbacks(Liu_start);
     }
 
     private List<String> list_d0 = new ArrayList<>();   //D0地址列表

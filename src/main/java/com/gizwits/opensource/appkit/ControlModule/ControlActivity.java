@@ -405,6 +405,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
             mHandler.sendEmptyMessage(handler_key.showErrorr.ordinal());
           }
         } catch (Exception e) {
+          pd.dismiss();
           mHandler.sendEmptyMessage(handler_key.showErrorr.ordinal());
           e.printStackTrace();
         }
@@ -414,8 +415,6 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
 
   private void showUpdateZip(final File zipFile) {
     final EditText et = new EditText(this);
-    final TextView tv = new TextView(this);
-    tv.setVisibility(View.GONE);
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setTitle("解压配置文件").setIcon(R.drawable.icon)
         .setMessage("请输入解压密码").setView(et)
@@ -432,8 +431,8 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
                   e.printStackTrace();
                 }
               } else {
-                tv.setVisibility(View.INVISIBLE);
-                tv.setText("输入密码错误，请重新输入！");
+                Toast.makeText(ControlActivity.this, "输入密码错误，请重新输入！", Toast.LENGTH_SHORT).show();
+                showUpdateZip(zipFile);
               }
             } catch (IOException e) {
               mHandler.sendEmptyMessage(handler_key.zipErrorr.ordinal());
@@ -453,27 +452,32 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
       HttpURLConnection connection = (HttpURLConnection) new URL(path).openConnection();
       connection.setConnectTimeout(5000);
-      dialog.setMax(connection.getContentLength());
-      InputStream is = connection.getInputStream();
-      System.currentTimeMillis();
-      File file = new File(Environment.getExternalStorageDirectory() + "/AAA", mac + "ZDYK.zip");
-      FileOutputStream fos = new FileOutputStream(file);
-      BufferedInputStream bis = new BufferedInputStream(is);
-      byte[] buffer = new byte[1024];
-      int total = 0;
-      while (true) {
-        int len = bis.read(buffer);
-        if (len == -1) {
-          break;
+      InputStream is = null;
+      FileOutputStream fos = null;
+      try {
+        dialog.setMax(connection.getContentLength());
+        is = connection.getInputStream();
+        System.currentTimeMillis();
+        File file = new File(Environment.getExternalStorageDirectory() + "/AAA", mac + "ZDYK.zip");
+        fos = new FileOutputStream(file);
+        BufferedInputStream bis = new BufferedInputStream(is);
+        byte[] buffer = new byte[1024];
+        int total = 0;
+        while (true) {
+          int len = bis.read(buffer);
+          if (len == -1) {
+            break;
+          }
+          fos.write(buffer, 0, len);
+          total += len;
+          dialog.setProgress(total);
         }
-        fos.write(buffer, 0, len);
-        total += len;
-        dialog.setProgress(total);
+        return file;
+      } finally {
+        if (fos != null) fos.close();
+        if (is != null) is.close();
+        connection.disconnect();
       }
-      fos.close();
-      bis.close();
-      is.close();
-      return file;
     }
     return null;
   }
@@ -828,6 +832,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
     cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
     for (int i = path; i < max; i++) {
       jiequ(type_pian[i],type_da[i]);
+      if (isFinishing()) return;
       bitmap = BitmapFactory.decodeByteArray(_bitmap, 0,_bitmap.length);
       iscontent = false;
       if (isqiehuan){
@@ -936,6 +941,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
                       doRead("00"+thisContent+"_page.xdat", 0);
                     }
                     parsing();
+                    layout.removeAllViews();
                     if (thisContent == 0) {
                       Picture(0, mContent[thisContent]);
                     } else {
@@ -1014,6 +1020,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
         }
         if (isqiehuan) {
           tv_time = Textview(i, size_time, sc_time);
+          mHandler.removeCallbacks(mmRunnable);
           mHandler.post(mmRunnable);
         }
         break;
@@ -1104,6 +1111,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
           Imageview(i);
         }
         if (liudongkuai){
+          mHandler.removeCallbacks(Liu_start);
           mHandler.post(Liu_start);
           liudongkuai =false;
         }
@@ -1222,7 +1230,12 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
         }else if (type5_check[need[2]] == 1) {
           int max_this = type5_max[need[2]];
           int min_this = type5_min[need[2]];
-          int it = Integer.valueOf(b);
+          int it;
+          try {
+            it = Integer.parseInt(b, weishu == 1 ? 16 : weishu == 2 ? 8 : 10);
+          } catch (NumberFormatException e) {
+            return;
+          }
           if (it <= max_this && it >= min_this) {
             if (o == 0) {
               dialog.dismiss();
@@ -1279,7 +1292,12 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
           if (type5_check[need[2]] == 1) {
             int max_this = type5_max[need[2]];
             int min_this = type5_min[need[2]];
-            int it = Integer.valueOf(b);
+            int it;
+            try {
+              it = Integer.parseInt(b, weishu == 1 ? 16 : weishu == 2 ? 8 : 10);
+            } catch (NumberFormatException e) {
+              break;
+            }
             if (it <= max_this && it >= min_this) {
               if (o == 0) {
                 dialog.dismiss();
@@ -1414,7 +1432,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
     tv_number.setBackground(new BitmapDrawable(bitmap));
     tv_number.setTextColor(Color.parseColor("#" + sc));
     tv_number.setGravity(Gravity.CENTER);
-    tv_number.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
+    tv_number.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     layout.addView(tv_number, params);
     return tv_number;
   }
@@ -1576,6 +1594,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
           } catch (Exception e) {
             mHandler.sendEmptyMessage(handler_key.showErrorr.ordinal());
             e.printStackTrace();
+            finish();
           }
         }else {
           toastExit();
@@ -1762,6 +1781,8 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    mHandler.removeCallbacks(mmRunnable);
+    mHandler.removeCallbacks(Liu_start);
   }
 
   @Override

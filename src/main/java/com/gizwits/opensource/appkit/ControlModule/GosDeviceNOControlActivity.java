@@ -750,6 +750,8 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mmRunnable);
+        mHandler.removeCallbacks(Liu_start);
     }
     private Runnable mmRunnable = new Runnable() {
         @Override
@@ -945,6 +947,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                         mHandler.sendEmptyMessage(handler_key.showErrorr.ordinal());
                     }
                 } catch (Exception e) {
+                    pd.dismiss();
                     mHandler.sendEmptyMessage(handler_key.showErrorr.ordinal());
                     e.printStackTrace();
                 }
@@ -953,8 +956,6 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
     }
     private void showUpdateZip(final File zipName){
         final EditText input = new EditText(this);
-        final TextView mText_tishi= new TextView(this);
-        mText_tishi.setVisibility(View.GONE);
         AlertDialog.Builder builder=new AlertDialog.Builder(GosDeviceNOControlActivity.this);
         builder.setTitle("解压配置文件")
                 .setIcon(R.drawable.icon)
@@ -973,8 +974,8 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                                     e.printStackTrace();
                                 }
                             }else {
-                                mText_tishi.setVisibility(View.INVISIBLE);
-                                mText_tishi.setText("输入密码错误，请重新输入！");
+                                Toast.makeText(GosDeviceNOControlActivity.this, "输入密码错误，请重新输入！", Toast.LENGTH_SHORT).show();
+                                showUpdateZip(zipName);
                             }
                         } catch (IOException e) {
                             mHandler.sendEmptyMessage(handler_key.zipErrorr.ordinal());
@@ -1034,25 +1035,30 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
             URL url = new URL(path);
             HttpURLConnection conn =  (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
-            //获取到文件的大小
-            pd.setMax(conn.getContentLength());
-            InputStream is = conn.getInputStream();
-            long now = System.currentTimeMillis();
-            File file = new File(Environment.getExternalStorageDirectory()+"/AAA",name+"ZDYK.zip");
-            FileOutputStream fos = new FileOutputStream(file);
-            BufferedInputStream bis = new BufferedInputStream(is);
-            byte[] buffer = new byte[1024];
-            int len ;
-            int total=0;
-            while((len =bis.read(buffer))!=-1){
-                fos.write(buffer, 0, len);
-                total+= len;
-                pd.setProgress(total);
+            InputStream is = null;
+            FileOutputStream fos = null;
+            try {
+                //获取到文件的大小
+                pd.setMax(conn.getContentLength());
+                is = conn.getInputStream();
+                long now = System.currentTimeMillis();
+                File file = new File(Environment.getExternalStorageDirectory()+"/AAA",name+"ZDYK.zip");
+                fos = new FileOutputStream(file);
+                BufferedInputStream bis = new BufferedInputStream(is);
+                byte[] buffer = new byte[1024];
+                int len ;
+                int total=0;
+                while((len =bis.read(buffer))!=-1){
+                    fos.write(buffer, 0, len);
+                    total+= len;
+                    pd.setProgress(total);
+                }
+                return file;
+            } finally {
+                if (fos != null) fos.close();
+                if (is != null) is.close();
+                conn.disconnect();
             }
-            fos.close();
-            bis.close();
-            is.close();
-            return file;
 
         } else {
             return null;
@@ -1155,6 +1161,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                                             doRead("00" + thisContent+"_page.xdat",0);
                                         }
                                         parsing();
+                                        layout.removeAllViews();
                                         if (thisContent==0) {
                                             Picture(0,mContent[thisContent]);
                                         }else {
@@ -1235,6 +1242,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 }
                 if (isqiehuan) {
                     tv_time = Textview(i,size7,color7);
+                    mHandler.removeCallbacks(mmRunnable);
                     mHandler.post(mmRunnable);
                 }
                 break;
@@ -1326,6 +1334,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                     Imageview(i);
                 }
                 if (liudongkuai) {
+                    mHandler.removeCallbacks(this.Liu_start);
                     mHandler.post(this.Liu_start);
                     liudongkuai = false;
                 }
@@ -1450,7 +1459,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         tv_number.setBackground(new BitmapDrawable(bitmap));
         tv_number.setTextColor(Color.parseColor("#"+color));
         tv_number.setGravity(Gravity.CENTER);//居中对齐
-        tv_number.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        tv_number.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
         layout.addView(tv_number, params);
         return tv_number;
     }
@@ -1462,6 +1471,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         for (int i=s;i<e;i++) {
             jiequ(type_pian[i],type_da[i]);
+            if (isFinishing()) return;
             bitmap = BitmapFactory.decodeByteArray(_bitmap, 0, _bitmap.length);
             iscontent = false;
             if (isqiehuan) {
@@ -1623,7 +1633,12 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                     if (type5_check[num[2]]==1) {
                         int max = type5_max[num[2]];
                         int min = type5_min[num[2]];
-                        int number = Integer.valueOf(Data);
+                        int number;
+                        try {
+                            number = Integer.parseInt(Data, lx == 1 ? 16 : lx == 2 ? 8 : 10);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         if (number>max || number<min) {
                             et_name.setText("超出取值范围("+min+"~"+max+")");
                         }
@@ -1684,7 +1699,12 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                             if (type5_check[num[2]]==1) {
                                 int max = type5_max[num[2]];
                                 int min = type5_min[num[2]];
-                                int number = Integer.valueOf(Data);
+                                int number;
+                                try {
+                                    number = Integer.parseInt(Data, lx == 1 ? 16 : lx == 2 ? 8 : 10);
+                                } catch (NumberFormatException e) {
+                                    return true;
+                                }
                                 if (number>max || number<min) {
                                     et_name.setText("超出取值范围("+min+"~"+max+")");
                                 }
@@ -1871,6 +1891,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                     } catch (Exception e) {
                         mHandler.sendEmptyMessage(handler_key.showErrorr.ordinal());
                         e.printStackTrace();
+                        finish();
                     }
                 } else {
                     toastExit();
