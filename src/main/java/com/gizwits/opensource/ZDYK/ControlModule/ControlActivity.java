@@ -1613,11 +1613,14 @@ public class ControlActivity extends GosBaseActivity
         InputStream input = new ByteArrayInputStream(buf);
         byte[] buffer = new byte[1024];
         int size = 0;
-        while ((size = input.read(buffer)) != -1) {
-            output.write(buffer, 0, size);
+        try {
+            while ((size = input.read(buffer)) != -1) {
+                output.write(buffer, 0, size);
+            }
+        } finally {
+            input.close();
+            output.close();
         }
-        input.close();
-        output.close();
     }
 
     private void uodate(int i, int a) {

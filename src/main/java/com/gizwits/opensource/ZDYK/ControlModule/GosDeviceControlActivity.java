@@ -4204,7 +4204,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         // IllegalArgumentException.
         tv_number.setTextColor(Color.parseColor("#"+int_biao));
         tv_number.setGravity(Gravity.CENTER);
-        tv_number.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        tv_number.setTextSize(TypedValue.COMPLEX_UNIT_SP, type_zeng);
         layout.addView(tv_number, params);
         return tv_number;
     }

@@ -1139,11 +1139,14 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
         InputStream is = new ByteArrayInputStream(data);
         byte[] buf = new byte[1024];
         int len;
-        while ((len=is.read(buf)) != -1){
-            os.write(buf,0,len);
+        try {
+            while ((len=is.read(buf)) != -1){
+                os.write(buf,0,len);
+            }
+        } finally {
+            is.close();
+            os.close();
         }
-        is.close();
-        os.close();
     }
     public boolean dialog(final int intype, final int maxlenght, final int list, final int type, final int[] array) {
         AlertDialog dialog1 = new AlertDialog.Builder(GosDeviceNOControlActivity.this).create();

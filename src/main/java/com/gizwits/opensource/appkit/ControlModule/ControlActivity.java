@@ -1196,11 +1196,14 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
     InputStream isBm = new ByteArrayInputStream(_bitmap);
     byte[] buffer = new byte[1024];
     int len = 0;
-    while ((len = isBm.read(buffer)) != -1) {
-      outStream.write(buffer, 0, len);
+    try {
+      while ((len = isBm.read(buffer)) != -1) {
+        outStream.write(buffer, 0, len);
+      }
+    } finally {
+      isBm.close();
+      outStream.close();
     }
-    isBm.close();
-    outStream.close();
   }
 
   public boolean dialog(final int weishu,final int w,final int o,final int dizi_type,final int[] need){

@@ -4183,7 +4183,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 		// color is the hex digits without the leading '#', e.g. "FF0000".
 		tv_number.setTextColor(Color.parseColor("#"+color));
 		tv_number.setGravity(Gravity.CENTER);
-		tv_number.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
+		tv_number.setTextSize(TypedValue.COMPLEX_UNIT_SP,show);
 		layout.addView(tv_number, textlayout);
 				return tv_number;
 	}

@@ -1408,12 +1408,15 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         byte[] buffer = new byte[1024];
         // 从流读到缓冲区
         int len;
-        while ((len = inStream.read(buffer)) != -1) {
-            // 从缓冲区写到输出流
-            outStream.write(buffer, 0, len);
+        try {
+            while ((len = inStream.read(buffer)) != -1) {
+                // 从缓冲区写到输出流
+                outStream.write(buffer, 0, len);
+            }
+        } finally {
+            inStream.close();
+            outStream.close();
         }
-        inStream.close();
-        outStream.close();
     }
     private ImageView Imageview(int i){//将图片显示到控件
         img_btn = new ImageView(this);
