@@ -237,7 +237,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     public int[] chukong_need = new int[1024];
     public int[] tongzhi = new int[1024];
     public int[] tongzhi_type = new int[1024];
-    public int[] activaty_type;// 当前段总控件数
+    public int[] activity_type;// 当前段总控件数
     public int[] activity_number;// 当前显示第几段
     public String[] xiankong_address = new String[1024];
     public String[] chukong_address = new String[1024];
@@ -577,7 +577,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     } else {
                         Liu_int[i]++;
                     }
-                    list_img.get(i1).setImageBitmap(uodate(Liu_int[i], bitmap));
+                    list_img.get(i1).setImageBitmap(update(Liu_int[i], bitmap));
                     list_img.get(i1).setScaleType(ImageView.ScaleType.FIT_XY);
                 }
             }
@@ -1028,7 +1028,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     list_zdyk.add(number);
                     break;
                 case 0x03:
-                    activaty_type[number] = initNumber(Content_address + 60, Content_address + 61);
+                    activity_type[number] = initNumber(Content_address + 60, Content_address + 61);
                     activity_number[number] = initNumber(Content_address + 61, Content_address + 62);
                     break;
                 case 0x04:
@@ -2409,7 +2409,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             case 0:
                 // Type 0 is drawn only while views are being rebuilt.
                 if (isqiehuan) {
-                    uodate(num, 0);
+                    update(num, 0);
                     WindowManager wm = (WindowManager) this
                             .getSystemService(Context.WINDOW_SERVICE);
                     DisplayMetrics dm = new DisplayMetrics();
@@ -2431,11 +2431,11 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 }
                 break;
             case 1:
-                // Content "0" passes 2 to uodate, any other content passes 0.
+                // Content "0" passes 2 to update, any other content passes 0.
                 if (SA_zdyk.get(number).getNeirong().equals("0"))
-                    uodate(num, 2);
+                    update(num, 2);
                 else
-                    uodate(num, 0);
+                    update(num, 0);
                 if (isqiehuan)
                     Imageview(num);
                 else {
@@ -2446,7 +2446,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 break;
 
             case 2: {
-                uodate(num, 0);
+                update(num, 0);
                 int size = getSize(type2_size[number]);
                 // toHexString drops leading zeros, so the loop pads to six digits; 0x00FF00 gives
                 // "ff00", padded to "00ff00".
@@ -2488,8 +2488,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 break;
             }
             case 3: {//活动
-                uodate(num, 0);
-                final int ls_name = activaty_type[number];
+                update(num, 0);
+                final int ls_name = activity_type[number];
                 if (isqiehuan)
                     Imageview(num);
                 else {
@@ -2567,7 +2567,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 // based on the content shown when New ran, not at click time; New has to run again
                 // after each update for toggles to alternate.
                 final String sa1 = SA_js.get(number).getNeirong();
-                // Both frames are cropped from bitmap before uodate runs below; b[1] is shown
+                // Both frames are cropped from bitmap before update runs below; b[1] is shown
                 // while pressed when sa1 is "0", b[0] when released.
                 final Bitmap[] b = new Bitmap[2];
                 Bitmap b1 = cropBitmap(bitmap, 2, 4);
@@ -2576,9 +2576,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 b[1] = b2;
 
                 if (sa1.equals("0"))
-                    uodate(num, 2);
+                    update(num, 2);
                 else
-                    uodate(num, 0);
+                    update(num, 0);
                 if (isqiehuan)
                     Imageview(num);
                 else {
@@ -2738,7 +2738,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 }
                 break;
             case 5: {
-                uodate(num, 0);
+                update(num, 0);
                 int size1 = getSize(type5_size[number]);
                 String color1 = Integer.toHexString(type5_color[number]);
                 while (color1.length() < 6) {
@@ -2807,7 +2807,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 break;
             }
             case 6:
-                uodate(num, 0);
+                update(num, 0);
                 if (isqiehuan)
                     Imageview(num);
                 else {
@@ -2896,7 +2896,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 break;
 
             case 7://时间
-                uodate(num, 0);
+                update(num, 0);
                 int type7_sizes = getSize(type7_size[number]);
                 String type7_color = Integer.toHexString(this.type7_color[number]);
                 while (type7_color.length() < 6) {
@@ -2910,7 +2910,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 }
                 break;
             case 8:
-                uodate(num, 0);
+                update(num, 0);
                 String year = String.valueOf(cal.get(Calendar.YEAR));
                 // Calendar.MONTH counts from 0, hence the +1; month and day are not zero-padded,
                 // so March 5 shows "3" and "5".
@@ -2929,7 +2929,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             case 9:
                 // DAY_OF_WEEK runs from 1 for Sunday to 7, so the index is 0 for Sunday through 6;
                 // the same index picks the frame and the label.
-                uodate(num, (cal.get(Calendar.DAY_OF_WEEK) - 1));
+                update(num, (cal.get(Calendar.DAY_OF_WEEK) - 1));
                 if (isqiehuan)
                     tv_zhou = Textview(num, 30, "000000");
                 int xuanze = (cal.get(Calendar.DAY_OF_WEEK) - 1);
@@ -3012,9 +3012,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 break;
             case 16:
                 if (isqiehuan) {
-                    uodate(num, 0);
+                    update(num, 0);
                     Imageview(num).setScaleType(ImageView.ScaleType.FIT_END);
-                    // The crops below cut the whole image again, not the strip uodate left.
+                    // The crops below cut the whole image again, not the strip update left.
                     bitmap = BitmapFactory.decodeByteArray(_bitmap, 0, _bitmap.length);
                 }
 
@@ -3026,10 +3026,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 if (Integer.valueOf(neirong1_) < type16_min[number])
                     neirong1_ = "" + type16_min[number];
                 if (type16_fangxiang[number] != 0 && type16_fangxiang[number] != 1) {
-                    // The background frame is cropped before uodate(num, 1) replaces bitmap with
+                    // The background frame is cropped before update(num, 1) replaces bitmap with
                     // the fill frame.
                     Bitmap bb2 = cropBitmap(bitmap, 0, 4);
-                    uodate(num, 1);
+                    update(num, 1);
                     // Directions other than 0 and 1 shrink the fill width; 0 and 1 shrink its
                     // height. The float division keeps fractions, e.g. content 50, max 100 and
                     // width 40 give 20 px.
@@ -3041,7 +3041,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                 } else {
                     Bitmap bb2 = cropBitmap(bitmap, 0, 4);
-                    uodate(num, 1);
+                    update(num, 1);
                     Bitmap bb1 = NcropBitmap(bitmap, type_w[num], (int) ((Float.valueOf(neirong1_) / type16_max[number]) * type_h[num]));
                     if (type16_fangxiang[number] == 0)
                         bitmap = toConformBitmap(bb2, bb1, 2);
@@ -3059,7 +3059,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 // liu_this counts flow blocks as they are built; the key joins name and number,
                 // e.g. "D" and 12 give "D12".
                 LIU(Liu, name + number2, num, bitmap, neirong2, liu_this);
-                uodate(num, 0);
+                update(num, 0);
                 if (isqiehuan)
                     Imageview(num);
                 // liudongkuai is cleared after the first post, so later flow blocks do not post
@@ -4301,7 +4301,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
     }
 
-    private Bitmap uodate(int num, Bitmap bitmap){
+    private Bitmap update(int num, Bitmap bitmap){
 
         // The given bitmap is cut into 3 bands without touching the bitmap field.
         return  cropBitmap(bitmap, num,3);
@@ -4309,7 +4309,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
 
 
-    private void uodate(int num,int kaiguan){
+    private void update(int num,int kaiguan){
         // This picks the band count for each widget type, and kaiguan must be below that count.
         // Types not listed leave bitmap unchanged, so the previous image stays in use.
         switch (type_type[num]) {
@@ -4593,8 +4593,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     /**
      * ******信号强度显示函数*********
      */
-    private void siglot(int i) {
-        Log.e("siglot: ", "::" + i);
+    private void showSignal(int i) {
+        Log.e("showSignal: ", "::" + i);
         // Levels 0 and 1 each have their own image, and 2-7 share images in pairs. Any other value
         // leaves the background unchanged.
         switch (i) {
@@ -4707,7 +4707,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         type_h = new int[1024];
         type_type = new int[1024];
         mContent = new int[100];
-        activaty_type = new int[100];
+        activity_type = new int[100];
         activity_number = new int[100];
         ye_start = new int[100];
         //读取总配置文件
@@ -5071,7 +5071,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             Button btn_shebei = (Button)window.findViewById(R.id.btn_shebei);
             btn = (Button)window.findViewById(R.id.btn_wifi);
             Button btn_fan = (Button)window.findViewById(R.id.btn_fan);
-            siglot(data_T0);
+            showSignal(data_T0);
             // Only level 1 gets the info, settings and device-list buttons; the logout button
             // below works at any level.
             if (level == 1) {

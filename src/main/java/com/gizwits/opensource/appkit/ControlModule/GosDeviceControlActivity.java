@@ -128,11 +128,11 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     public String pwd = "";// 连接密码
     /**
      * Not allocated here, so they must be assigned before parsing() runs. The type_* arrays in
-     * these lines are indexed by the global control index i, while activaty_type and
+     * these lines are indexed by the global control index i, while activity_type and
      * activity_number use the page-local number.
      */
     public int activity_number[];
-    public int activaty_type[];
+    public int activity_type[];
     public int[] ye_start;
     public boolean up_level = false, RETURN = false;
 
@@ -295,7 +295,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     } else {
                         Liu_int[ii]++;
                     }
-                    list_img.get(count).setImageBitmap(uodate(Liu_int[ii], bitmap));
+                    list_img.get(count).setImageBitmap(update(Liu_int[ii], bitmap));
                     list_img.get(count).setScaleType(ImageView.ScaleType.FIT_XY);
                 }
             }
@@ -1043,7 +1043,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 case 3:
                     // These two arrays are not allocated in this class, so type 3 records need
                     // them set beforehand.
-                    activaty_type[number] = initNumber(onece + 60, (onece + 61));
+                    activity_type[number] = initNumber(onece + 60, (onece + 61));
                     activity_number[number] = initNumber(onece + 61, (onece + 62));
                     break;
                 case 4:
@@ -2372,7 +2372,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 // A false isqiehuan means the views already exist. The other cases then reuse
                 // list_img.get(i) instead of creating a view, so that entry must be present.
                 if (isqiehuan) {
-                    uodate(i, 0);
+                    update(i, 0);
                     WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
                     DisplayMetrics dm = new DisplayMetrics();
                     Display display = wm.getDefaultDisplay();
@@ -2393,11 +2393,11 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 }
                 break;
             case 1:
-                // A state of "0" passes image index 2 to uodate, and any other value passes 0.
+                // A state of "0" passes image index 2 to update, and any other value passes 0.
                 if (SA_zdyk.get(ls).getNeirong().equals("0")) {
-                    uodate(i, 2);
+                    update(i, 2);
                 } else {
-                    uodate(i, 0);
+                    update(i, 0);
                 }
                 if (isqiehuan) {
                     Imageview(i);
@@ -2409,7 +2409,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                 break;
             case 2:
-                uodate(i, 0);
+                update(i, 0);
                 int size1 = getSize(type2_size[ls]);
                 // toHexString drops leading zeros, so 255 gives "ff" and is padded to "0000ff".
                 // Values above 0xFFFFFF, or negative ones, stay longer than six characters.
@@ -2456,8 +2456,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 break;
             case 3:
 
-                uodate(i, 0);
-                int activity_type = activaty_type[ls];
+                update(i, 0);
+                int activity_type = this.activity_type[ls];
                 if (isqiehuan) {
                     Imageview(i);
                 } else {
@@ -2537,9 +2537,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 bitmaps[0] = _bitmap1;
                 bitmaps[1] = _bitmap2;
                 if (_hecheng.equals("0")) {
-                    uodate(i, 2);
+                    update(i, 2);
                 } else {
-                    uodate(i, 0);
+                    update(i, 0);
                 }
                 if (isqiehuan) {
                     Imageview(i);
@@ -2714,7 +2714,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 }
                 break;
             case 5:
-                uodate(i, 0);
+                update(i, 0);
                 int size5 = getSize(type5_size[ls]);
                 String Color5 = Integer.toHexString(type5_color[ls]);
                 while (Color5.length() < 6) {
@@ -2787,7 +2787,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 ImgBtn(list_tv.get(i), i, ls);
                 break;
             case 6:
-                uodate(i, 0);
+                update(i, 0);
                 if (isqiehuan) {
                     Imageview(i);
                 } else {
@@ -2874,7 +2874,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 ImgBtn(list_img.get(i), i, ls);
                 break;
             case 7:
-                uodate(i, 0);
+                update(i, 0);
                 int size7 = getSize(type7_size[ls]);
                 String Color7 = Integer.toHexString(type7_color[ls]);
                 while (Color7.length() < 6) {
@@ -2889,7 +2889,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                 break;
             case 8:
-                uodate(i, 0);
+                update(i, 0);
                 String year = String.valueOf(cal.get(Calendar.YEAR));
                 // Calendar.MONTH is zero-based. Month and day are not zero-padded, so 3 and 7
                 // appear as "3" and "7". cal must be set before this runs.
@@ -2910,7 +2910,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 // DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday). Subtracting 1 gives 0 to 6 with 0
                 // as Sunday, and the same index picks the image.
                 int week_int = cal.get(Calendar.DAY_OF_WEEK) - 1;
-                uodate(i, week_int);
+                update(i, week_int);
                 if (isqiehuan) {
                     tv_zhou = Textview(i, 30, "000000");
                 }
@@ -3001,7 +3001,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 // Counts flow blocks built on this pass, and each gets its running number.
                 liu_this++;
                 LIU(Liu, slName15 + slNumber15, i, bitmap, slBit15, liu_this);
-                uodate(i, 0);
+                update(i, 0);
                 if (isqiehuan) {
                     Imageview(i);
                 }
@@ -3015,9 +3015,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 break;
             case 16:
                 if (isqiehuan) {
-                    uodate(i, 0);
+                    update(i, 0);
                     Imageview(i).setScaleType(ImageView.ScaleType.FIT_END);
-                    // The crops below cut the whole image again, not the strip uodate left.
+                    // The crops below cut the whole image again, not the strip update left.
                     bitmap = BitmapFactory.decodeByteArray(_bitmap, 0, _bitmap.length);
                 }
                 String bfs16 = SA_zdyk.get(ls).getNeirong();
@@ -3033,7 +3033,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 // uses merge mode 2, direction 3 uses mode 3, and the others use mode 0.
                 if (type16_fangxiang[ls] == 0 || type16_fangxiang[ls] == 1) {
                     Bitmap _screen = cropBitmap(bitmap, 0, 4);
-                    uodate(i, 1);
+                    update(i, 1);
                     // Float division keeps the fraction until the cast. Max 100, value 40 and
                     // type_h 200 give a bar 80 px long.
                     Bitmap bitmap_ = NcropBitmap(bitmap,type_w[i],(int)(Float.valueOf(bfs16)/type16_max[ls]*type_h[i]));
@@ -3044,7 +3044,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     }
                 }else{
                     Bitmap _screen = cropBitmap(bitmap, 0, 4);
-                    uodate(i, 1);
+                    update(i, 1);
                     Bitmap bitmap_ = NcropBitmap(bitmap,(int)(Float.valueOf(bfs16)/type16_max[ls]*type_w[i]),type_h[i]);
                     if(type16_fangxiang[ls]==3){
                         bitmap = toConformBitmap(_screen,bitmap_,3);
@@ -4178,7 +4178,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 		textlayout.leftMargin=(int)(type_x[and]*Width);
 		textlayout.topMargin=(int)(type_y[and]*Height);
 		// This uses whatever the bitmap field holds at call time, so crop it first with Poly or
-		// uodate.
+		// update.
 		tv_number.setBackground(new BitmapDrawable(bitmap));
 		// color is the hex digits without the leading '#', e.g. "FF0000".
 		tv_number.setTextColor(Color.parseColor("#"+color));
@@ -4252,10 +4252,10 @@ private ImageView Imageview(int and){
 	/**
 	 * Takes one strip from a three-strip split of bm and leaves the bitmap field untouched.
 	 */
-	private Bitmap uodate(int id,Bitmap bm){
+	private Bitmap update(int id,Bitmap bm){
 		return cropBitmap(bm, id, 3);
 	}
-	private void uodate(int num,int id){
+	private void update(int num,int id){
 		// The number passed to cropBitmap sets how many strips the image is cut into. Type codes
 		// not listed here leave bitmap unchanged.
 		switch (type_type[num]) {
@@ -4591,9 +4591,9 @@ private ImageView Imageview(int and){
      *
      * */
 
-    private void siglot(int _num)
+    private void showSignal(int _num)
     {
-        Log.e("siglot: ", "::"+_num);
+        Log.e("showSignal: ", "::"+_num);
         // Pairs of values share one drawable. Values outside 0 to 7 leave the background as it is.
         switch (_num)
         {
@@ -4764,7 +4764,7 @@ private ImageView Imageview(int and){
 
 
         mContent = new int[100];
-        activaty_type = new int[100];
+        activity_type = new int[100];
 
         activity_number = new int[100];
 
@@ -5240,7 +5240,7 @@ private ImageView Imageview(int and){
 		Button btn_DissociativeDevice = (Button) window.findViewById(R.id.btn_shebei);
 		btn= (Button) window.findViewById(R.id.btn_wifi);
         Button btn_SignOut = (Button) window.findViewById(R.id.btn_fan);
-		siglot(data_T0);
+		showSignal(data_T0);
 		// Only level 1 gets the info, custom-info and Duodialog buttons; sign-out is wired for
 		// every level.
 		if(level==1) {
