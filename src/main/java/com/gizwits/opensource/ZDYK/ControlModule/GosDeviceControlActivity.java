@@ -3184,19 +3184,19 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         //表示用户指定的舍入模式（四舍五入）
     }
     /**
-     * i must be below 1024. A missing SparseArray key gives null, and non-numeric content makes
+     * num must be below 1024. A missing SparseArray key gives null, and non-numeric content makes
      * parseInt throw NumberFormatException.
      */
-    public void ImgBtn(View imageView,int i,int keepONtheTop){
-            if (xiankong[i] == 1) {//显示
-                if (xiankong_type[i] != Integer.parseInt(SA_xk.get(keepONtheTop).getNeirong()))//数据不一致
+    public void ImgBtn(View imageView,int num,int number){
+            if (xiankong[num] == 1) {//显示
+                if (xiankong_type[num] != Integer.parseInt(SA_xk.get(number).getNeirong()))//数据不一致
                     imageView.setVisibility(View.GONE);//隐藏控件
                 else {
                     imageView.setVisibility(View.VISIBLE);//恢复控件
                 }
             }
-            if (chukong[i] == 1) {//输出控制
-                if (chukong_type[i] != Integer.parseInt(SA_ck.get(keepONtheTop).getNeirong()))
+            if (chukong[num] == 1) {//输出控制
+                if (chukong_type[num] != Integer.parseInt(SA_ck.get(number).getNeirong()))
                     imageView.setEnabled(false);
                 else {
                     imageView.setEnabled(true);
@@ -3206,9 +3206,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     /**
      * Same visibility rule as ImgBtn, but the enabled state is never touched.
      */
-    public void ImgView(View imageView,int i,int keepONtheTop){
-        if (xiankong[i] == 1) {//显示
-            if (xiankong_type[i] != Integer.parseInt(SA_xk.get(keepONtheTop).getNeirong()))//数据不一致
+    public void ImgView(View imageView,int num,int number){
+        if (xiankong[num] == 1) {//显示
+            if (xiankong_type[num] != Integer.parseInt(SA_xk.get(number).getNeirong()))//数据不一致
                 imageView.setVisibility(View.GONE);//隐藏控件
             else {
                 imageView.setVisibility(View.VISIBLE);//恢复控件
@@ -3240,7 +3240,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
      * bianhao is passed through to Write_zi for every send. This method always returns true, so
      * the result says nothing about the entry or the send.
      */
-    public boolean dialog(int type, int lenght, final int si, final int bianhao, final int need[]) {
+    public boolean dialog(int type, int length, final int si, final int bianhao, final int need[]) {
         //xml文件获得对象
         final View view = View.inflate(this, R.layout.dialog, null);
         //控件定义获得对象
@@ -3454,7 +3454,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 // Only some of them also write a log line first.
                 switch (actionId) {
                     case EditorInfo.IME_ACTION_UNSPECIFIED:
-                        Log.e("数据长度", "数据内容" + num + ":::长度：" + num.length() + "::x限制长度：：" + lenght);
+                        Log.e("数据长度", "数据内容" + num + ":::长度：" + num.length() + "::x限制长度：：" + length);
                         // Out-of-range entries set the message and keep the dialog open; nothing
                         // is sent.
                         if (imax < ance || ance < imin) {
@@ -3585,7 +3585,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         }
                         break;
                     case EditorInfo.IME_ACTION_GO:
-                        Log.e("数据长度", "数据内容" + num + ":::长度：" + num.length() + "::x限制长度：：" + lenght);
+                        Log.e("数据长度", "数据内容" + num + ":::长度：" + num.length() + "::x限制长度：：" + length);
                         if (imax < ance || ance < imin) {
                             etPwd.setText("超出最大长度");
                         } else {
@@ -3649,7 +3649,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         }
                         break;
                     case EditorInfo.IME_ACTION_SEARCH:
-                        Log.e("数据长度", "数据内容" + num + ":::长度：" + num.length() + "::x限制长度：：" + lenght);
+                        Log.e("数据长度", "数据内容" + num + ":::长度：" + num.length() + "::x限制长度：：" + length);
                         if (imax < ance || ance < imin) {
                             etPwd.setText("超出最大长度");
                         } else {
@@ -3713,7 +3713,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         }
                         break;
                     case EditorInfo.IME_ACTION_SEND:
-                        Log.e("数据长度", "数据内容" + num + ":::长度：" + num.length() + "::x限制长度：：" + lenght);
+                        Log.e("数据长度", "数据内容" + num + ":::长度：" + num.length() + "::x限制长度：：" + length);
                         if (imax < ance || ance < imin) {
                             etPwd.setText("超出最大长度");
                         } else {
@@ -3777,7 +3777,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         }
                         break;
                     case EditorInfo.IME_ACTION_NEXT:
-                        Log.e("数据长度", "数据内容" + num + ":::长度：" + num.length() + "::x限制长度：：" + lenght);
+                        Log.e("数据长度", "数据内容" + num + ":::长度：" + num.length() + "::x限制长度：：" + length);
                         if (imax < ance || ance < imin) {
                             etPwd.setText("超出最大长度");
                         } else {
@@ -3918,7 +3918,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     }
 
 
-    public boolean Duodialog (final int inputType , final int lenght, final int si, final int [] need){
+    public boolean Duodialog (final int inputType , final int length, final int si, final int [] need){
 
         View myview = View.inflate(GosDeviceControlActivity.this, R.layout.dialog, null);
         final EditText etName = (EditText) myview.findViewById(R.id.et_name);
@@ -3982,8 +3982,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 } catch (NumberFormatException e) {
                     return;
                 }
-                // The limit counts characters, not value: with lenght 3, "999" passes.
-                if (data.length()>lenght) {
+                // The limit counts characters, not value: with length 3, "999" passes.
+                if (data.length()>length) {
                     etPwd.setText("超出最大长度");
                 } else{
                     // Both branches send the same command and differ only in whether the dialog
@@ -4032,7 +4032,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 switch(actionId){
 
                     case 0:
-                        if(data.length()>lenght)
+                        if(data.length()>length)
                         {
                             etPwd.setText("超出最大长度");
                         }else{
@@ -4047,7 +4047,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         }
                         break;
                     case 1:
-                        if(data.length()>lenght)
+                        if(data.length()>length)
                         {
                             etPwd.setText("超出最大长度");
                         }else{
@@ -4061,7 +4061,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         }
                         break;
                     case 2:
-                        if(data.length()>lenght)
+                        if(data.length()>length)
                         {
                             etPwd.setText("超出最大长度");
                         }else{
@@ -4076,7 +4076,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         }
                         break;
                     case 3:
-                        if(data.length()>lenght)
+                        if(data.length()>length)
                         {
                             etPwd.setText("超出最大长度");
                         }else{
@@ -4090,7 +4090,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         }
                         break;
                     case 4:
-                        if(data.length()>lenght)
+                        if(data.length()>length)
                         {
                             etPwd.setText("超出最大长度");
                         }else{
@@ -4104,7 +4104,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         }
                         break;
                     case 5:
-                        if(data.length()>lenght)
+                        if(data.length()>length)
                         {
                             etPwd.setText("超出最大长度");
                         }else{
@@ -4118,7 +4118,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         }
                         break;
                     case 6:
-                        if(data.length()>lenght)
+                        if(data.length()>length)
                         {
                             etPwd.setText("超出最大长度");
                         }else{
@@ -4593,11 +4593,11 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     /**
      * ******信号强度显示函数*********
      */
-    private void showSignal(int i) {
-        Log.e("showSignal: ", "::" + i);
+    private void showSignal(int signal) {
+        Log.e("showSignal: ", "::" + signal);
         // Levels 0 and 1 each have their own image, and 2-7 share images in pairs. Any other value
         // leaves the background unchanged.
-        switch (i) {
+        switch (signal) {
             case 0:
                 btn.setBackgroundResource(R.drawable.p01);
                 break;

@@ -3196,10 +3196,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
-    public void ImgBtn(View view, int dd1, int dd) {
+    public void ImgBtn(View view, int num, int number) {
         //判断控件属性的可见与不可见
-        if (xiankong[dd1] == 1) {
-            if (xiankong_type[dd1] != Integer.parseInt(SA_xk.get(dd).getNeirong())) {
+        if (xiankong[num] == 1) {
+            if (xiankong_type[num] != Integer.parseInt(SA_xk.get(number).getNeirong())) {
                 view.setVisibility(View.GONE);
             } else {
                 view.setVisibility(View.VISIBLE);
@@ -3207,8 +3207,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
         }
         //判断控件属性的响应于不响应
-        if (chukong[dd1] == 1) {
-            if (chukong_type[dd1] != Integer.parseInt(SA_ck.get(dd).getNeirong())) {
+        if (chukong[num] == 1) {
+            if (chukong_type[num] != Integer.parseInt(SA_ck.get(number).getNeirong())) {
                 view.setEnabled(false);
             } else {
                 view.setEnabled(true);
@@ -3216,11 +3216,11 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         }
     }
 
-    public void ImgView(View view, int dd1, int dd) {
+    public void ImgView(View view, int num, int number) {
 
         //判断控件属性的可见与不可见
-        if (xiankong[dd1] == 1) {
-            if (xiankong_type[dd1] != Integer.parseInt(SA_xk.get(dd).getNeirong())) {
+        if (xiankong[num] == 1) {
+            if (xiankong_type[num] != Integer.parseInt(SA_xk.get(number).getNeirong())) {
                 view.setVisibility(View.GONE);
             } else {
                 view.setVisibility(View.VISIBLE);
@@ -3248,9 +3248,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
     // Shows an input dialog, checks the typed value against the limits of the selected item
     // and sends the resulting command to the device.
-    public boolean dialog(final int aa, final int x, final int s, final int y, final int[] need) {
-        // aa picks the allowed keys and x is only logged. s chooses between a send scaled by the
-        // decimals only (0) and a label update with conversion (any other value). y goes to Write_zi, and need[2] indexes
+    public boolean dialog(final int type, final int length, final int s, final int bianhao, final int[] need) {
+        // type picks the allowed keys and length is only logged. s chooses between a send scaled by the
+        // decimals only (0) and a label update with conversion (any other value). bianhao goes to Write_zi, and need[2] indexes
         // the type5_ arrays. The user's input is handled later by the listeners set up here.
         final EditText editText;
         View view = View.inflate(this, R.layout.dialog, null);
@@ -3269,11 +3269,11 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         final Button btnLogin = (Button) view.findViewById(R.id.btn_login);
         final Button btnCancel = (Button) view.findViewById(R.id.btn_cancel);
 
-        // aa 1 allows only hex digits and aa 2 only octal digits. Any other value keeps the key
-        // handling the layout gives. With aa 1 or 2, neither '.' nor '-' can be typed.
-        if (aa == 1) {
+        // type 1 allows only hex digits and type 2 only octal digits. Any other value keeps the key
+        // handling the layout gives. With type 1 or 2, neither '.' nor '-' can be typed.
+        if (type == 1) {
             editText.setKeyListener(DigitsKeyListener.getInstance("0123456789ABCDEFabcdef"));
-        } else if (aa == 2) {
+        } else if (type == 2) {
             editText.setKeyListener(DigitsKeyListener.getInstance("01234567"));
         }
         final LinearLayout lin = (LinearLayout) view.findViewById(R.id.line);
@@ -3326,11 +3326,11 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     min2 = -32768;
                 }
 
-                // Hex and octal keys (aa 1 and 2) are read in their base. Empty or unfinished text
+                // Hex and octal keys (type 1 and 2) are read in their base. Empty or unfinished text
                 // sends nothing and leaves the dialog open.
                 try {
-                    if (aa == 1 || aa == 2) {
-                        value = Long.parseLong(value, aa == 1 ? 16 : 8) + "";
+                    if (type == 1 || type == 2) {
+                        value = Long.parseLong(value, type == 1 ? 16 : 8) + "";
                     }
                     value2 = Float.parseFloat(value);
                 } catch (NumberFormatException e) {
@@ -3363,7 +3363,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         // float conversion happens.
                         if (s == 0) {
                             alertDialog2.dismiss();
-                            sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                            sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                         } else {
                             // The label shows the text as typed, before conversion.
                             list_tv.get(s).setText(value);
@@ -3386,7 +3386,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             }
                             // Sent after the label update. The dialog closes only if parsing and
                             // sendCommand return normally.
-                            sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                            sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                             alertDialog2.dismiss();
 
                         }
@@ -3396,7 +3396,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     // Same flow as the checked branch above, without the min/max test.
                     if (s == 0) {
                         alertDialog2.dismiss();
-                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                     } else {
                         list_tv.get(s).setText(value);
 
@@ -3414,7 +3414,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                         }
 
-                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                         alertDialog2.dismiss();
 
                     }
@@ -3458,8 +3458,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 // Parsed before the switch as on the button path; empty or unfinished text sends
                 // nothing.
                 try {
-                    if (aa == 1 || aa == 2) {
-                        value = Long.parseLong(value, aa == 1 ? 16 : 8) + "";
+                    if (type == 1 || type == 2) {
+                        value = Long.parseLong(value, type == 1 ? 16 : 8) + "";
                     }
                     value2 = Float.parseFloat(value);
                 } catch (NumberFormatException e) {
@@ -3474,8 +3474,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 // and all of them run identical code. Ids 1 and 6 only skip the log line.
                 switch (actionId) {
                     case 0:
-                        // x appears only in this log text and limits nothing.
-                        Log.e("数据长度", "数据内容" + value + ":::长度：" + value.length() + "::x限制长度：：" + x);
+                        // length appears only in this log text and limits nothing.
+                        Log.e("数据长度", "数据内容" + value + ":::长度：" + value.length() + "::x限制长度：：" + length);
                         if (value2 > max2 || value2 < min2) {
                             etPwd.setText("超出最大长度");
                             return true;
@@ -3489,7 +3489,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3505,7 +3505,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                     }
 
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                     alertDialog2.dismiss();
 
                                 }
@@ -3514,7 +3514,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3531,7 +3531,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                     push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                 }
 
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                 alertDialog2.dismiss();
 
                             }
@@ -3552,7 +3552,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3569,7 +3569,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                     }
 
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                     alertDialog2.dismiss();
 
                                 }
@@ -3578,7 +3578,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3595,7 +3595,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                     push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                 }
 
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                 alertDialog2.dismiss();
 
                             }
@@ -3603,7 +3603,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                         break;
                     case 2:
-                        Log.e("数据长度", "数据内容" + value + ":::长度：" + value.length() + "::x限制长度：：" + x);
+                        Log.e("数据长度", "数据内容" + value + ":::长度：" + value.length() + "::x限制长度：：" + length);
                         if (value2 > max2 || value2 < min2) {
                             etPwd.setText("超出最大长度");
                             return true;
@@ -3617,7 +3617,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3634,7 +3634,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                     }
 
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                     alertDialog2.dismiss();
 
                                 }
@@ -3643,7 +3643,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3660,7 +3660,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                     push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                 }
 
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                 alertDialog2.dismiss();
 
                             }
@@ -3668,7 +3668,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                         break;
                     case 3:
-                        Log.e("数据长度", "数据内容" + value + ":::长度：" + value.length() + "::x限制长度：：" + x);
+                        Log.e("数据长度", "数据内容" + value + ":::长度：" + value.length() + "::x限制长度：：" + length);
                         if (value2 > max2 || value2 < min2) {
                             etPwd.setText("超出最大长度");
                             return true;
@@ -3682,7 +3682,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3699,7 +3699,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                     }
 
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                     alertDialog2.dismiss();
 
                                 }
@@ -3708,7 +3708,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3725,7 +3725,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                     push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                 }
 
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                 alertDialog2.dismiss();
 
                             }
@@ -3733,7 +3733,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                         break;
                     case 4:
-                        Log.e("数据长度", "数据内容" + value + ":::长度：" + value.length() + "::x限制长度：：" + x);
+                        Log.e("数据长度", "数据内容" + value + ":::长度：" + value.length() + "::x限制长度：：" + length);
                         if (value2 > max2 || value2 < min2) {
                             etPwd.setText("超出最大长度");
                             return true;
@@ -3747,7 +3747,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3764,7 +3764,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                     }
 
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                     alertDialog2.dismiss();
 
                                 }
@@ -3773,7 +3773,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3790,7 +3790,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                     push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                 }
 
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                 alertDialog2.dismiss();
 
                             }
@@ -3798,7 +3798,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                         break;
                     case 5:
-                        Log.e("数据长度", "数据内容" + value + ":::长度：" + value.length() + "::x限制长度：：" + x);
+                        Log.e("数据长度", "数据内容" + value + ":::长度：" + value.length() + "::x限制长度：：" + length);
                         if (value2 > max2 || value2 < min2) {
                             etPwd.setText("超出最大长度");
                             return true;
@@ -3812,7 +3812,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3829,7 +3829,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                     }
 
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                     alertDialog2.dismiss();
 
                                 }
@@ -3838,7 +3838,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3855,7 +3855,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                     push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                 }
 
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                 alertDialog2.dismiss();
 
                             }
@@ -3876,7 +3876,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3893,7 +3893,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                     }
 
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                     alertDialog2.dismiss();
 
                                 }
@@ -3902,7 +3902,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3919,7 +3919,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                     push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                 }
 
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                 alertDialog2.dismiss();
 
                             }
@@ -3942,7 +3942,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         return true;
     }
 
-	public boolean Duodialog(int ID,final int typemax,final int typeclick,final int[] ef)
+	public boolean Duodialog(int inputType,final int length,final int si,final int[] need)
 	{
 		View view=View.inflate(GosDeviceControlActivity.this, R.layout.dialog,null);
 		final EditText et_name=((EditText)view.findViewById(R.id.et_name));
@@ -3953,17 +3953,17 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 		final TextView et_pwd=(TextView)view.findViewById(R.id.et_pwd);
 		Button login=(Button) view.findViewById(R.id.btn_login);
 		Button cancel=(Button) view.findViewById(R.id.btn_cancel);
-		// ID chooses the accepted characters: 0 for decimal, 1 for hexadecimal, 2 for octal. Any
-		// other ID leaves the field unrestricted.
-		if(ID==0)
+		// inputType chooses the accepted characters: 0 for decimal, 1 for hexadecimal, 2 for octal. Any
+		// other inputType leaves the field unrestricted.
+		if(inputType==0)
 		{	
 			et_name.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
 		}
-		if(ID==1)
+		if(inputType==1)
 		{	
 			et_name.setKeyListener(DigitsKeyListener.getInstance("0123456789ABCDEFabcdef"));
 		}
-		if(ID==2)
+		if(inputType==2)
 		{	
 			et_name.setKeyListener(DigitsKeyListener.getInstance("01234567"));
 		}
@@ -3999,32 +3999,32 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 						if(content.length()==0){
 							return;// nothing typed: nothing is sent
 						}
-						// Input longer than typemax keeps the dialog open and shows the message
+						// Input longer than length keeps the dialog open and shows the message
 						// instead of sending.
-						if(content.length()>typemax){
+						if(content.length()>length){
 							et_pwd.setText("超出最大长度");
 							return;
 						}
-						// Hex and octal keys (ID 1 and 2) are read in their base. Text that is no
+						// Hex and octal keys (inputType 1 and 2) are read in their base. Text that is no
 						// number sends nothing and leaves the dialog open.
 						int number;
 						try {
-							number = Integer.parseInt(content, ID == 1 ? 16 : ID == 2 ? 8 : 10);
+							number = Integer.parseInt(content, inputType == 1 ? 16 : inputType == 2 ? 8 : 10);
 						} catch (NumberFormatException e) {
 							return;
 						}
-						// When typeclick is 0 the dialog closes before the command is sent;
+						// When si is 0 the dialog closes before the command is sent;
 						// otherwise the command is sent first and the dialog closes after.
-						if(typeclick==0){
+						if(si==0){
 							dialog.dismiss();
 							// sendthis selects the entry from DATA, so it must stay between 0 and
 							// 2.
-							sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+							sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 						}else{
-							sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+							sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 							dialog.dismiss();
 						}
-						if(ef[3]==0x03){
+						if(need[3]==0x03){
 
 						}
 					}
@@ -4047,7 +4047,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 						// Read in the base of the keys as on the login button; no number sends nothing.
 						int number;
 						try {
-							number = Integer.parseInt(content, ID == 1 ? 16 : ID == 2 ? 8 : 10);
+							number = Integer.parseInt(content, inputType == 1 ? 16 : inputType == 2 ? 8 : 10);
 						} catch (NumberFormatException e) {
 							return true;
 						}
@@ -4056,86 +4056,86 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 						switch (actionId)
 						{
 							case EditorInfo.IME_ACTION_DONE:
-								if(content.length()>typemax){
+								if(content.length()>length){
 									et_pwd.setText("超出最大长度");
 								} else
-								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+								if(si==0){
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;
 							case EditorInfo.IME_ACTION_GO:
-								if(content.length()>typemax){
+								if(content.length()>length){
 									et_pwd.setText("超出最大长度");
 								} else
-								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+								if(si==0){
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;
 							case EditorInfo.IME_ACTION_NEXT:
-								if(content.length()>typemax){
+								if(content.length()>length){
 									et_pwd.setText("超出最大长度");
 								} else
-								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+								if(si==0){
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;
 							case EditorInfo.IME_ACTION_NONE:
-								if(content.length()>typemax){
+								if(content.length()>length){
 									et_pwd.setText("超出最大长度");
 								} else
-								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+								if(si==0){
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;
 							case EditorInfo.IME_ACTION_SEARCH:
-								if(content.length()>typemax){
+								if(content.length()>length){
 									et_pwd.setText("超出最大长度");
 								} else
-								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+								if(si==0){
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;
 							case EditorInfo.IME_ACTION_SEND:
-								if(content.length()>typemax){
+								if(content.length()>length){
 									et_pwd.setText("超出最大长度");
 								} else
-								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+								if(si==0){
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;
 							case EditorInfo.IME_ACTION_UNSPECIFIED:
-								if(content.length()>typemax){
+								if(content.length()>length){
 									et_pwd.setText("超出最大长度");
 								} else
-								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+								if(si==0){
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;
@@ -4164,19 +4164,19 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 		});
 	}
 
-	private TextView Textview(int and,int show,String color){
+	private TextView Textview(int num,int show,String color){
 		tv_number=new TextView(GosDeviceControlActivity.this);
-		tv_number.setId(and);
-		// List.set does not grow a list, so list_tv and list must already hold more than and
+		tv_number.setId(num);
+		// List.set does not grow a list, so list_tv and list must already hold more than num
 		// entries.
-		list_tv.set(and,tv_number);
-		list.set(and, "1");
+		list_tv.set(num,tv_number);
+		list.set(num, "1");
 		// The type_* values are scaled by Width and Height and truncated; e.g. type_x=100 with
 		// Width=1.5 gives a left margin of 150 px.
-		FrameLayout.LayoutParams textlayout=new FrameLayout.LayoutParams((int)(Width*type_w[and]),(int)(Height*type_h[and]));
+		FrameLayout.LayoutParams textlayout=new FrameLayout.LayoutParams((int)(Width*type_w[num]),(int)(Height*type_h[num]));
 		textlayout.gravity= Gravity.LEFT|Gravity.TOP;
-		textlayout.leftMargin=(int)(type_x[and]*Width);
-		textlayout.topMargin=(int)(type_y[and]*Height);
+		textlayout.leftMargin=(int)(type_x[num]*Width);
+		textlayout.topMargin=(int)(type_y[num]*Height);
 		// This uses whatever the bitmap field holds at call time, so crop it first with Poly or
 		// update.
 		tv_number.setBackground(new BitmapDrawable(bitmap));
@@ -4187,21 +4187,21 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 		layout.addView(tv_number, textlayout);
 				return tv_number;
 	}
-private ImageView Imageview(int and){
+private ImageView Imageview(int num){
 	img_btn=new ImageView(GosDeviceControlActivity.this);
-	img_btn.setId(and);
-	list_img.set(and, img_btn);
+	img_btn.setId(num);
+	list_img.set(num, img_btn);
 	// stop_img holds 50 entries, so this overload can run at most 50 times before stopNumber runs
 	// past its end.
-	stop_img[stopNumber]=and;
+	stop_img[stopNumber]=num;
 	stopNumber++;
-	list.set(and, "1");
-	FrameLayout.LayoutParams font=new FrameLayout.LayoutParams((int)(Width*type_w[and]),(int)(Height*type_h[and]));
+	list.set(num, "1");
+	FrameLayout.LayoutParams font=new FrameLayout.LayoutParams((int)(Width*type_w[num]),(int)(Height*type_h[num]));
 	font.gravity= Gravity.LEFT|Gravity.TOP;
-	font.leftMargin=(int)(type_x[and]*Width);
-	font.topMargin=(int)(type_y[and]*Height);
+	font.leftMargin=(int)(type_x[num]*Width);
+	font.topMargin=(int)(type_y[num]*Height);
 	img_btn.setImageBitmap(bitmap);
-	img_btn.setId(and);
+	img_btn.setId(num);
 	layout.addView(img_btn, font);
 	return img_btn;}
 
@@ -4209,10 +4209,10 @@ private ImageView Imageview(int and){
 	 * Unlike the single-argument overload, this one records nothing in list_img or stop_img. It
 	 * fills wide by high from the top-left corner, and FIT_XY stretches the bitmap to that size.
 	 */
-	private ImageView Imageview(int and,int wide, int high){
+	private ImageView Imageview(int num,int wide, int high){
 		img_btn=new ImageView(GosDeviceControlActivity.this);
-		img_btn.setId(and);
-		list.set(and, "1");
+		img_btn.setId(num);
+		list.set(num, "1");
 		Log.e("手机尺寸","高:"+high+"；宽:"+wide);
 		FrameLayout.LayoutParams font=new FrameLayout.LayoutParams(wide,high);
 		font.gravity= Gravity.LEFT|Gravity.TOP;
@@ -4220,7 +4220,7 @@ private ImageView Imageview(int and){
 		font.topMargin=0;
 		img_btn.setImageBitmap(bitmap);
 		img_btn.setScaleType(ImageView.ScaleType.FIT_XY);
-		img_btn.setId(and);
+		img_btn.setId(num);
 		layout.addView(img_btn, font);
 		return img_btn;
 	}
@@ -4229,16 +4229,16 @@ private ImageView Imageview(int and){
 	 * This uses the same full-size placement as the three-argument ImageView overload, with no
 	 * entry in list_img or stop_img.
 	 */
-	private VideoView Videoview(int and,int wide, int high){
+	private VideoView Videoview(int num,int wide, int high){
 		video=new VideoView(GosDeviceControlActivity.this);
-		video.setId(and);
-		list.set(and, "1");
+		video.setId(num);
+		list.set(num, "1");
 		Log.e("手机尺寸","高:"+high+"；宽:"+wide);
 		FrameLayout.LayoutParams font=new FrameLayout.LayoutParams(wide,high);
 		font.gravity= Gravity.LEFT|Gravity.TOP;
 		font.leftMargin=0;
 		font.topMargin=0;
-		video.setId(and);
+		video.setId(num);
 		layout.addView(video, font);
 		return video;
 	}
@@ -4591,11 +4591,11 @@ private ImageView Imageview(int and){
      *
      * */
 
-    private void showSignal(int _num)
+    private void showSignal(int signal)
     {
-        Log.e("showSignal: ", "::"+_num);
+        Log.e("showSignal: ", "::"+signal);
         // Pairs of values share one drawable. Values outside 0 to 7 leave the background as it is.
-        switch (_num)
+        switch (signal)
         {
             case 0:
                 btn.setBackgroundResource(R.drawable.p01);
