@@ -356,7 +356,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
      * Data point names passed to sendCommand. sendthis picks one, so it must stay within 0 to 2.
      */
     private String DATA[] = {"D0", "D3", "D4",};
-    private String Boom[] = {"M0", "M0", "M1",};
+    private String FLAG[] = {"M0", "M0", "M1",};
     private Runnable mRunnable = new Runnable() {
         // Readiness check run through mHandler: it closes the progress dialog if the device can be
         // controlled, otherwise it tells the user and leaves.
@@ -650,7 +650,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             if (_device.size()>1){
                 whatis = true;
                 a = true;
-                sendCommand(Boom[sendthis], 0, gizDevice[listsize]);
+                sendCommand(FLAG[sendthis], 0, gizDevice[listsize]);
                 sendthis = 0;// the next module grants its own channel in the D2 handshake
                 start_read = false;
                 if (device_i<_device.size()-1){
@@ -1251,7 +1251,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 	 *            描述：保留的小数位数
 	 * @return 十进制浮点数
 	 */
-	public double BinToFlaoat(int a, int b) {
+	public double BinToFloat(int a, int b) {
 
 		if(a == 0){
 			return 0;
@@ -1462,7 +1462,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 							ZDYKExit("检查到模块尚未下载工程，请下载后使用！");
 						}
 
-						sendCommand(Boom[sendthis], 1, gizDevice[listsize]);
+						sendCommand(FLAG[sendthis], 1, gizDevice[listsize]);
 
 						if(XT_this){
 							XT_this = false;
@@ -1482,9 +1482,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
 					if(MD5.equals(MD5Str)){
 						int channel = initNumber(8,9,str);
-						// The channel must index both DATA and Boom; otherwise the packet is
+						// The channel must index both DATA and FLAG; otherwise the packet is
 						// ignored.
-						if (channel < 0 || channel >= DATA.length || channel >= Boom.length) {
+						if (channel < 0 || channel >= DATA.length || channel >= FLAG.length) {
 							return;
 						}
 						sendthis = channel;
@@ -1493,7 +1493,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 						else{ sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("023500"+spf.getString(_DID,"")+"03"), gizDevice[listsize]);}
 						}else{
 							mHandler.sendEmptyMessage(handler_key.showUI.ordinal());
-							sendCommand(Boom[sendthis], 1, gizDevice[listsize]);
+							sendCommand(FLAG[sendthis], 1, gizDevice[listsize]);
 							if(sendthis == 1){data_M0 = true;}else{data_M1 = true;}xiaxian = true;}
 
 						Log.e("下发通道","L:::"+sendthis);
@@ -2458,9 +2458,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     Textview(num, size, color);
                 int name = type2_number[number];
                 if (type2_type[number] == 6) {//二进制
-                    // Type 6 content goes through BinToFlaoat; any content that is not an integer
+                    // Type 6 content goes through BinToFloat; any content that is not an integer
                     // makes parseInt throw.
-                    String t = "" + BinToFlaoat(Integer.parseInt(SA_zdyk.get(number).getNeirong()), type2_xiaoshu[number]);
+                    String t = "" + BinToFloat(Integer.parseInt(SA_zdyk.get(number).getNeirong()), type2_xiaoshu[number]);
                     list_tv.get(num).setText(t);
                 } else if (type2_type[number] == 1 || type2_type[number] == 3)
                 {
@@ -2781,7 +2781,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 }
                 final String neirong = SA_js.get(number).getNeirong();
                 if (type5_type[number] == 6) {//二进制
-                    String t = "" + BinToFlaoat(Integer.parseInt(neirong), type5_xiaoshu[number]);
+                    String t = "" + BinToFloat(Integer.parseInt(neirong), type5_xiaoshu[number]);
                     list_tv.get(num).setText(t);
                 } else if (type5_type[number] == 1 || type5_type[number] == 3 || type5_type[number] == 0 || type5_type[number] == 2 || type5_type[number] == 4)
                 {
@@ -4811,10 +4811,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         mHandler.removeCallbacks(Liu_start);
         mHandler.removeCallbacks(Dialogout);
         mHandler.removeCallbacks(isContent);
-        // Unless Txiaxian is set, Boom[sendthis] is written as 0 before unsubscribing. The 100 ms
+        // Unless Txiaxian is set, FLAG[sendthis] is written as 0 before unsubscribing. The 100 ms
         // sleep blocks the main thread between that write and setSubscribe(false).
         if (!Txiaxian) {
-            sendCommand(Boom[sendthis], 0, gizDevice[listsize]);
+            sendCommand(FLAG[sendthis], 0, gizDevice[listsize]);
         }
         SystemClock.sleep(100);
         gizDevice[listsize].setSubscribe(false);

@@ -148,7 +148,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     /**
      * Index into DATA, so it must stay in 0..2.
      */
-    private int sendthis = 0;//轮询时发送的指令在Boom中的下标
+    private int sendthis = 0;//轮询时发送的指令在FLAG中的下标
     /**
      * This is indexed by sendthis, both for the periodic send and for the channel-specific
      * replies.
@@ -160,7 +160,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
      * Indexed by sendthis, which must stay within 0 to 2.
      */
     private String[] DATA = {"D0", "D3", "D4"};
-    private String[] Boom = {"M0", "M0", "M1"};
+    private String[] FLAG = {"M0", "M0", "M1"};
     /**
      * Messages carry ordinal(), so reordering these constants changes which case each sent message
      * reaches.
@@ -629,7 +629,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             if (_device.size() > 1) {
                 whatis = true;
                 a = true;
-                sendCommand(Boom[sendthis], 0, gizDevice[listsize]);
+                sendCommand(FLAG[sendthis], 0, gizDevice[listsize]);
                 sendthis = 0;// the next module grants its own channel in the D2 handshake
                 start_read = false;
                 if (device_i < _device.size() - 1) {
@@ -1251,7 +1251,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
     }
 
-    public double BinToFlaoat(int ieee754, int length) {
+    public double BinToFloat(int ieee754, int length) {
 
 //        单精度浮点数：第0位是符号位，接下来的8个位是指数位，剩下的23位是尾数位。
 //
@@ -1409,7 +1409,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         }else {
                             ZDYKExit("检查到模块尚未下载工程，请下载后使用！");
                         }
-                        sendCommand(Boom[sendthis], 1, gizDevice[listsize]);
+                        sendCommand(FLAG[sendthis], 1, gizDevice[listsize]);
                         if (XT_this) {
                             XT_this = false;
                             mHandler.post(xingtiao);
@@ -1442,7 +1442,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             }
                         } else {
                             mHandler.sendEmptyMessage(handler_key.showUI.ordinal());
-                            sendCommand(Boom[sendthis], 1, gizDevice[listsize]);
+                            sendCommand(FLAG[sendthis], 1, gizDevice[listsize]);
                             if (sendthis == 1) {
                                 data_M0 = true;
                             } else {
@@ -2425,7 +2425,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 if (type2_type[ls] == 6) {
                     // Integer.parseInt throws NumberFormatException if the stored content is not a
                     // plain decimal integer.
-                    list_tv.get(i).setText("" + BinToFlaoat(Integer.parseInt(SA_zdyk.get(ls).getNeirong()), type2_xiaoshu[ls]));
+                    list_tv.get(i).setText("" + BinToFloat(Integer.parseInt(SA_zdyk.get(ls).getNeirong()), type2_xiaoshu[ls]));
                 } else if (type2_type[ls] == 1 || type2_type[ls] == 3) {
                     // a becomes 10 to the power of the decimal places, so 2 places give a divisor
                     // of 100. It stays exact only up to 9 places before int overflows. With 0
@@ -2760,7 +2760,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 String huoqunum5 = SA_js.get(ls).getNeirong();
 
                 if (type5_type[ls] == 6) {
-                    list_tv.get(i).setText("" + BinToFlaoat(Integer.parseInt(huoqunum5), type5_xiaoshu[ls]));
+                    list_tv.get(i).setText("" + BinToFloat(Integer.parseInt(huoqunum5), type5_xiaoshu[ls]));
                 } else if (type5_type[ls] == 1 || type5_type[ls] == 3 || type5_type[ls] == 0 || type5_type[ls] == 2 || type5_type[ls] == 4) {
                     int a = 1;
                     for (int dd = 0; dd < type5_xiaoshu[ls]; dd++) {
@@ -4312,23 +4312,23 @@ private ImageView Imageview(int num){
     /**
      * @param bitmap 原图
      * @param width       宽度
-     * @param haight      高度，不大于0时按1处理
+     * @param height      高度，不大于0时按1处理
      * @return Bitmap     返回一个Bitmap
      * @说明 定义一个裁剪图片的方法
      */
-    private Bitmap NcropBitmap(Bitmap bitmap, int width, int haight) {
+    private Bitmap NcropBitmap(Bitmap bitmap, int width, int height) {
         Bitmap output = null;
 
         // Bitmap.createBitmap rejects a non-positive height, so it is raised to 1. The width is
         // passed through unchanged.
-        if (haight<=0)
+        if (height<=0)
         {
-            haight=1;
+            height=1;
         }
 
 
-        // This takes the top-left width × haight region of the source.
-        output = Bitmap.createBitmap(bitmap, 0, 0, width, haight, null, false);
+        // This takes the top-left width × height region of the source.
+        output = Bitmap.createBitmap(bitmap, 0, 0, width, height, null, false);
 
         return output;
     }
@@ -4943,8 +4943,8 @@ private ImageView Imageview(int num){
         mHandler.removeCallbacks(isContent);
 
         if (!Txiaxian) {
-            // The value 0 is written under Boom[sendthis] unless Txiaxian is set.
-            sendCommand(Boom[sendthis],0,gizDevice[listsize]);
+            // The value 0 is written under FLAG[sendthis] unless Txiaxian is set.
+            sendCommand(FLAG[sendthis],0,gizDevice[listsize]);
         }
 
         // The 100 ms sleep blocks the main thread. It leaves a gap between the write and the
