@@ -2147,7 +2147,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             for (int i = 0; i < a; i++) {
                 // A zero byte goes straight to eight zeros, the same result the padding below
                 // would give.
-                if ((int) info[i] == 0) {
+                if (info[i] == 0) {
                     result = "00000000";
                 } else {
                     // Masking with 0xFF stops negative bytes from sign-extending. 0x85 gives

@@ -5523,9 +5523,9 @@ private ImageView Imageview(int num){
 			num = -num;
 		}
 		int zhengshu = (int) num;
-		float xiaoshu = (float) num - zhengshu;
+		float xiaoshu = num - zhengshu;
 		int zhengshu_jiema = 0;
-		if ((float) num < 1) {
+		if (num < 1) {
 			float temp = xiaoshu;
 			for (int i = 1; i < 32; i++) {
 				temp = temp * 2;
@@ -5559,7 +5559,7 @@ private ImageView Imageview(int num){
 			num = -num;
 		}
 		int zhengshu = (int) num;
-		float xiaoshu = (float) num - zhengshu;
+		float xiaoshu = num - zhengshu;
 		int zhengshu_jiema = 0;
 		int temp = 0;
 		// 处理小数部分值
@@ -5568,7 +5568,7 @@ private ImageView Imageview(int num){
 		// Collects 31 binary fraction digits, most significant first, by repeated doubling.
 		for (int i = 0; i < 31; i++) {
 			xiaoshu = xiaoshu * 2;
-			if ((float) xiaoshu >= 1) {
+			if (xiaoshu >= 1) {
 				weishu = weishu << 1;
 				weishu = weishu | 0x01;
 				xiaoshu = xiaoshu - 1;// 得到对应的小数位
@@ -5577,7 +5577,7 @@ private ImageView Imageview(int num){
 			}
 		}
 		// 整数部分为0的处理
-		if ((int) zhengshu < 1) {
+		if (zhengshu < 1) {
 			// 处理小数得到阶码值
 			for (int i = 0; i < 31; i++) {
 				// Shifts the fraction until its first one reaches bit 31. A zero fraction never
@@ -5591,9 +5591,9 @@ private ImageView Imageview(int num){
 			return weishu >> 8;
 		} else {
 			// 处理整数部分
-			if ((int) zhengshu >= 1) {
+			if (zhengshu >= 1) {
 				for (int j = 0; j < 32; j++) {
-					temp = (0x80000000 >> j) & ((int) zhengshu);
+					temp = (0x80000000 >> j) & zhengshu;
 					if (temp > 0) {
 						zhengshu_jiema = j;
 						break;
@@ -5601,7 +5601,7 @@ private ImageView Imageview(int num){
 				}
 				// Puts the integer's leading one at bit 31 and appends the fraction bits directly
 				// below it. Example: 5 gives j = 29, so 5 << 29 places binary 101 at the top.
-				temp = (((int) zhengshu << zhengshu_jiema) | (weishu >> (31 - zhengshu_jiema)));
+				temp = ((zhengshu << zhengshu_jiema) | (weishu >> (31 - zhengshu_jiema)));
 			}
 			return temp >> 8;
 		}
