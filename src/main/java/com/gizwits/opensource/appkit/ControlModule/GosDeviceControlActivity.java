@@ -962,195 +962,195 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         number=0;
         // Each page starts at a fixed 25600-byte boundary, for example thisContent = 2 gives
         // offset 51200.
-        int onece=(thisContent)*25600;
+        int Content_address=(thisContent)*25600;
         // mContent holds cumulative end indices, so this page covers the global indices
         // mContent[thisContent-1] to mContent[thisContent]-1. If the two are equal, the page is
         // empty and the loop does not run.
         int dateNumber = mContent[(thisContent)];
         Log.e("页面结束位置", "--"+dateNumber);
 
-        int onece1=0;
+        int num_address=0;
         if(thisContent!=0){
             // The first page starts at global index 0 because no earlier entry exists.
-            onece1=mContent[(thisContent-1)];
+            num_address=mContent[(thisContent-1)];
         }
-        Log.e("页面开始位置", "--"+onece1);
+        Log.e("页面开始位置", "--"+num_address);
 
 
-        // i walks the global indices while onece walks the byte records. The third record of page
+        // i walks the global indices while Content_address walks the byte records. The third record of page
         // 2 therefore starts at 51200 + 2*256 = 51712.
-        for(int i =onece1;i<dateNumber;i++){
+        for(int i =num_address;i<dateNumber;i++){
             // The header is read from byte 2 onward, and bytes 0 and 1 of the record are not read
             // here. Type takes 1 byte, x, y, w and h take 2 bytes each, and type_pian and type_da
             // take 4 bytes each.
-            type_type[i]=initNumber(onece+2,(onece+3));
-            type_x[i]=initNumber(onece+3,(onece+5));
-            type_y[i]=initNumber(onece+5,(onece+7));
-            type_w[i]=initNumber(onece+7,(onece+9));
-            type_h[i]=initNumber(onece+9,(onece+11));
-            type_pian[i]=initNumber(onece+11,(onece+15));
-            type_da[i]=initNumber(onece+15,(onece+19));
+            type_type[i]=initNumber(Content_address+2,(Content_address+3));
+            type_x[i]=initNumber(Content_address+3,(Content_address+5));
+            type_y[i]=initNumber(Content_address+5,(Content_address+7));
+            type_w[i]=initNumber(Content_address+7,(Content_address+9));
+            type_h[i]=initNumber(Content_address+9,(Content_address+11));
+            type_pian[i]=initNumber(Content_address+11,(Content_address+15));
+            type_da[i]=initNumber(Content_address+15,(Content_address+19));
 
-            xiankong[i]=initNumber(onece+19,(onece+20));
-            xiankong_type[i]=initNumber(onece+20,(onece+21));
+            xiankong[i]=initNumber(Content_address+19,(Content_address+20));
+            xiankong_type[i]=initNumber(Content_address+20,(Content_address+21));
             // The next field read starts at byte 29. Address is also given number and the matching
             // SparseArray, which are passed along with each address.
-            xiankong_address[i]=Address(onece+21,number,SA_xk);
-            xiankong_level[i]=initNumber(onece+29,(onece+30));
-            xiankong_need[i]=initNumber(onece+30,(onece+31));
+            xiankong_address[i]=Address(Content_address+21,number,SA_xk);
+            xiankong_level[i]=initNumber(Content_address+29,(Content_address+30));
+            xiankong_need[i]=initNumber(Content_address+30,(Content_address+31));
             // The lists record the page-local number rather than i.
             if(xiankong[i]==1){
                 list_xk.add(number);
             }
 
 
-            chukong[i]=initNumber(onece+31,(onece+32));
-            chukong_type[i]=initNumber(onece+32,(onece+33));
-            chukong_address[i]=Address(onece+33,number,SA_ck);
+            chukong[i]=initNumber(Content_address+31,(Content_address+32));
+            chukong_type[i]=initNumber(Content_address+32,(Content_address+33));
+            chukong_address[i]=Address(Content_address+33,number,SA_ck);
             // This address slot ends at byte 40, one byte shorter than the xiankong slot.
-            chukong_level[i]=initNumber(onece+40,(onece+41));
-            chukong_need[i]=initNumber(onece+41,(onece+42));
+            chukong_level[i]=initNumber(Content_address+40,(Content_address+41));
+            chukong_need[i]=initNumber(Content_address+41,(Content_address+42));
 
             if(chukong[i]==1){
                 list_ck.add(number);
             }
 
-            tongzhi[i]=initNumber(onece+42,(onece+43));
-            tongzhi_type[i]=initNumber(onece+43,(onece+44));
-            tongzhi_address[i]=Address(onece+44,number,SA_tz);
+            tongzhi[i]=initNumber(Content_address+42,(Content_address+43));
+            tongzhi_type[i]=initNumber(Content_address+43,(Content_address+44));
+            tongzhi_address[i]=Address(Content_address+44,number,SA_tz);
 
             // Every type-specific field starts at byte 60 of the record. Type values with no case
             // here (such as 9 or 14) still use up a record and advance number.
             switch (type_type[i]) {
                 case 1:
-                    type1_type[number] = initNumber(onece + 60, (onece + 61));
-                    type1_number[number] = initNumber(onece + 61, (onece + 62));
-                    type_address[number]=Address(onece+62,number,SA_zdyk);
+                    type1_type[number] = initNumber(Content_address + 60, (Content_address + 61));
+                    type1_number[number] = initNumber(Content_address + 61, (Content_address + 62));
+                    type_address[number]=Address(Content_address+62,number,SA_zdyk);
                     list_zdyk.add(number);
                     break;
                 case 2:
-                    type2_type[number] = initNumber(onece + 60, (onece + 61));
-                    type2_number[number] = initNumber(onece + 61, (onece + 62));
-                    type2_size[number] = initNumber(onece + 62, (onece + 63));
-                    type2_lenght[number] = initNumber(onece + 63, (onece + 64));
-                    type2_xiaoshu[number] = initNumber(onece + 64, (onece + 65));
-                    type2_pai[number] = initNumber(onece + 65, (onece + 66));
-                    type2_tiao[number] = initNumber(onece + 66, (onece + 67));
-                    type_address[number]=Address(onece+67,number,SA_zdyk);
-                    type2_color[number] = initNumber(onece + 74, (onece + 77));
+                    type2_type[number] = initNumber(Content_address + 60, (Content_address + 61));
+                    type2_number[number] = initNumber(Content_address + 61, (Content_address + 62));
+                    type2_size[number] = initNumber(Content_address + 62, (Content_address + 63));
+                    type2_lenght[number] = initNumber(Content_address + 63, (Content_address + 64));
+                    type2_xiaoshu[number] = initNumber(Content_address + 64, (Content_address + 65));
+                    type2_pai[number] = initNumber(Content_address + 65, (Content_address + 66));
+                    type2_tiao[number] = initNumber(Content_address + 66, (Content_address + 67));
+                    type_address[number]=Address(Content_address+67,number,SA_zdyk);
+                    type2_color[number] = initNumber(Content_address + 74, (Content_address + 77));
                     list_zdyk.add(number);
                     break;
                 case 3:
                     // These two arrays are not allocated in this class, so type 3 records need
                     // them set beforehand.
-                    activity_type[number] = initNumber(onece + 60, (onece + 61));
-                    activity_number[number] = initNumber(onece + 61, (onece + 62));
+                    activity_type[number] = initNumber(Content_address + 60, (Content_address + 61));
+                    activity_number[number] = initNumber(Content_address + 61, (Content_address + 62));
                     break;
                 case 4:
-                    type4_type[number] = initNumber(onece + 60, (onece + 61));
-                    type4_monitoring[number] = initNumber(onece + 61, (onece + 62));
-                    type4_is[number] = initNumber(onece + 62, (onece + 63));
-                    type4_xieru[number] = Address(onece + 63, number, SA_xr);
-                    type4_jianshi[number] = Address(onece + 70, number, SA_js);
+                    type4_type[number] = initNumber(Content_address + 60, (Content_address + 61));
+                    type4_monitoring[number] = initNumber(Content_address + 61, (Content_address + 62));
+                    type4_is[number] = initNumber(Content_address + 62, (Content_address + 63));
+                    type4_xieru[number] = Address(Content_address + 63, number, SA_xr);
+                    type4_jianshi[number] = Address(Content_address + 70, number, SA_js);
                     list_number.add(number);
                     break;
                 case 5:
-                    type5_type[number] = initNumber(onece + 60, (onece + 61));
-                    type5_jinzhi[number] = initNumber(onece + 61, (onece + 62));
-                    type5_is[number] = initNumber(onece + 62, (onece + 63));
+                    type5_type[number] = initNumber(Content_address + 60, (Content_address + 61));
+                    type5_jinzhi[number] = initNumber(Content_address + 61, (Content_address + 62));
+                    type5_is[number] = initNumber(Content_address + 62, (Content_address + 63));
                     // The two type 4/5 address slots start at bytes 63 and 70.
-                    type5_xieru[number] = Address(onece + 63, number, SA_xr);
-                    type5_jianshi[number] = Address(onece + 70, number, SA_js);
+                    type5_xieru[number] = Address(Content_address + 63, number, SA_xr);
+                    type5_jianshi[number] = Address(Content_address + 70, number, SA_js);
                     list_number.add(number);
 
                     // These are read in a different order from the byte layout: min comes before
                     // max (94 versus 101), and both come before the display fields at 122 to 128.
-                    type5_check[number] = initNumber(onece + 92, (onece + 93));
-                    type5_max[number] = initNumber(onece + 101, (onece + 105));
-                    type5_min[number] = initNumber(onece + 94, (onece + 98));
-                    type5_size[number] = initNumber(onece + 122, (onece + 123));
-                    type5_lenght[number] = initNumber(onece + 123, (onece + 124));
-                    type5_xiaoshu[number] = initNumber(onece + 124, (onece + 125));
-                    type5_pai[number] = initNumber(onece + 125, (onece + 126));
-                    type5_tiao[number] = initNumber(onece + 126, (onece + 127));
-                    type5_color[number] = initNumber(onece + 127, (onece + 129));
+                    type5_check[number] = initNumber(Content_address + 92, (Content_address + 93));
+                    type5_max[number] = initNumber(Content_address + 101, (Content_address + 105));
+                    type5_min[number] = initNumber(Content_address + 94, (Content_address + 98));
+                    type5_size[number] = initNumber(Content_address + 122, (Content_address + 123));
+                    type5_lenght[number] = initNumber(Content_address + 123, (Content_address + 124));
+                    type5_xiaoshu[number] = initNumber(Content_address + 124, (Content_address + 125));
+                    type5_pai[number] = initNumber(Content_address + 125, (Content_address + 126));
+                    type5_tiao[number] = initNumber(Content_address + 126, (Content_address + 127));
+                    type5_color[number] = initNumber(Content_address + 127, (Content_address + 129));
 
                     break;
                 case 6:
 
 
-                    type6_type[number] = initNumber(onece + 60, (onece + 61));
+                    type6_type[number] = initNumber(Content_address + 60, (Content_address + 61));
                     // A type 6 record also fills type5_type and type5_xiaoshu from the same bytes,
                     // so code that reads the type5 arrays by number sees matching values for type
                     // 6 controls.
-                    type5_type[number] = initNumber(onece + 60, (onece + 61));
+                    type5_type[number] = initNumber(Content_address + 60, (Content_address + 61));
 
-                    type6_lenght[number] = initNumber(onece + 61, (onece + 62));
-                    type6_xiaoshu[number] = initNumber(onece + 62, (onece + 63));
-                    type5_xiaoshu[number] = initNumber(onece + 62, (onece + 63));
+                    type6_lenght[number] = initNumber(Content_address + 61, (Content_address + 62));
+                    type6_xiaoshu[number] = initNumber(Content_address + 62, (Content_address + 63));
+                    type5_xiaoshu[number] = initNumber(Content_address + 62, (Content_address + 63));
 
 
-                    type6_gongneng[number] = initNumber(onece + 63, (onece + 64));
+                    type6_gongneng[number] = initNumber(Content_address + 63, (Content_address + 64));
 
                     // Byte 64 is not read. The 4-byte values sit at 65, 72 and 79, with gaps of 3
                     // bytes between them.
-                    type6_int[number] = initNumber(onece + 65, (onece + 69));
+                    type6_int[number] = initNumber(Content_address + 65, (Content_address + 69));
 
-                    type6_min[number] = initNumber(onece + 72, (onece + 76));
-                    type6_max[number] = initNumber(onece + 79, (onece + 83));
-                    type6_xieru[number] = Address(onece + 86, number, SA_zdyk);
+                    type6_min[number] = initNumber(Content_address + 72, (Content_address + 76));
+                    type6_max[number] = initNumber(Content_address + 79, (Content_address + 83));
+                    type6_xieru[number] = Address(Content_address + 86, number, SA_zdyk);
                     list_zdyk.add(number);
                     break;
                 case 7:
-                    type7_type[number] = initNumber(onece + 60, (onece + 61));
-                    type7_size[number] = initNumber(onece + 61, (onece + 62));
-                    type7_testcolor[number] = initNumber(onece + 62, (onece + 63));
-                    type7_color[number] = initNumber(onece + 63, (onece + 66));
-                    type7_ziti[number] = initNumber(onece + 66, (onece + 67));
+                    type7_type[number] = initNumber(Content_address + 60, (Content_address + 61));
+                    type7_size[number] = initNumber(Content_address + 61, (Content_address + 62));
+                    type7_testcolor[number] = initNumber(Content_address + 62, (Content_address + 63));
+                    type7_color[number] = initNumber(Content_address + 63, (Content_address + 66));
+                    type7_ziti[number] = initNumber(Content_address + 66, (Content_address + 67));
 
                     break;
                 case 8:
-                    type8_type[number] = initNumber(onece + 60, (onece + 61));
-                    type8_size[number] = initNumber(onece + 61, (onece + 62));
-                    type8_testcolor[number] = initNumber(onece + 62, (onece + 63));
-                    type8_color[number] = initNumber(onece + 63, (onece + 66));
-                    type8_ziti[number] = initNumber(onece + 66, (onece + 67));
+                    type8_type[number] = initNumber(Content_address + 60, (Content_address + 61));
+                    type8_size[number] = initNumber(Content_address + 61, (Content_address + 62));
+                    type8_testcolor[number] = initNumber(Content_address + 62, (Content_address + 63));
+                    type8_color[number] = initNumber(Content_address + 63, (Content_address + 66));
+                    type8_ziti[number] = initNumber(Content_address + 66, (Content_address + 67));
 
                     break;
                 case 10:
-                    type10_type[number] = initNumber(onece + 60, (onece + 61));
-                    type10_number[number] = initNumber(onece + 61, (onece + 62));
-                    type_address[number]=Address(onece+62,number,SA_zdyk);
+                    type10_type[number] = initNumber(Content_address + 60, (Content_address + 61));
+                    type10_number[number] = initNumber(Content_address + 61, (Content_address + 62));
+                    type_address[number]=Address(Content_address+62,number,SA_zdyk);
                     list_zdyk.add(number);
                     break;
                 case 11:
-                    type11_lenght[number] = initNumber(onece + 60, (onece + 61));
-                    type11_size[number] = initNumber(onece + 61, (onece + 62));
-                    type11_pai[number] = initNumber(onece + 62, (onece + 63));
-                    type_address[number]=Address(onece+63,number,SA_zdyk);
-                    type11_color[number] = initNumber(onece + 70, (onece + 73));
-                    type11_tiao[number] = initNumber(onece + 73, (onece + 74));
+                    type11_lenght[number] = initNumber(Content_address + 60, (Content_address + 61));
+                    type11_size[number] = initNumber(Content_address + 61, (Content_address + 62));
+                    type11_pai[number] = initNumber(Content_address + 62, (Content_address + 63));
+                    type_address[number]=Address(Content_address+63,number,SA_zdyk);
+                    type11_color[number] = initNumber(Content_address + 70, (Content_address + 73));
+                    type11_tiao[number] = initNumber(Content_address + 73, (Content_address + 74));
                     list_zdyk.add(number);
                     break;
                 case 12:
-                    type12_lenght[number] = initNumber(onece + 60, (onece + 61));
+                    type12_lenght[number] = initNumber(Content_address + 60, (Content_address + 61));
                     // The type 12 fields are read out of byte order. The jianshi slot at 63 comes
                     // before the xueru slot at 70, and the color at 77 comes before size at 80.
-                    type12_size[number] = initNumber(onece + 80, (onece + 81));
-                    type12_pai[number] = initNumber(onece + 81, (onece + 82));
-                    type12_color[number] = initNumber(onece + 77, (onece + 80));
-                    type12_tiao[number] = initNumber(onece + 82, (onece + 83));
-                    type12_xueru[number] = Address(onece + 70, number, SA_xr);
-                    type12_jianshi[number] = Address(onece + 63, number, SA_js);
+                    type12_size[number] = initNumber(Content_address + 80, (Content_address + 81));
+                    type12_pai[number] = initNumber(Content_address + 81, (Content_address + 82));
+                    type12_color[number] = initNumber(Content_address + 77, (Content_address + 80));
+                    type12_tiao[number] = initNumber(Content_address + 82, (Content_address + 83));
+                    type12_xueru[number] = Address(Content_address + 70, number, SA_xr);
+                    type12_jianshi[number] = Address(Content_address + 63, number, SA_js);
                     list_number.add(number);
                     break;
                 case 13:
-                    type13_type[number] = initNumber(onece + 60, (onece + 61));
-                    type13_number[number] = initNumber(onece + 61, (onece + 62));
-                    type13_xueru[number] = Address(onece + 70, number, SA_xr);
+                    type13_type[number] = initNumber(Content_address + 60, (Content_address + 61));
+                    type13_number[number] = initNumber(Content_address + 61, (Content_address + 62));
+                    type13_xueru[number] = Address(Content_address + 70, number, SA_xr);
                     // For type 13 the jianshi address starts at 62, immediately after the number
                     // byte, and xueru starts at 70.
-                    type13_jianshi[number] = Address(onece + 62, number, SA_js);
+                    type13_jianshi[number] = Address(Content_address + 62, number, SA_js);
                     list_number.add(number);
                     break;
                 case 15:
@@ -1158,27 +1158,27 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     // reset at the start of parsing().
                     liudongkuai=true;
                     liu_number+=1;
-                    type15_size[number] = initNumber(onece + 60, (onece + 61));
-                    type15_qian[number] = initNumber(onece + 61, (onece + 64));
-                    type15_bei[number] = initNumber(onece + 64, (onece + 67));
-                    type15_xian[number] = initNumber(onece + 67, (onece + 70));
-                    type15_sudu[number] = initNumber(onece + 70, (onece + 71));
-                    type_address[number]=Address(onece+72,number,SA_zdyk);
+                    type15_size[number] = initNumber(Content_address + 60, (Content_address + 61));
+                    type15_qian[number] = initNumber(Content_address + 61, (Content_address + 64));
+                    type15_bei[number] = initNumber(Content_address + 64, (Content_address + 67));
+                    type15_xian[number] = initNumber(Content_address + 67, (Content_address + 70));
+                    type15_sudu[number] = initNumber(Content_address + 70, (Content_address + 71));
+                    type_address[number]=Address(Content_address+72,number,SA_zdyk);
                     list_zdyk.add(number);
                     break;
                 case 16:
-                    type16_size[number] = initNumber(onece + 60, (onece + 61));
-                    type16_fangxiang[number] = initNumber(onece + 61, (onece + 62));
-                    type16_liangji[number] = initNumber(onece + 62, (onece + 63));
-                    type_address[number]=Address(onece+63,number,SA_zdyk);
-                    type16_min[number] = initNumber(onece + 71, (onece + 75));
-                    type16_max[number] = initNumber(onece + 78, (onece + 82));
+                    type16_size[number] = initNumber(Content_address + 60, (Content_address + 61));
+                    type16_fangxiang[number] = initNumber(Content_address + 61, (Content_address + 62));
+                    type16_liangji[number] = initNumber(Content_address + 62, (Content_address + 63));
+                    type_address[number]=Address(Content_address+63,number,SA_zdyk);
+                    type16_min[number] = initNumber(Content_address + 71, (Content_address + 75));
+                    type16_max[number] = initNumber(Content_address + 78, (Content_address + 82));
                     list_zdyk.add(number);
                     break;
             }
             // Both advance together, so number always equals how many records of this page have
             // been parsed.
-            onece += 256;
+            Content_address += 256;
             number += 1;
 
         }
