@@ -237,7 +237,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     public int[] chukong_need = new int[1024];
     public int[] tongzhi = new int[1024];
     public int[] tongzhi_type = new int[1024];
-    public int[] activaty_type;// 当前段总控件数
+    public int[] activity_type;// 当前段总控件数
     public int[] activity_number;// 当前显示第几段
     public String[] xiankong_address = new String[1024];
     public String[] chukong_address = new String[1024];
@@ -356,7 +356,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
      * Data point names passed to sendCommand. sendthis picks one, so it must stay within 0 to 2.
      */
     private String DATA[] = {"D0", "D3", "D4",};
-    private String Boom[] = {"M0", "M0", "M1",};
+    private String FLAG[] = {"M0", "M0", "M1",};
     private Runnable mRunnable = new Runnable() {
         // Readiness check run through mHandler: it closes the progress dialog if the device can be
         // controlled, otherwise it tells the user and leaves.
@@ -577,7 +577,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     } else {
                         Liu_int[i]++;
                     }
-                    list_img.get(i1).setImageBitmap(uodate(Liu_int[i], bitmap));
+                    list_img.get(i1).setImageBitmap(update(Liu_int[i], bitmap));
                     list_img.get(i1).setScaleType(ImageView.ScaleType.FIT_XY);
                 }
             }
@@ -650,7 +650,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             if (_device.size()>1){
                 whatis = true;
                 a = true;
-                sendCommand(Boom[sendthis], 0, gizDevice[listsize]);
+                sendCommand(FLAG[sendthis], 0, gizDevice[listsize]);
                 sendthis = 0;// the next module grants its own channel in the D2 handshake
                 start_read = false;
                 if (device_i<_device.size()-1){
@@ -1028,7 +1028,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     list_zdyk.add(number);
                     break;
                 case 0x03:
-                    activaty_type[number] = initNumber(Content_address + 60, Content_address + 61);
+                    activity_type[number] = initNumber(Content_address + 60, Content_address + 61);
                     activity_number[number] = initNumber(Content_address + 61, Content_address + 62);
                     break;
                 case 0x04:
@@ -1251,7 +1251,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 	 *            描述：保留的小数位数
 	 * @return 十进制浮点数
 	 */
-	public double BinToFlaoat(int a, int b) {
+	public double BinToFloat(int a, int b) {
 
 		if(a == 0){
 			return 0;
@@ -1462,7 +1462,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 							ZDYKExit("检查到模块尚未下载工程，请下载后使用！");
 						}
 
-						sendCommand(Boom[sendthis], 1, gizDevice[listsize]);
+						sendCommand(FLAG[sendthis], 1, gizDevice[listsize]);
 
 						if(XT_this){
 							XT_this = false;
@@ -1482,9 +1482,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
 					if(MD5.equals(MD5Str)){
 						int channel = initNumber(8,9,str);
-						// The channel must index both DATA and Boom; otherwise the packet is
+						// The channel must index both DATA and FLAG; otherwise the packet is
 						// ignored.
-						if (channel < 0 || channel >= DATA.length || channel >= Boom.length) {
+						if (channel < 0 || channel >= DATA.length || channel >= FLAG.length) {
 							return;
 						}
 						sendthis = channel;
@@ -1493,7 +1493,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 						else{ sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes("023500"+spf.getString(_DID,"")+"03"), gizDevice[listsize]);}
 						}else{
 							mHandler.sendEmptyMessage(handler_key.showUI.ordinal());
-							sendCommand(Boom[sendthis], 1, gizDevice[listsize]);
+							sendCommand(FLAG[sendthis], 1, gizDevice[listsize]);
 							if(sendthis == 1){data_M0 = true;}else{data_M1 = true;}xiaxian = true;}
 
 						Log.e("下发通道","L:::"+sendthis);
@@ -2147,7 +2147,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             for (int i = 0; i < a; i++) {
                 // A zero byte goes straight to eight zeros, the same result the padding below
                 // would give.
-                if ((int) info[i] == 0) {
+                if (info[i] == 0) {
                     result = "00000000";
                 } else {
                     // Masking with 0xFF stops negative bytes from sign-extending. 0x85 gives
@@ -2409,7 +2409,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             case 0:
                 // Type 0 is drawn only while views are being rebuilt.
                 if (isqiehuan) {
-                    uodate(num, 0);
+                    update(num, 0);
                     WindowManager wm = (WindowManager) this
                             .getSystemService(Context.WINDOW_SERVICE);
                     DisplayMetrics dm = new DisplayMetrics();
@@ -2431,11 +2431,11 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 }
                 break;
             case 1:
-                // Content "0" passes 2 to uodate, any other content passes 0.
+                // Content "0" passes 2 to update, any other content passes 0.
                 if (SA_zdyk.get(number).getNeirong().equals("0"))
-                    uodate(num, 2);
+                    update(num, 2);
                 else
-                    uodate(num, 0);
+                    update(num, 0);
                 if (isqiehuan)
                     Imageview(num);
                 else {
@@ -2446,7 +2446,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 break;
 
             case 2: {
-                uodate(num, 0);
+                update(num, 0);
                 int size = getSize(type2_size[number]);
                 // toHexString drops leading zeros, so the loop pads to six digits; 0x00FF00 gives
                 // "ff00", padded to "00ff00".
@@ -2458,9 +2458,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     Textview(num, size, color);
                 int name = type2_number[number];
                 if (type2_type[number] == 6) {//二进制
-                    // Type 6 content goes through BinToFlaoat; any content that is not an integer
+                    // Type 6 content goes through BinToFloat; any content that is not an integer
                     // makes parseInt throw.
-                    String t = "" + BinToFlaoat(Integer.parseInt(SA_zdyk.get(number).getNeirong()), type2_xiaoshu[number]);
+                    String t = "" + BinToFloat(Integer.parseInt(SA_zdyk.get(number).getNeirong()), type2_xiaoshu[number]);
                     list_tv.get(num).setText(t);
                 } else if (type2_type[number] == 1 || type2_type[number] == 3)
                 {
@@ -2488,8 +2488,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 break;
             }
             case 3: {//活动
-                uodate(num, 0);
-                final int ls_name = activaty_type[number];
+                update(num, 0);
+                final int ls_name = activity_type[number];
                 if (isqiehuan)
                     Imageview(num);
                 else {
@@ -2567,7 +2567,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 // based on the content shown when New ran, not at click time; New has to run again
                 // after each update for toggles to alternate.
                 final String sa1 = SA_js.get(number).getNeirong();
-                // Both frames are cropped from bitmap before uodate runs below; b[1] is shown
+                // Both frames are cropped from bitmap before update runs below; b[1] is shown
                 // while pressed when sa1 is "0", b[0] when released.
                 final Bitmap[] b = new Bitmap[2];
                 Bitmap b1 = cropBitmap(bitmap, 2, 4);
@@ -2576,9 +2576,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 b[1] = b2;
 
                 if (sa1.equals("0"))
-                    uodate(num, 2);
+                    update(num, 2);
                 else
-                    uodate(num, 0);
+                    update(num, 0);
                 if (isqiehuan)
                     Imageview(num);
                 else {
@@ -2738,7 +2738,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 }
                 break;
             case 5: {
-                uodate(num, 0);
+                update(num, 0);
                 int size1 = getSize(type5_size[number]);
                 String color1 = Integer.toHexString(type5_color[number]);
                 while (color1.length() < 6) {
@@ -2781,7 +2781,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 }
                 final String neirong = SA_js.get(number).getNeirong();
                 if (type5_type[number] == 6) {//二进制
-                    String t = "" + BinToFlaoat(Integer.parseInt(neirong), type5_xiaoshu[number]);
+                    String t = "" + BinToFloat(Integer.parseInt(neirong), type5_xiaoshu[number]);
                     list_tv.get(num).setText(t);
                 } else if (type5_type[number] == 1 || type5_type[number] == 3 || type5_type[number] == 0 || type5_type[number] == 2 || type5_type[number] == 4)
                 {
@@ -2807,7 +2807,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 break;
             }
             case 6:
-                uodate(num, 0);
+                update(num, 0);
                 if (isqiehuan)
                     Imageview(num);
                 else {
@@ -2896,7 +2896,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 break;
 
             case 7://时间
-                uodate(num, 0);
+                update(num, 0);
                 int type7_sizes = getSize(type7_size[number]);
                 String type7_color = Integer.toHexString(this.type7_color[number]);
                 while (type7_color.length() < 6) {
@@ -2910,7 +2910,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 }
                 break;
             case 8:
-                uodate(num, 0);
+                update(num, 0);
                 String year = String.valueOf(cal.get(Calendar.YEAR));
                 // Calendar.MONTH counts from 0, hence the +1; month and day are not zero-padded,
                 // so March 5 shows "3" and "5".
@@ -2929,7 +2929,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             case 9:
                 // DAY_OF_WEEK runs from 1 for Sunday to 7, so the index is 0 for Sunday through 6;
                 // the same index picks the frame and the label.
-                uodate(num, (cal.get(Calendar.DAY_OF_WEEK) - 1));
+                update(num, (cal.get(Calendar.DAY_OF_WEEK) - 1));
                 if (isqiehuan)
                     tv_zhou = Textview(num, 30, "000000");
                 int xuanze = (cal.get(Calendar.DAY_OF_WEEK) - 1);
@@ -3012,9 +3012,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 break;
             case 16:
                 if (isqiehuan) {
-                    uodate(num, 0);
+                    update(num, 0);
                     Imageview(num).setScaleType(ImageView.ScaleType.FIT_END);
-                    // The crops below cut the whole image again, not the strip uodate left.
+                    // The crops below cut the whole image again, not the strip update left.
                     bitmap = BitmapFactory.decodeByteArray(_bitmap, 0, _bitmap.length);
                 }
 
@@ -3026,10 +3026,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 if (Integer.valueOf(neirong1_) < type16_min[number])
                     neirong1_ = "" + type16_min[number];
                 if (type16_fangxiang[number] != 0 && type16_fangxiang[number] != 1) {
-                    // The background frame is cropped before uodate(num, 1) replaces bitmap with
+                    // The background frame is cropped before update(num, 1) replaces bitmap with
                     // the fill frame.
                     Bitmap bb2 = cropBitmap(bitmap, 0, 4);
-                    uodate(num, 1);
+                    update(num, 1);
                     // Directions other than 0 and 1 shrink the fill width; 0 and 1 shrink its
                     // height. The float division keeps fractions, e.g. content 50, max 100 and
                     // width 40 give 20 px.
@@ -3041,7 +3041,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                 } else {
                     Bitmap bb2 = cropBitmap(bitmap, 0, 4);
-                    uodate(num, 1);
+                    update(num, 1);
                     Bitmap bb1 = NcropBitmap(bitmap, type_w[num], (int) ((Float.valueOf(neirong1_) / type16_max[number]) * type_h[num]));
                     if (type16_fangxiang[number] == 0)
                         bitmap = toConformBitmap(bb2, bb1, 2);
@@ -3059,7 +3059,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 // liu_this counts flow blocks as they are built; the key joins name and number,
                 // e.g. "D" and 12 give "D12".
                 LIU(Liu, name + number2, num, bitmap, neirong2, liu_this);
-                uodate(num, 0);
+                update(num, 0);
                 if (isqiehuan)
                     Imageview(num);
                 // liudongkuai is cleared after the first post, so later flow blocks do not post
@@ -3184,19 +3184,19 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         //表示用户指定的舍入模式（四舍五入）
     }
     /**
-     * i must be below 1024. A missing SparseArray key gives null, and non-numeric content makes
+     * num must be below 1024. A missing SparseArray key gives null, and non-numeric content makes
      * parseInt throw NumberFormatException.
      */
-    public void ImgBtn(View imageView,int i,int keepONtheTop){
-            if (xiankong[i] == 1) {//显示
-                if (xiankong_type[i] != Integer.parseInt(SA_xk.get(keepONtheTop).getNeirong()))//数据不一致
+    public void ImgBtn(View imageView,int num,int number){
+            if (xiankong[num] == 1) {//显示
+                if (xiankong_type[num] != Integer.parseInt(SA_xk.get(number).getNeirong()))//数据不一致
                     imageView.setVisibility(View.GONE);//隐藏控件
                 else {
                     imageView.setVisibility(View.VISIBLE);//恢复控件
                 }
             }
-            if (chukong[i] == 1) {//输出控制
-                if (chukong_type[i] != Integer.parseInt(SA_ck.get(keepONtheTop).getNeirong()))
+            if (chukong[num] == 1) {//输出控制
+                if (chukong_type[num] != Integer.parseInt(SA_ck.get(number).getNeirong()))
                     imageView.setEnabled(false);
                 else {
                     imageView.setEnabled(true);
@@ -3206,9 +3206,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     /**
      * Same visibility rule as ImgBtn, but the enabled state is never touched.
      */
-    public void ImgView(View imageView,int i,int keepONtheTop){
-        if (xiankong[i] == 1) {//显示
-            if (xiankong_type[i] != Integer.parseInt(SA_xk.get(keepONtheTop).getNeirong()))//数据不一致
+    public void ImgView(View imageView,int num,int number){
+        if (xiankong[num] == 1) {//显示
+            if (xiankong_type[num] != Integer.parseInt(SA_xk.get(number).getNeirong()))//数据不一致
                 imageView.setVisibility(View.GONE);//隐藏控件
             else {
                 imageView.setVisibility(View.VISIBLE);//恢复控件
@@ -3240,7 +3240,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
      * bianhao is passed through to Write_zi for every send. This method always returns true, so
      * the result says nothing about the entry or the send.
      */
-    public boolean dialog(int type, int lenght, final int si, final int bianhao, final int need[]) {
+    public boolean dialog(int type, int length, final int si, final int bianhao, final int need[]) {
         //xml文件获得对象
         final View view = View.inflate(this, R.layout.dialog, null);
         //控件定义获得对象
@@ -3454,7 +3454,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 // Only some of them also write a log line first.
                 switch (actionId) {
                     case EditorInfo.IME_ACTION_UNSPECIFIED:
-                        Log.e("数据长度", "数据内容" + num + ":::长度：" + num.length() + "::x限制长度：：" + lenght);
+                        Log.e("数据长度", "数据内容" + num + ":::长度：" + num.length() + "::x限制长度：：" + length);
                         // Out-of-range entries set the message and keep the dialog open; nothing
                         // is sent.
                         if (imax < ance || ance < imin) {
@@ -3585,7 +3585,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         }
                         break;
                     case EditorInfo.IME_ACTION_GO:
-                        Log.e("数据长度", "数据内容" + num + ":::长度：" + num.length() + "::x限制长度：：" + lenght);
+                        Log.e("数据长度", "数据内容" + num + ":::长度：" + num.length() + "::x限制长度：：" + length);
                         if (imax < ance || ance < imin) {
                             etPwd.setText("超出最大长度");
                         } else {
@@ -3649,7 +3649,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         }
                         break;
                     case EditorInfo.IME_ACTION_SEARCH:
-                        Log.e("数据长度", "数据内容" + num + ":::长度：" + num.length() + "::x限制长度：：" + lenght);
+                        Log.e("数据长度", "数据内容" + num + ":::长度：" + num.length() + "::x限制长度：：" + length);
                         if (imax < ance || ance < imin) {
                             etPwd.setText("超出最大长度");
                         } else {
@@ -3713,7 +3713,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         }
                         break;
                     case EditorInfo.IME_ACTION_SEND:
-                        Log.e("数据长度", "数据内容" + num + ":::长度：" + num.length() + "::x限制长度：：" + lenght);
+                        Log.e("数据长度", "数据内容" + num + ":::长度：" + num.length() + "::x限制长度：：" + length);
                         if (imax < ance || ance < imin) {
                             etPwd.setText("超出最大长度");
                         } else {
@@ -3777,7 +3777,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         }
                         break;
                     case EditorInfo.IME_ACTION_NEXT:
-                        Log.e("数据长度", "数据内容" + num + ":::长度：" + num.length() + "::x限制长度：：" + lenght);
+                        Log.e("数据长度", "数据内容" + num + ":::长度：" + num.length() + "::x限制长度：：" + length);
                         if (imax < ance || ance < imin) {
                             etPwd.setText("超出最大长度");
                         } else {
@@ -3918,7 +3918,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     }
 
 
-    public boolean Duodialog (final int inputType , final int lenght, final int si, final int [] need){
+    public boolean Duodialog (final int inputType , final int length, final int si, final int [] need){
 
         View myview = View.inflate(GosDeviceControlActivity.this, R.layout.dialog, null);
         final EditText etName = (EditText) myview.findViewById(R.id.et_name);
@@ -3982,8 +3982,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 } catch (NumberFormatException e) {
                     return;
                 }
-                // The limit counts characters, not value: with lenght 3, "999" passes.
-                if (data.length()>lenght) {
+                // The limit counts characters, not value: with length 3, "999" passes.
+                if (data.length()>length) {
                     etPwd.setText("超出最大长度");
                 } else{
                     // Both branches send the same command and differ only in whether the dialog
@@ -4032,7 +4032,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 switch(actionId){
 
                     case 0:
-                        if(data.length()>lenght)
+                        if(data.length()>length)
                         {
                             etPwd.setText("超出最大长度");
                         }else{
@@ -4047,7 +4047,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         }
                         break;
                     case 1:
-                        if(data.length()>lenght)
+                        if(data.length()>length)
                         {
                             etPwd.setText("超出最大长度");
                         }else{
@@ -4061,7 +4061,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         }
                         break;
                     case 2:
-                        if(data.length()>lenght)
+                        if(data.length()>length)
                         {
                             etPwd.setText("超出最大长度");
                         }else{
@@ -4076,7 +4076,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         }
                         break;
                     case 3:
-                        if(data.length()>lenght)
+                        if(data.length()>length)
                         {
                             etPwd.setText("超出最大长度");
                         }else{
@@ -4090,7 +4090,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         }
                         break;
                     case 4:
-                        if(data.length()>lenght)
+                        if(data.length()>length)
                         {
                             etPwd.setText("超出最大长度");
                         }else{
@@ -4104,7 +4104,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         }
                         break;
                     case 5:
-                        if(data.length()>lenght)
+                        if(data.length()>length)
                         {
                             etPwd.setText("超出最大长度");
                         }else{
@@ -4118,7 +4118,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         }
                         break;
                     case 6:
-                        if(data.length()>lenght)
+                        if(data.length()>length)
                         {
                             etPwd.setText("超出最大长度");
                         }else{
@@ -4301,7 +4301,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
     }
 
-    private Bitmap uodate(int num, Bitmap bitmap){
+    private Bitmap update(int num, Bitmap bitmap){
 
         // The given bitmap is cut into 3 bands without touching the bitmap field.
         return  cropBitmap(bitmap, num,3);
@@ -4309,7 +4309,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
 
 
-    private void uodate(int num,int kaiguan){
+    private void update(int num,int kaiguan){
         // This picks the band count for each widget type, and kaiguan must be below that count.
         // Types not listed leave bitmap unchanged, so the previous image stays in use.
         switch (type_type[num]) {
@@ -4593,11 +4593,11 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     /**
      * ******信号强度显示函数*********
      */
-    private void siglot(int i) {
-        Log.e("siglot: ", "::" + i);
+    private void showSignal(int signal) {
+        Log.e("showSignal: ", "::" + signal);
         // Levels 0 and 1 each have their own image, and 2-7 share images in pairs. Any other value
         // leaves the background unchanged.
-        switch (i) {
+        switch (signal) {
             case 0:
                 btn.setBackgroundResource(R.drawable.p01);
                 break;
@@ -4707,7 +4707,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         type_h = new int[1024];
         type_type = new int[1024];
         mContent = new int[100];
-        activaty_type = new int[100];
+        activity_type = new int[100];
         activity_number = new int[100];
         ye_start = new int[100];
         //读取总配置文件
@@ -4811,10 +4811,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         mHandler.removeCallbacks(Liu_start);
         mHandler.removeCallbacks(Dialogout);
         mHandler.removeCallbacks(isContent);
-        // Unless Txiaxian is set, Boom[sendthis] is written as 0 before unsubscribing. The 100 ms
+        // Unless Txiaxian is set, FLAG[sendthis] is written as 0 before unsubscribing. The 100 ms
         // sleep blocks the main thread between that write and setSubscribe(false).
         if (!Txiaxian) {
-            sendCommand(Boom[sendthis], 0, gizDevice[listsize]);
+            sendCommand(FLAG[sendthis], 0, gizDevice[listsize]);
         }
         SystemClock.sleep(100);
         gizDevice[listsize].setSubscribe(false);
@@ -5071,7 +5071,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             Button btn_shebei = (Button)window.findViewById(R.id.btn_shebei);
             btn = (Button)window.findViewById(R.id.btn_wifi);
             Button btn_fan = (Button)window.findViewById(R.id.btn_fan);
-            siglot(data_T0);
+            showSignal(data_T0);
             // Only level 1 gets the info, settings and device-list buttons; the logout button
             // below works at any level.
             if (level == 1) {

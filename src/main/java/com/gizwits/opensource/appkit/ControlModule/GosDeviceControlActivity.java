@@ -128,11 +128,11 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     public String pwd = "";// 连接密码
     /**
      * Not allocated here, so they must be assigned before parsing() runs. The type_* arrays in
-     * these lines are indexed by the global control index i, while activaty_type and
+     * these lines are indexed by the global control index i, while activity_type and
      * activity_number use the page-local number.
      */
     public int activity_number[];
-    public int activaty_type[];
+    public int activity_type[];
     public int[] ye_start;
     public boolean up_level = false, RETURN = false;
 
@@ -148,7 +148,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
     /**
      * Index into DATA, so it must stay in 0..2.
      */
-    private int sendthis = 0;//轮询时发送的指令在Boom中的下标
+    private int sendthis = 0;//轮询时发送的指令在FLAG中的下标
     /**
      * This is indexed by sendthis, both for the periodic send and for the channel-specific
      * replies.
@@ -160,7 +160,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
      * Indexed by sendthis, which must stay within 0 to 2.
      */
     private String[] DATA = {"D0", "D3", "D4"};
-    private String[] Boom = {"M0", "M0", "M1"};
+    private String[] FLAG = {"M0", "M0", "M1"};
     /**
      * Messages carry ordinal(), so reordering these constants changes which case each sent message
      * reaches.
@@ -295,7 +295,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     } else {
                         Liu_int[ii]++;
                     }
-                    list_img.get(count).setImageBitmap(uodate(Liu_int[ii], bitmap));
+                    list_img.get(count).setImageBitmap(update(Liu_int[ii], bitmap));
                     list_img.get(count).setScaleType(ImageView.ScaleType.FIT_XY);
                 }
             }
@@ -629,7 +629,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
             if (_device.size() > 1) {
                 whatis = true;
                 a = true;
-                sendCommand(Boom[sendthis], 0, gizDevice[listsize]);
+                sendCommand(FLAG[sendthis], 0, gizDevice[listsize]);
                 sendthis = 0;// the next module grants its own channel in the D2 handshake
                 start_read = false;
                 if (device_i < _device.size() - 1) {
@@ -962,195 +962,195 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         number=0;
         // Each page starts at a fixed 25600-byte boundary, for example thisContent = 2 gives
         // offset 51200.
-        int onece=(thisContent)*25600;
+        int Content_address=(thisContent)*25600;
         // mContent holds cumulative end indices, so this page covers the global indices
         // mContent[thisContent-1] to mContent[thisContent]-1. If the two are equal, the page is
         // empty and the loop does not run.
         int dateNumber = mContent[(thisContent)];
         Log.e("页面结束位置", "--"+dateNumber);
 
-        int onece1=0;
+        int num_address=0;
         if(thisContent!=0){
             // The first page starts at global index 0 because no earlier entry exists.
-            onece1=mContent[(thisContent-1)];
+            num_address=mContent[(thisContent-1)];
         }
-        Log.e("页面开始位置", "--"+onece1);
+        Log.e("页面开始位置", "--"+num_address);
 
 
-        // i walks the global indices while onece walks the byte records. The third record of page
+        // i walks the global indices while Content_address walks the byte records. The third record of page
         // 2 therefore starts at 51200 + 2*256 = 51712.
-        for(int i =onece1;i<dateNumber;i++){
+        for(int i =num_address;i<dateNumber;i++){
             // The header is read from byte 2 onward, and bytes 0 and 1 of the record are not read
             // here. Type takes 1 byte, x, y, w and h take 2 bytes each, and type_pian and type_da
             // take 4 bytes each.
-            type_type[i]=initNumber(onece+2,(onece+3));
-            type_x[i]=initNumber(onece+3,(onece+5));
-            type_y[i]=initNumber(onece+5,(onece+7));
-            type_w[i]=initNumber(onece+7,(onece+9));
-            type_h[i]=initNumber(onece+9,(onece+11));
-            type_pian[i]=initNumber(onece+11,(onece+15));
-            type_da[i]=initNumber(onece+15,(onece+19));
+            type_type[i]=initNumber(Content_address+2,(Content_address+3));
+            type_x[i]=initNumber(Content_address+3,(Content_address+5));
+            type_y[i]=initNumber(Content_address+5,(Content_address+7));
+            type_w[i]=initNumber(Content_address+7,(Content_address+9));
+            type_h[i]=initNumber(Content_address+9,(Content_address+11));
+            type_pian[i]=initNumber(Content_address+11,(Content_address+15));
+            type_da[i]=initNumber(Content_address+15,(Content_address+19));
 
-            xiankong[i]=initNumber(onece+19,(onece+20));
-            xiankong_type[i]=initNumber(onece+20,(onece+21));
+            xiankong[i]=initNumber(Content_address+19,(Content_address+20));
+            xiankong_type[i]=initNumber(Content_address+20,(Content_address+21));
             // The next field read starts at byte 29. Address is also given number and the matching
             // SparseArray, which are passed along with each address.
-            xiankong_address[i]=Address(onece+21,number,SA_xk);
-            xiankong_level[i]=initNumber(onece+29,(onece+30));
-            xiankong_need[i]=initNumber(onece+30,(onece+31));
+            xiankong_address[i]=Address(Content_address+21,number,SA_xk);
+            xiankong_level[i]=initNumber(Content_address+29,(Content_address+30));
+            xiankong_need[i]=initNumber(Content_address+30,(Content_address+31));
             // The lists record the page-local number rather than i.
             if(xiankong[i]==1){
                 list_xk.add(number);
             }
 
 
-            chukong[i]=initNumber(onece+31,(onece+32));
-            chukong_type[i]=initNumber(onece+32,(onece+33));
-            chukong_address[i]=Address(onece+33,number,SA_ck);
+            chukong[i]=initNumber(Content_address+31,(Content_address+32));
+            chukong_type[i]=initNumber(Content_address+32,(Content_address+33));
+            chukong_address[i]=Address(Content_address+33,number,SA_ck);
             // This address slot ends at byte 40, one byte shorter than the xiankong slot.
-            chukong_level[i]=initNumber(onece+40,(onece+41));
-            chukong_need[i]=initNumber(onece+41,(onece+42));
+            chukong_level[i]=initNumber(Content_address+40,(Content_address+41));
+            chukong_need[i]=initNumber(Content_address+41,(Content_address+42));
 
             if(chukong[i]==1){
                 list_ck.add(number);
             }
 
-            tongzhi[i]=initNumber(onece+42,(onece+43));
-            tongzhi_type[i]=initNumber(onece+43,(onece+44));
-            tongzhi_address[i]=Address(onece+44,number,SA_tz);
+            tongzhi[i]=initNumber(Content_address+42,(Content_address+43));
+            tongzhi_type[i]=initNumber(Content_address+43,(Content_address+44));
+            tongzhi_address[i]=Address(Content_address+44,number,SA_tz);
 
             // Every type-specific field starts at byte 60 of the record. Type values with no case
             // here (such as 9 or 14) still use up a record and advance number.
             switch (type_type[i]) {
                 case 1:
-                    type1_type[number] = initNumber(onece + 60, (onece + 61));
-                    type1_number[number] = initNumber(onece + 61, (onece + 62));
-                    type_address[number]=Address(onece+62,number,SA_zdyk);
+                    type1_type[number] = initNumber(Content_address + 60, (Content_address + 61));
+                    type1_number[number] = initNumber(Content_address + 61, (Content_address + 62));
+                    type_address[number]=Address(Content_address+62,number,SA_zdyk);
                     list_zdyk.add(number);
                     break;
                 case 2:
-                    type2_type[number] = initNumber(onece + 60, (onece + 61));
-                    type2_number[number] = initNumber(onece + 61, (onece + 62));
-                    type2_size[number] = initNumber(onece + 62, (onece + 63));
-                    type2_lenght[number] = initNumber(onece + 63, (onece + 64));
-                    type2_xiaoshu[number] = initNumber(onece + 64, (onece + 65));
-                    type2_pai[number] = initNumber(onece + 65, (onece + 66));
-                    type2_tiao[number] = initNumber(onece + 66, (onece + 67));
-                    type_address[number]=Address(onece+67,number,SA_zdyk);
-                    type2_color[number] = initNumber(onece + 74, (onece + 77));
+                    type2_type[number] = initNumber(Content_address + 60, (Content_address + 61));
+                    type2_number[number] = initNumber(Content_address + 61, (Content_address + 62));
+                    type2_size[number] = initNumber(Content_address + 62, (Content_address + 63));
+                    type2_lenght[number] = initNumber(Content_address + 63, (Content_address + 64));
+                    type2_xiaoshu[number] = initNumber(Content_address + 64, (Content_address + 65));
+                    type2_pai[number] = initNumber(Content_address + 65, (Content_address + 66));
+                    type2_tiao[number] = initNumber(Content_address + 66, (Content_address + 67));
+                    type_address[number]=Address(Content_address+67,number,SA_zdyk);
+                    type2_color[number] = initNumber(Content_address + 74, (Content_address + 77));
                     list_zdyk.add(number);
                     break;
                 case 3:
                     // These two arrays are not allocated in this class, so type 3 records need
                     // them set beforehand.
-                    activaty_type[number] = initNumber(onece + 60, (onece + 61));
-                    activity_number[number] = initNumber(onece + 61, (onece + 62));
+                    activity_type[number] = initNumber(Content_address + 60, (Content_address + 61));
+                    activity_number[number] = initNumber(Content_address + 61, (Content_address + 62));
                     break;
                 case 4:
-                    type4_type[number] = initNumber(onece + 60, (onece + 61));
-                    type4_monitoring[number] = initNumber(onece + 61, (onece + 62));
-                    type4_is[number] = initNumber(onece + 62, (onece + 63));
-                    type4_xieru[number] = Address(onece + 63, number, SA_xr);
-                    type4_jianshi[number] = Address(onece + 70, number, SA_js);
+                    type4_type[number] = initNumber(Content_address + 60, (Content_address + 61));
+                    type4_monitoring[number] = initNumber(Content_address + 61, (Content_address + 62));
+                    type4_is[number] = initNumber(Content_address + 62, (Content_address + 63));
+                    type4_xieru[number] = Address(Content_address + 63, number, SA_xr);
+                    type4_jianshi[number] = Address(Content_address + 70, number, SA_js);
                     list_number.add(number);
                     break;
                 case 5:
-                    type5_type[number] = initNumber(onece + 60, (onece + 61));
-                    type5_jinzhi[number] = initNumber(onece + 61, (onece + 62));
-                    type5_is[number] = initNumber(onece + 62, (onece + 63));
+                    type5_type[number] = initNumber(Content_address + 60, (Content_address + 61));
+                    type5_jinzhi[number] = initNumber(Content_address + 61, (Content_address + 62));
+                    type5_is[number] = initNumber(Content_address + 62, (Content_address + 63));
                     // The two type 4/5 address slots start at bytes 63 and 70.
-                    type5_xieru[number] = Address(onece + 63, number, SA_xr);
-                    type5_jianshi[number] = Address(onece + 70, number, SA_js);
+                    type5_xieru[number] = Address(Content_address + 63, number, SA_xr);
+                    type5_jianshi[number] = Address(Content_address + 70, number, SA_js);
                     list_number.add(number);
 
                     // These are read in a different order from the byte layout: min comes before
                     // max (94 versus 101), and both come before the display fields at 122 to 128.
-                    type5_check[number] = initNumber(onece + 92, (onece + 93));
-                    type5_max[number] = initNumber(onece + 101, (onece + 105));
-                    type5_min[number] = initNumber(onece + 94, (onece + 98));
-                    type5_size[number] = initNumber(onece + 122, (onece + 123));
-                    type5_lenght[number] = initNumber(onece + 123, (onece + 124));
-                    type5_xiaoshu[number] = initNumber(onece + 124, (onece + 125));
-                    type5_pai[number] = initNumber(onece + 125, (onece + 126));
-                    type5_tiao[number] = initNumber(onece + 126, (onece + 127));
-                    type5_color[number] = initNumber(onece + 127, (onece + 129));
+                    type5_check[number] = initNumber(Content_address + 92, (Content_address + 93));
+                    type5_max[number] = initNumber(Content_address + 101, (Content_address + 105));
+                    type5_min[number] = initNumber(Content_address + 94, (Content_address + 98));
+                    type5_size[number] = initNumber(Content_address + 122, (Content_address + 123));
+                    type5_lenght[number] = initNumber(Content_address + 123, (Content_address + 124));
+                    type5_xiaoshu[number] = initNumber(Content_address + 124, (Content_address + 125));
+                    type5_pai[number] = initNumber(Content_address + 125, (Content_address + 126));
+                    type5_tiao[number] = initNumber(Content_address + 126, (Content_address + 127));
+                    type5_color[number] = initNumber(Content_address + 127, (Content_address + 129));
 
                     break;
                 case 6:
 
 
-                    type6_type[number] = initNumber(onece + 60, (onece + 61));
+                    type6_type[number] = initNumber(Content_address + 60, (Content_address + 61));
                     // A type 6 record also fills type5_type and type5_xiaoshu from the same bytes,
                     // so code that reads the type5 arrays by number sees matching values for type
                     // 6 controls.
-                    type5_type[number] = initNumber(onece + 60, (onece + 61));
+                    type5_type[number] = initNumber(Content_address + 60, (Content_address + 61));
 
-                    type6_lenght[number] = initNumber(onece + 61, (onece + 62));
-                    type6_xiaoshu[number] = initNumber(onece + 62, (onece + 63));
-                    type5_xiaoshu[number] = initNumber(onece + 62, (onece + 63));
+                    type6_lenght[number] = initNumber(Content_address + 61, (Content_address + 62));
+                    type6_xiaoshu[number] = initNumber(Content_address + 62, (Content_address + 63));
+                    type5_xiaoshu[number] = initNumber(Content_address + 62, (Content_address + 63));
 
 
-                    type6_gongneng[number] = initNumber(onece + 63, (onece + 64));
+                    type6_gongneng[number] = initNumber(Content_address + 63, (Content_address + 64));
 
                     // Byte 64 is not read. The 4-byte values sit at 65, 72 and 79, with gaps of 3
                     // bytes between them.
-                    type6_int[number] = initNumber(onece + 65, (onece + 69));
+                    type6_int[number] = initNumber(Content_address + 65, (Content_address + 69));
 
-                    type6_min[number] = initNumber(onece + 72, (onece + 76));
-                    type6_max[number] = initNumber(onece + 79, (onece + 83));
-                    type6_xieru[number] = Address(onece + 86, number, SA_zdyk);
+                    type6_min[number] = initNumber(Content_address + 72, (Content_address + 76));
+                    type6_max[number] = initNumber(Content_address + 79, (Content_address + 83));
+                    type6_xieru[number] = Address(Content_address + 86, number, SA_zdyk);
                     list_zdyk.add(number);
                     break;
                 case 7:
-                    type7_type[number] = initNumber(onece + 60, (onece + 61));
-                    type7_size[number] = initNumber(onece + 61, (onece + 62));
-                    type7_testcolor[number] = initNumber(onece + 62, (onece + 63));
-                    type7_color[number] = initNumber(onece + 63, (onece + 66));
-                    type7_ziti[number] = initNumber(onece + 66, (onece + 67));
+                    type7_type[number] = initNumber(Content_address + 60, (Content_address + 61));
+                    type7_size[number] = initNumber(Content_address + 61, (Content_address + 62));
+                    type7_testcolor[number] = initNumber(Content_address + 62, (Content_address + 63));
+                    type7_color[number] = initNumber(Content_address + 63, (Content_address + 66));
+                    type7_ziti[number] = initNumber(Content_address + 66, (Content_address + 67));
 
                     break;
                 case 8:
-                    type8_type[number] = initNumber(onece + 60, (onece + 61));
-                    type8_size[number] = initNumber(onece + 61, (onece + 62));
-                    type8_testcolor[number] = initNumber(onece + 62, (onece + 63));
-                    type8_color[number] = initNumber(onece + 63, (onece + 66));
-                    type8_ziti[number] = initNumber(onece + 66, (onece + 67));
+                    type8_type[number] = initNumber(Content_address + 60, (Content_address + 61));
+                    type8_size[number] = initNumber(Content_address + 61, (Content_address + 62));
+                    type8_testcolor[number] = initNumber(Content_address + 62, (Content_address + 63));
+                    type8_color[number] = initNumber(Content_address + 63, (Content_address + 66));
+                    type8_ziti[number] = initNumber(Content_address + 66, (Content_address + 67));
 
                     break;
                 case 10:
-                    type10_type[number] = initNumber(onece + 60, (onece + 61));
-                    type10_number[number] = initNumber(onece + 61, (onece + 62));
-                    type_address[number]=Address(onece+62,number,SA_zdyk);
+                    type10_type[number] = initNumber(Content_address + 60, (Content_address + 61));
+                    type10_number[number] = initNumber(Content_address + 61, (Content_address + 62));
+                    type_address[number]=Address(Content_address+62,number,SA_zdyk);
                     list_zdyk.add(number);
                     break;
                 case 11:
-                    type11_lenght[number] = initNumber(onece + 60, (onece + 61));
-                    type11_size[number] = initNumber(onece + 61, (onece + 62));
-                    type11_pai[number] = initNumber(onece + 62, (onece + 63));
-                    type_address[number]=Address(onece+63,number,SA_zdyk);
-                    type11_color[number] = initNumber(onece + 70, (onece + 73));
-                    type11_tiao[number] = initNumber(onece + 73, (onece + 74));
+                    type11_lenght[number] = initNumber(Content_address + 60, (Content_address + 61));
+                    type11_size[number] = initNumber(Content_address + 61, (Content_address + 62));
+                    type11_pai[number] = initNumber(Content_address + 62, (Content_address + 63));
+                    type_address[number]=Address(Content_address+63,number,SA_zdyk);
+                    type11_color[number] = initNumber(Content_address + 70, (Content_address + 73));
+                    type11_tiao[number] = initNumber(Content_address + 73, (Content_address + 74));
                     list_zdyk.add(number);
                     break;
                 case 12:
-                    type12_lenght[number] = initNumber(onece + 60, (onece + 61));
+                    type12_lenght[number] = initNumber(Content_address + 60, (Content_address + 61));
                     // The type 12 fields are read out of byte order. The jianshi slot at 63 comes
                     // before the xueru slot at 70, and the color at 77 comes before size at 80.
-                    type12_size[number] = initNumber(onece + 80, (onece + 81));
-                    type12_pai[number] = initNumber(onece + 81, (onece + 82));
-                    type12_color[number] = initNumber(onece + 77, (onece + 80));
-                    type12_tiao[number] = initNumber(onece + 82, (onece + 83));
-                    type12_xueru[number] = Address(onece + 70, number, SA_xr);
-                    type12_jianshi[number] = Address(onece + 63, number, SA_js);
+                    type12_size[number] = initNumber(Content_address + 80, (Content_address + 81));
+                    type12_pai[number] = initNumber(Content_address + 81, (Content_address + 82));
+                    type12_color[number] = initNumber(Content_address + 77, (Content_address + 80));
+                    type12_tiao[number] = initNumber(Content_address + 82, (Content_address + 83));
+                    type12_xueru[number] = Address(Content_address + 70, number, SA_xr);
+                    type12_jianshi[number] = Address(Content_address + 63, number, SA_js);
                     list_number.add(number);
                     break;
                 case 13:
-                    type13_type[number] = initNumber(onece + 60, (onece + 61));
-                    type13_number[number] = initNumber(onece + 61, (onece + 62));
-                    type13_xueru[number] = Address(onece + 70, number, SA_xr);
+                    type13_type[number] = initNumber(Content_address + 60, (Content_address + 61));
+                    type13_number[number] = initNumber(Content_address + 61, (Content_address + 62));
+                    type13_xueru[number] = Address(Content_address + 70, number, SA_xr);
                     // For type 13 the jianshi address starts at 62, immediately after the number
                     // byte, and xueru starts at 70.
-                    type13_jianshi[number] = Address(onece + 62, number, SA_js);
+                    type13_jianshi[number] = Address(Content_address + 62, number, SA_js);
                     list_number.add(number);
                     break;
                 case 15:
@@ -1158,27 +1158,27 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     // reset at the start of parsing().
                     liudongkuai=true;
                     liu_number+=1;
-                    type15_size[number] = initNumber(onece + 60, (onece + 61));
-                    type15_qian[number] = initNumber(onece + 61, (onece + 64));
-                    type15_bei[number] = initNumber(onece + 64, (onece + 67));
-                    type15_xian[number] = initNumber(onece + 67, (onece + 70));
-                    type15_sudu[number] = initNumber(onece + 70, (onece + 71));
-                    type_address[number]=Address(onece+72,number,SA_zdyk);
+                    type15_size[number] = initNumber(Content_address + 60, (Content_address + 61));
+                    type15_qian[number] = initNumber(Content_address + 61, (Content_address + 64));
+                    type15_bei[number] = initNumber(Content_address + 64, (Content_address + 67));
+                    type15_xian[number] = initNumber(Content_address + 67, (Content_address + 70));
+                    type15_sudu[number] = initNumber(Content_address + 70, (Content_address + 71));
+                    type_address[number]=Address(Content_address+72,number,SA_zdyk);
                     list_zdyk.add(number);
                     break;
                 case 16:
-                    type16_size[number] = initNumber(onece + 60, (onece + 61));
-                    type16_fangxiang[number] = initNumber(onece + 61, (onece + 62));
-                    type16_liangji[number] = initNumber(onece + 62, (onece + 63));
-                    type_address[number]=Address(onece+63,number,SA_zdyk);
-                    type16_min[number] = initNumber(onece + 71, (onece + 75));
-                    type16_max[number] = initNumber(onece + 78, (onece + 82));
+                    type16_size[number] = initNumber(Content_address + 60, (Content_address + 61));
+                    type16_fangxiang[number] = initNumber(Content_address + 61, (Content_address + 62));
+                    type16_liangji[number] = initNumber(Content_address + 62, (Content_address + 63));
+                    type_address[number]=Address(Content_address+63,number,SA_zdyk);
+                    type16_min[number] = initNumber(Content_address + 71, (Content_address + 75));
+                    type16_max[number] = initNumber(Content_address + 78, (Content_address + 82));
                     list_zdyk.add(number);
                     break;
             }
             // Both advance together, so number always equals how many records of this page have
             // been parsed.
-            onece += 256;
+            Content_address += 256;
             number += 1;
 
         }
@@ -1251,7 +1251,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
     }
 
-    public double BinToFlaoat(int ieee754, int length) {
+    public double BinToFloat(int ieee754, int length) {
 
 //        单精度浮点数：第0位是符号位，接下来的8个位是指数位，剩下的23位是尾数位。
 //
@@ -1409,7 +1409,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         }else {
                             ZDYKExit("检查到模块尚未下载工程，请下载后使用！");
                         }
-                        sendCommand(Boom[sendthis], 1, gizDevice[listsize]);
+                        sendCommand(FLAG[sendthis], 1, gizDevice[listsize]);
                         if (XT_this) {
                             XT_this = false;
                             mHandler.post(xingtiao);
@@ -1442,7 +1442,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             }
                         } else {
                             mHandler.sendEmptyMessage(handler_key.showUI.ordinal());
-                            sendCommand(Boom[sendthis], 1, gizDevice[listsize]);
+                            sendCommand(FLAG[sendthis], 1, gizDevice[listsize]);
                             if (sendthis == 1) {
                                 data_M0 = true;
                             } else {
@@ -2372,7 +2372,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 // A false isqiehuan means the views already exist. The other cases then reuse
                 // list_img.get(i) instead of creating a view, so that entry must be present.
                 if (isqiehuan) {
-                    uodate(i, 0);
+                    update(i, 0);
                     WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
                     DisplayMetrics dm = new DisplayMetrics();
                     Display display = wm.getDefaultDisplay();
@@ -2393,11 +2393,11 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 }
                 break;
             case 1:
-                // A state of "0" passes image index 2 to uodate, and any other value passes 0.
+                // A state of "0" passes image index 2 to update, and any other value passes 0.
                 if (SA_zdyk.get(ls).getNeirong().equals("0")) {
-                    uodate(i, 2);
+                    update(i, 2);
                 } else {
-                    uodate(i, 0);
+                    update(i, 0);
                 }
                 if (isqiehuan) {
                     Imageview(i);
@@ -2409,7 +2409,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                 break;
             case 2:
-                uodate(i, 0);
+                update(i, 0);
                 int size1 = getSize(type2_size[ls]);
                 // toHexString drops leading zeros, so 255 gives "ff" and is padded to "0000ff".
                 // Values above 0xFFFFFF, or negative ones, stay longer than six characters.
@@ -2425,7 +2425,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 if (type2_type[ls] == 6) {
                     // Integer.parseInt throws NumberFormatException if the stored content is not a
                     // plain decimal integer.
-                    list_tv.get(i).setText("" + BinToFlaoat(Integer.parseInt(SA_zdyk.get(ls).getNeirong()), type2_xiaoshu[ls]));
+                    list_tv.get(i).setText("" + BinToFloat(Integer.parseInt(SA_zdyk.get(ls).getNeirong()), type2_xiaoshu[ls]));
                 } else if (type2_type[ls] == 1 || type2_type[ls] == 3) {
                     // a becomes 10 to the power of the decimal places, so 2 places give a divisor
                     // of 100. It stays exact only up to 9 places before int overflows. With 0
@@ -2456,8 +2456,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 break;
             case 3:
 
-                uodate(i, 0);
-                int activity_type = activaty_type[ls];
+                update(i, 0);
+                int activity_type = this.activity_type[ls];
                 if (isqiehuan) {
                     Imageview(i);
                 } else {
@@ -2537,9 +2537,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 bitmaps[0] = _bitmap1;
                 bitmaps[1] = _bitmap2;
                 if (_hecheng.equals("0")) {
-                    uodate(i, 2);
+                    update(i, 2);
                 } else {
-                    uodate(i, 0);
+                    update(i, 0);
                 }
                 if (isqiehuan) {
                     Imageview(i);
@@ -2714,7 +2714,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 }
                 break;
             case 5:
-                uodate(i, 0);
+                update(i, 0);
                 int size5 = getSize(type5_size[ls]);
                 String Color5 = Integer.toHexString(type5_color[ls]);
                 while (Color5.length() < 6) {
@@ -2760,7 +2760,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 String huoqunum5 = SA_js.get(ls).getNeirong();
 
                 if (type5_type[ls] == 6) {
-                    list_tv.get(i).setText("" + BinToFlaoat(Integer.parseInt(huoqunum5), type5_xiaoshu[ls]));
+                    list_tv.get(i).setText("" + BinToFloat(Integer.parseInt(huoqunum5), type5_xiaoshu[ls]));
                 } else if (type5_type[ls] == 1 || type5_type[ls] == 3 || type5_type[ls] == 0 || type5_type[ls] == 2 || type5_type[ls] == 4) {
                     int a = 1;
                     for (int dd = 0; dd < type5_xiaoshu[ls]; dd++) {
@@ -2787,7 +2787,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 ImgBtn(list_tv.get(i), i, ls);
                 break;
             case 6:
-                uodate(i, 0);
+                update(i, 0);
                 if (isqiehuan) {
                     Imageview(i);
                 } else {
@@ -2874,7 +2874,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 ImgBtn(list_img.get(i), i, ls);
                 break;
             case 7:
-                uodate(i, 0);
+                update(i, 0);
                 int size7 = getSize(type7_size[ls]);
                 String Color7 = Integer.toHexString(type7_color[ls]);
                 while (Color7.length() < 6) {
@@ -2889,7 +2889,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                 break;
             case 8:
-                uodate(i, 0);
+                update(i, 0);
                 String year = String.valueOf(cal.get(Calendar.YEAR));
                 // Calendar.MONTH is zero-based. Month and day are not zero-padded, so 3 and 7
                 // appear as "3" and "7". cal must be set before this runs.
@@ -2910,7 +2910,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 // DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday). Subtracting 1 gives 0 to 6 with 0
                 // as Sunday, and the same index picks the image.
                 int week_int = cal.get(Calendar.DAY_OF_WEEK) - 1;
-                uodate(i, week_int);
+                update(i, week_int);
                 if (isqiehuan) {
                     tv_zhou = Textview(i, 30, "000000");
                 }
@@ -3001,7 +3001,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 // Counts flow blocks built on this pass, and each gets its running number.
                 liu_this++;
                 LIU(Liu, slName15 + slNumber15, i, bitmap, slBit15, liu_this);
-                uodate(i, 0);
+                update(i, 0);
                 if (isqiehuan) {
                     Imageview(i);
                 }
@@ -3015,9 +3015,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 break;
             case 16:
                 if (isqiehuan) {
-                    uodate(i, 0);
+                    update(i, 0);
                     Imageview(i).setScaleType(ImageView.ScaleType.FIT_END);
-                    // The crops below cut the whole image again, not the strip uodate left.
+                    // The crops below cut the whole image again, not the strip update left.
                     bitmap = BitmapFactory.decodeByteArray(_bitmap, 0, _bitmap.length);
                 }
                 String bfs16 = SA_zdyk.get(ls).getNeirong();
@@ -3033,7 +3033,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 // uses merge mode 2, direction 3 uses mode 3, and the others use mode 0.
                 if (type16_fangxiang[ls] == 0 || type16_fangxiang[ls] == 1) {
                     Bitmap _screen = cropBitmap(bitmap, 0, 4);
-                    uodate(i, 1);
+                    update(i, 1);
                     // Float division keeps the fraction until the cast. Max 100, value 40 and
                     // type_h 200 give a bar 80 px long.
                     Bitmap bitmap_ = NcropBitmap(bitmap,type_w[i],(int)(Float.valueOf(bfs16)/type16_max[ls]*type_h[i]));
@@ -3044,7 +3044,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     }
                 }else{
                     Bitmap _screen = cropBitmap(bitmap, 0, 4);
-                    uodate(i, 1);
+                    update(i, 1);
                     Bitmap bitmap_ = NcropBitmap(bitmap,(int)(Float.valueOf(bfs16)/type16_max[ls]*type_w[i]),type_h[i]);
                     if(type16_fangxiang[ls]==3){
                         bitmap = toConformBitmap(_screen,bitmap_,3);
@@ -3196,10 +3196,10 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
-    public void ImgBtn(View view, int dd1, int dd) {
+    public void ImgBtn(View view, int num, int number) {
         //判断控件属性的可见与不可见
-        if (xiankong[dd1] == 1) {
-            if (xiankong_type[dd1] != Integer.parseInt(SA_xk.get(dd).getNeirong())) {
+        if (xiankong[num] == 1) {
+            if (xiankong_type[num] != Integer.parseInt(SA_xk.get(number).getNeirong())) {
                 view.setVisibility(View.GONE);
             } else {
                 view.setVisibility(View.VISIBLE);
@@ -3207,8 +3207,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
         }
         //判断控件属性的响应于不响应
-        if (chukong[dd1] == 1) {
-            if (chukong_type[dd1] != Integer.parseInt(SA_ck.get(dd).getNeirong())) {
+        if (chukong[num] == 1) {
+            if (chukong_type[num] != Integer.parseInt(SA_ck.get(number).getNeirong())) {
                 view.setEnabled(false);
             } else {
                 view.setEnabled(true);
@@ -3216,11 +3216,11 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         }
     }
 
-    public void ImgView(View view, int dd1, int dd) {
+    public void ImgView(View view, int num, int number) {
 
         //判断控件属性的可见与不可见
-        if (xiankong[dd1] == 1) {
-            if (xiankong_type[dd1] != Integer.parseInt(SA_xk.get(dd).getNeirong())) {
+        if (xiankong[num] == 1) {
+            if (xiankong_type[num] != Integer.parseInt(SA_xk.get(number).getNeirong())) {
                 view.setVisibility(View.GONE);
             } else {
                 view.setVisibility(View.VISIBLE);
@@ -3248,9 +3248,9 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
     // Shows an input dialog, checks the typed value against the limits of the selected item
     // and sends the resulting command to the device.
-    public boolean dialog(final int aa, final int x, final int s, final int y, final int[] need) {
-        // aa picks the allowed keys and x is only logged. s chooses between a send scaled by the
-        // decimals only (0) and a label update with conversion (any other value). y goes to Write_zi, and need[2] indexes
+    public boolean dialog(final int type, final int length, final int s, final int bianhao, final int[] need) {
+        // type picks the allowed keys and length is only logged. s chooses between a send scaled by the
+        // decimals only (0) and a label update with conversion (any other value). bianhao goes to Write_zi, and need[2] indexes
         // the type5_ arrays. The user's input is handled later by the listeners set up here.
         final EditText editText;
         View view = View.inflate(this, R.layout.dialog, null);
@@ -3269,11 +3269,11 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         final Button btnLogin = (Button) view.findViewById(R.id.btn_login);
         final Button btnCancel = (Button) view.findViewById(R.id.btn_cancel);
 
-        // aa 1 allows only hex digits and aa 2 only octal digits. Any other value keeps the key
-        // handling the layout gives. With aa 1 or 2, neither '.' nor '-' can be typed.
-        if (aa == 1) {
+        // type 1 allows only hex digits and type 2 only octal digits. Any other value keeps the key
+        // handling the layout gives. With type 1 or 2, neither '.' nor '-' can be typed.
+        if (type == 1) {
             editText.setKeyListener(DigitsKeyListener.getInstance("0123456789ABCDEFabcdef"));
-        } else if (aa == 2) {
+        } else if (type == 2) {
             editText.setKeyListener(DigitsKeyListener.getInstance("01234567"));
         }
         final LinearLayout lin = (LinearLayout) view.findViewById(R.id.line);
@@ -3326,11 +3326,11 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     min2 = -32768;
                 }
 
-                // Hex and octal keys (aa 1 and 2) are read in their base. Empty or unfinished text
+                // Hex and octal keys (type 1 and 2) are read in their base. Empty or unfinished text
                 // sends nothing and leaves the dialog open.
                 try {
-                    if (aa == 1 || aa == 2) {
-                        value = Long.parseLong(value, aa == 1 ? 16 : 8) + "";
+                    if (type == 1 || type == 2) {
+                        value = Long.parseLong(value, type == 1 ? 16 : 8) + "";
                     }
                     value2 = Float.parseFloat(value);
                 } catch (NumberFormatException e) {
@@ -3363,7 +3363,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                         // float conversion happens.
                         if (s == 0) {
                             alertDialog2.dismiss();
-                            sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                            sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                         } else {
                             // The label shows the text as typed, before conversion.
                             list_tv.get(s).setText(value);
@@ -3386,7 +3386,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             }
                             // Sent after the label update. The dialog closes only if parsing and
                             // sendCommand return normally.
-                            sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                            sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                             alertDialog2.dismiss();
 
                         }
@@ -3396,7 +3396,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                     // Same flow as the checked branch above, without the min/max test.
                     if (s == 0) {
                         alertDialog2.dismiss();
-                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                     } else {
                         list_tv.get(s).setText(value);
 
@@ -3414,7 +3414,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                         }
 
-                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                        sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                         alertDialog2.dismiss();
 
                     }
@@ -3458,8 +3458,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 // Parsed before the switch as on the button path; empty or unfinished text sends
                 // nothing.
                 try {
-                    if (aa == 1 || aa == 2) {
-                        value = Long.parseLong(value, aa == 1 ? 16 : 8) + "";
+                    if (type == 1 || type == 2) {
+                        value = Long.parseLong(value, type == 1 ? 16 : 8) + "";
                     }
                     value2 = Float.parseFloat(value);
                 } catch (NumberFormatException e) {
@@ -3474,8 +3474,8 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                 // and all of them run identical code. Ids 1 and 6 only skip the log line.
                 switch (actionId) {
                     case 0:
-                        // x appears only in this log text and limits nothing.
-                        Log.e("数据长度", "数据内容" + value + ":::长度：" + value.length() + "::x限制长度：：" + x);
+                        // length appears only in this log text and limits nothing.
+                        Log.e("数据长度", "数据内容" + value + ":::长度：" + value.length() + "::x限制长度：：" + length);
                         if (value2 > max2 || value2 < min2) {
                             etPwd.setText("超出最大长度");
                             return true;
@@ -3489,7 +3489,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3505,7 +3505,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                     }
 
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                     alertDialog2.dismiss();
 
                                 }
@@ -3514,7 +3514,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3531,7 +3531,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                     push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                 }
 
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                 alertDialog2.dismiss();
 
                             }
@@ -3552,7 +3552,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3569,7 +3569,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                     }
 
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                     alertDialog2.dismiss();
 
                                 }
@@ -3578,7 +3578,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3595,7 +3595,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                     push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                 }
 
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                 alertDialog2.dismiss();
 
                             }
@@ -3603,7 +3603,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                         break;
                     case 2:
-                        Log.e("数据长度", "数据内容" + value + ":::长度：" + value.length() + "::x限制长度：：" + x);
+                        Log.e("数据长度", "数据内容" + value + ":::长度：" + value.length() + "::x限制长度：：" + length);
                         if (value2 > max2 || value2 < min2) {
                             etPwd.setText("超出最大长度");
                             return true;
@@ -3617,7 +3617,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3634,7 +3634,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                     }
 
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                     alertDialog2.dismiss();
 
                                 }
@@ -3643,7 +3643,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3660,7 +3660,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                     push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                 }
 
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                 alertDialog2.dismiss();
 
                             }
@@ -3668,7 +3668,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                         break;
                     case 3:
-                        Log.e("数据长度", "数据内容" + value + ":::长度：" + value.length() + "::x限制长度：：" + x);
+                        Log.e("数据长度", "数据内容" + value + ":::长度：" + value.length() + "::x限制长度：：" + length);
                         if (value2 > max2 || value2 < min2) {
                             etPwd.setText("超出最大长度");
                             return true;
@@ -3682,7 +3682,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3699,7 +3699,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                     }
 
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                     alertDialog2.dismiss();
 
                                 }
@@ -3708,7 +3708,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3725,7 +3725,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                     push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                 }
 
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                 alertDialog2.dismiss();
 
                             }
@@ -3733,7 +3733,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                         break;
                     case 4:
-                        Log.e("数据长度", "数据内容" + value + ":::长度：" + value.length() + "::x限制长度：：" + x);
+                        Log.e("数据长度", "数据内容" + value + ":::长度：" + value.length() + "::x限制长度：：" + length);
                         if (value2 > max2 || value2 < min2) {
                             etPwd.setText("超出最大长度");
                             return true;
@@ -3747,7 +3747,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3764,7 +3764,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                     }
 
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                     alertDialog2.dismiss();
 
                                 }
@@ -3773,7 +3773,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3790,7 +3790,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                     push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                 }
 
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                 alertDialog2.dismiss();
 
                             }
@@ -3798,7 +3798,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                         break;
                     case 5:
-                        Log.e("数据长度", "数据内容" + value + ":::长度：" + value.length() + "::x限制长度：：" + x);
+                        Log.e("数据长度", "数据内容" + value + ":::长度：" + value.length() + "::x限制长度：：" + length);
                         if (value2 > max2 || value2 < min2) {
                             etPwd.setText("超出最大长度");
                             return true;
@@ -3812,7 +3812,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3829,7 +3829,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                     }
 
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                     alertDialog2.dismiss();
 
                                 }
@@ -3838,7 +3838,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3855,7 +3855,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                     push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                 }
 
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                 alertDialog2.dismiss();
 
                             }
@@ -3876,7 +3876,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                             } else {
                                 if (s == 0) {
                                     alertDialog2.dismiss();
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                                 } else {
                                     list_tv.get(s).setText(value);
 
@@ -3893,7 +3893,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                         push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                     }
 
-                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                    sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                     alertDialog2.dismiss();
 
                                 }
@@ -3902,7 +3902,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 
                             if (s == 0) {
                                 alertDialog2.dismiss();
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue())), gizDevice[listsize]);
                             } else {
                                 list_tv.get(s).setText(value);
 
@@ -3919,7 +3919,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
                                     push_value = new BigDecimal(value).movePointRight(type5_xiaoshu[need[2]]).intValue() + "";
                                 }
 
-                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(y, Integer.valueOf(push_value))), gizDevice[listsize]);
+                                sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(bianhao, Integer.valueOf(push_value))), gizDevice[listsize]);
                                 alertDialog2.dismiss();
 
                             }
@@ -3942,7 +3942,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
         return true;
     }
 
-	public boolean Duodialog(int ID,final int typemax,final int typeclick,final int[] ef)
+	public boolean Duodialog(int inputType,final int length,final int si,final int[] need)
 	{
 		View view=View.inflate(GosDeviceControlActivity.this, R.layout.dialog,null);
 		final EditText et_name=((EditText)view.findViewById(R.id.et_name));
@@ -3953,17 +3953,17 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 		final TextView et_pwd=(TextView)view.findViewById(R.id.et_pwd);
 		Button login=(Button) view.findViewById(R.id.btn_login);
 		Button cancel=(Button) view.findViewById(R.id.btn_cancel);
-		// ID chooses the accepted characters: 0 for decimal, 1 for hexadecimal, 2 for octal. Any
-		// other ID leaves the field unrestricted.
-		if(ID==0)
+		// inputType chooses the accepted characters: 0 for decimal, 1 for hexadecimal, 2 for octal. Any
+		// other inputType leaves the field unrestricted.
+		if(inputType==0)
 		{	
 			et_name.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
 		}
-		if(ID==1)
+		if(inputType==1)
 		{	
 			et_name.setKeyListener(DigitsKeyListener.getInstance("0123456789ABCDEFabcdef"));
 		}
-		if(ID==2)
+		if(inputType==2)
 		{	
 			et_name.setKeyListener(DigitsKeyListener.getInstance("01234567"));
 		}
@@ -3999,32 +3999,32 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 						if(content.length()==0){
 							return;// nothing typed: nothing is sent
 						}
-						// Input longer than typemax keeps the dialog open and shows the message
+						// Input longer than length keeps the dialog open and shows the message
 						// instead of sending.
-						if(content.length()>typemax){
+						if(content.length()>length){
 							et_pwd.setText("超出最大长度");
 							return;
 						}
-						// Hex and octal keys (ID 1 and 2) are read in their base. Text that is no
+						// Hex and octal keys (inputType 1 and 2) are read in their base. Text that is no
 						// number sends nothing and leaves the dialog open.
 						int number;
 						try {
-							number = Integer.parseInt(content, ID == 1 ? 16 : ID == 2 ? 8 : 10);
+							number = Integer.parseInt(content, inputType == 1 ? 16 : inputType == 2 ? 8 : 10);
 						} catch (NumberFormatException e) {
 							return;
 						}
-						// When typeclick is 0 the dialog closes before the command is sent;
+						// When si is 0 the dialog closes before the command is sent;
 						// otherwise the command is sent first and the dialog closes after.
-						if(typeclick==0){
+						if(si==0){
 							dialog.dismiss();
 							// sendthis selects the entry from DATA, so it must stay between 0 and
 							// 2.
-							sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+							sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 						}else{
-							sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+							sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 							dialog.dismiss();
 						}
-						if(ef[3]==0x03){
+						if(need[3]==0x03){
 
 						}
 					}
@@ -4047,7 +4047,7 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 						// Read in the base of the keys as on the login button; no number sends nothing.
 						int number;
 						try {
-							number = Integer.parseInt(content, ID == 1 ? 16 : ID == 2 ? 8 : 10);
+							number = Integer.parseInt(content, inputType == 1 ? 16 : inputType == 2 ? 8 : 10);
 						} catch (NumberFormatException e) {
 							return true;
 						}
@@ -4056,86 +4056,86 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 						switch (actionId)
 						{
 							case EditorInfo.IME_ACTION_DONE:
-								if(content.length()>typemax){
+								if(content.length()>length){
 									et_pwd.setText("超出最大长度");
 								} else
-								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+								if(si==0){
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;
 							case EditorInfo.IME_ACTION_GO:
-								if(content.length()>typemax){
+								if(content.length()>length){
 									et_pwd.setText("超出最大长度");
 								} else
-								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+								if(si==0){
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;
 							case EditorInfo.IME_ACTION_NEXT:
-								if(content.length()>typemax){
+								if(content.length()>length){
 									et_pwd.setText("超出最大长度");
 								} else
-								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+								if(si==0){
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;
 							case EditorInfo.IME_ACTION_NONE:
-								if(content.length()>typemax){
+								if(content.length()>length){
 									et_pwd.setText("超出最大长度");
 								} else
-								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+								if(si==0){
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;
 							case EditorInfo.IME_ACTION_SEARCH:
-								if(content.length()>typemax){
+								if(content.length()>length){
 									et_pwd.setText("超出最大长度");
 								} else
-								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+								if(si==0){
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;
 							case EditorInfo.IME_ACTION_SEND:
-								if(content.length()>typemax){
+								if(content.length()>length){
 									et_pwd.setText("超出最大长度");
 								} else
-								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+								if(si==0){
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;
 							case EditorInfo.IME_ACTION_UNSPECIFIED:
-								if(content.length()>typemax){
+								if(content.length()>length){
 									et_pwd.setText("超出最大长度");
 								} else
-								if(typeclick==0){
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+								if(si==0){
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}else{
-									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(ef[4],number)), gizDevice[listsize]);
+									sendCommand(DATA[sendthis], HexStrUtils.hexStringToBytes(Write_zi(need[4],number)), gizDevice[listsize]);
 									dialog.dismiss();
 								}
 								break;
@@ -4164,21 +4164,21 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 		});
 	}
 
-	private TextView Textview(int and,int show,String color){
+	private TextView Textview(int num,int show,String color){
 		tv_number=new TextView(GosDeviceControlActivity.this);
-		tv_number.setId(and);
-		// List.set does not grow a list, so list_tv and list must already hold more than and
+		tv_number.setId(num);
+		// List.set does not grow a list, so list_tv and list must already hold more than num
 		// entries.
-		list_tv.set(and,tv_number);
-		list.set(and, "1");
+		list_tv.set(num,tv_number);
+		list.set(num, "1");
 		// The type_* values are scaled by Width and Height and truncated; e.g. type_x=100 with
 		// Width=1.5 gives a left margin of 150 px.
-		FrameLayout.LayoutParams textlayout=new FrameLayout.LayoutParams((int)(Width*type_w[and]),(int)(Height*type_h[and]));
+		FrameLayout.LayoutParams textlayout=new FrameLayout.LayoutParams((int)(Width*type_w[num]),(int)(Height*type_h[num]));
 		textlayout.gravity= Gravity.LEFT|Gravity.TOP;
-		textlayout.leftMargin=(int)(type_x[and]*Width);
-		textlayout.topMargin=(int)(type_y[and]*Height);
+		textlayout.leftMargin=(int)(type_x[num]*Width);
+		textlayout.topMargin=(int)(type_y[num]*Height);
 		// This uses whatever the bitmap field holds at call time, so crop it first with Poly or
-		// uodate.
+		// update.
 		tv_number.setBackground(new BitmapDrawable(bitmap));
 		// color is the hex digits without the leading '#', e.g. "FF0000".
 		tv_number.setTextColor(Color.parseColor("#"+color));
@@ -4187,21 +4187,21 @@ public class GosDeviceControlActivity extends GosControlModuleBaseActivity imple
 		layout.addView(tv_number, textlayout);
 				return tv_number;
 	}
-private ImageView Imageview(int and){
+private ImageView Imageview(int num){
 	img_btn=new ImageView(GosDeviceControlActivity.this);
-	img_btn.setId(and);
-	list_img.set(and, img_btn);
+	img_btn.setId(num);
+	list_img.set(num, img_btn);
 	// stop_img holds 50 entries, so this overload can run at most 50 times before stopNumber runs
 	// past its end.
-	stop_img[stopNumber]=and;
+	stop_img[stopNumber]=num;
 	stopNumber++;
-	list.set(and, "1");
-	FrameLayout.LayoutParams font=new FrameLayout.LayoutParams((int)(Width*type_w[and]),(int)(Height*type_h[and]));
+	list.set(num, "1");
+	FrameLayout.LayoutParams font=new FrameLayout.LayoutParams((int)(Width*type_w[num]),(int)(Height*type_h[num]));
 	font.gravity= Gravity.LEFT|Gravity.TOP;
-	font.leftMargin=(int)(type_x[and]*Width);
-	font.topMargin=(int)(type_y[and]*Height);
+	font.leftMargin=(int)(type_x[num]*Width);
+	font.topMargin=(int)(type_y[num]*Height);
 	img_btn.setImageBitmap(bitmap);
-	img_btn.setId(and);
+	img_btn.setId(num);
 	layout.addView(img_btn, font);
 	return img_btn;}
 
@@ -4209,10 +4209,10 @@ private ImageView Imageview(int and){
 	 * Unlike the single-argument overload, this one records nothing in list_img or stop_img. It
 	 * fills wide by high from the top-left corner, and FIT_XY stretches the bitmap to that size.
 	 */
-	private ImageView Imageview(int and,int wide, int high){
+	private ImageView Imageview(int num,int wide, int high){
 		img_btn=new ImageView(GosDeviceControlActivity.this);
-		img_btn.setId(and);
-		list.set(and, "1");
+		img_btn.setId(num);
+		list.set(num, "1");
 		Log.e("手机尺寸","高:"+high+"；宽:"+wide);
 		FrameLayout.LayoutParams font=new FrameLayout.LayoutParams(wide,high);
 		font.gravity= Gravity.LEFT|Gravity.TOP;
@@ -4220,7 +4220,7 @@ private ImageView Imageview(int and){
 		font.topMargin=0;
 		img_btn.setImageBitmap(bitmap);
 		img_btn.setScaleType(ImageView.ScaleType.FIT_XY);
-		img_btn.setId(and);
+		img_btn.setId(num);
 		layout.addView(img_btn, font);
 		return img_btn;
 	}
@@ -4229,16 +4229,16 @@ private ImageView Imageview(int and){
 	 * This uses the same full-size placement as the three-argument ImageView overload, with no
 	 * entry in list_img or stop_img.
 	 */
-	private VideoView Videoview(int and,int wide, int high){
+	private VideoView Videoview(int num,int wide, int high){
 		video=new VideoView(GosDeviceControlActivity.this);
-		video.setId(and);
-		list.set(and, "1");
+		video.setId(num);
+		list.set(num, "1");
 		Log.e("手机尺寸","高:"+high+"；宽:"+wide);
 		FrameLayout.LayoutParams font=new FrameLayout.LayoutParams(wide,high);
 		font.gravity= Gravity.LEFT|Gravity.TOP;
 		font.leftMargin=0;
 		font.topMargin=0;
-		video.setId(and);
+		video.setId(num);
 		layout.addView(video, font);
 		return video;
 	}
@@ -4252,10 +4252,10 @@ private ImageView Imageview(int and){
 	/**
 	 * Takes one strip from a three-strip split of bm and leaves the bitmap field untouched.
 	 */
-	private Bitmap uodate(int id,Bitmap bm){
+	private Bitmap update(int id,Bitmap bm){
 		return cropBitmap(bm, id, 3);
 	}
-	private void uodate(int num,int id){
+	private void update(int num,int id){
 		// The number passed to cropBitmap sets how many strips the image is cut into. Type codes
 		// not listed here leave bitmap unchanged.
 		switch (type_type[num]) {
@@ -4312,23 +4312,23 @@ private ImageView Imageview(int and){
     /**
      * @param bitmap 原图
      * @param width       宽度
-     * @param haight      高度，不大于0时按1处理
+     * @param height      高度，不大于0时按1处理
      * @return Bitmap     返回一个Bitmap
      * @说明 定义一个裁剪图片的方法
      */
-    private Bitmap NcropBitmap(Bitmap bitmap, int width, int haight) {
+    private Bitmap NcropBitmap(Bitmap bitmap, int width, int height) {
         Bitmap output = null;
 
         // Bitmap.createBitmap rejects a non-positive height, so it is raised to 1. The width is
         // passed through unchanged.
-        if (haight<=0)
+        if (height<=0)
         {
-            haight=1;
+            height=1;
         }
 
 
-        // This takes the top-left width × haight region of the source.
-        output = Bitmap.createBitmap(bitmap, 0, 0, width, haight, null, false);
+        // This takes the top-left width × height region of the source.
+        output = Bitmap.createBitmap(bitmap, 0, 0, width, height, null, false);
 
         return output;
     }
@@ -4591,11 +4591,11 @@ private ImageView Imageview(int and){
      *
      * */
 
-    private void siglot(int _num)
+    private void showSignal(int signal)
     {
-        Log.e("siglot: ", "::"+_num);
+        Log.e("showSignal: ", "::"+signal);
         // Pairs of values share one drawable. Values outside 0 to 7 leave the background as it is.
-        switch (_num)
+        switch (signal)
         {
             case 0:
                 btn.setBackgroundResource(R.drawable.p01);
@@ -4764,7 +4764,7 @@ private ImageView Imageview(int and){
 
 
         mContent = new int[100];
-        activaty_type = new int[100];
+        activity_type = new int[100];
 
         activity_number = new int[100];
 
@@ -4943,8 +4943,8 @@ private ImageView Imageview(int and){
         mHandler.removeCallbacks(isContent);
 
         if (!Txiaxian) {
-            // The value 0 is written under Boom[sendthis] unless Txiaxian is set.
-            sendCommand(Boom[sendthis],0,gizDevice[listsize]);
+            // The value 0 is written under FLAG[sendthis] unless Txiaxian is set.
+            sendCommand(FLAG[sendthis],0,gizDevice[listsize]);
         }
 
         // The 100 ms sleep blocks the main thread. It leaves a gap between the write and the
@@ -5240,7 +5240,7 @@ private ImageView Imageview(int and){
 		Button btn_DissociativeDevice = (Button) window.findViewById(R.id.btn_shebei);
 		btn= (Button) window.findViewById(R.id.btn_wifi);
         Button btn_SignOut = (Button) window.findViewById(R.id.btn_fan);
-		siglot(data_T0);
+		showSignal(data_T0);
 		// Only level 1 gets the info, custom-info and Duodialog buttons; sign-out is wired for
 		// every level.
 		if(level==1) {
@@ -5523,9 +5523,9 @@ private ImageView Imageview(int and){
 			num = -num;
 		}
 		int zhengshu = (int) num;
-		float xiaoshu = (float) num - zhengshu;
+		float xiaoshu = num - zhengshu;
 		int zhengshu_jiema = 0;
-		if ((float) num < 1) {
+		if (num < 1) {
 			float temp = xiaoshu;
 			for (int i = 1; i < 32; i++) {
 				temp = temp * 2;
@@ -5559,7 +5559,7 @@ private ImageView Imageview(int and){
 			num = -num;
 		}
 		int zhengshu = (int) num;
-		float xiaoshu = (float) num - zhengshu;
+		float xiaoshu = num - zhengshu;
 		int zhengshu_jiema = 0;
 		int temp = 0;
 		// 处理小数部分值
@@ -5568,7 +5568,7 @@ private ImageView Imageview(int and){
 		// Collects 31 binary fraction digits, most significant first, by repeated doubling.
 		for (int i = 0; i < 31; i++) {
 			xiaoshu = xiaoshu * 2;
-			if ((float) xiaoshu >= 1) {
+			if (xiaoshu >= 1) {
 				weishu = weishu << 1;
 				weishu = weishu | 0x01;
 				xiaoshu = xiaoshu - 1;// 得到对应的小数位
@@ -5577,7 +5577,7 @@ private ImageView Imageview(int and){
 			}
 		}
 		// 整数部分为0的处理
-		if ((int) zhengshu < 1) {
+		if (zhengshu < 1) {
 			// 处理小数得到阶码值
 			for (int i = 0; i < 31; i++) {
 				// Shifts the fraction until its first one reaches bit 31. A zero fraction never
@@ -5591,9 +5591,9 @@ private ImageView Imageview(int and){
 			return weishu >> 8;
 		} else {
 			// 处理整数部分
-			if ((int) zhengshu >= 1) {
+			if (zhengshu >= 1) {
 				for (int j = 0; j < 32; j++) {
-					temp = (0x80000000 >> j) & ((int) zhengshu);
+					temp = (0x80000000 >> j) & zhengshu;
 					if (temp > 0) {
 						zhengshu_jiema = j;
 						break;
@@ -5601,7 +5601,7 @@ private ImageView Imageview(int and){
 				}
 				// Puts the integer's leading one at bit 31 and appends the fraction bits directly
 				// below it. Example: 5 gives j = 29, so 5 << 29 places binary 101 at the top.
-				temp = (((int) zhengshu << zhengshu_jiema) | (weishu >> (31 - zhengshu_jiema)));
+				temp = ((zhengshu << zhengshu_jiema) | (weishu >> (31 - zhengshu_jiema)));
 			}
 			return temp >> 8;
 		}
