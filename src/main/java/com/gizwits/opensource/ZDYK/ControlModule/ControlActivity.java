@@ -81,7 +81,7 @@ public class ControlActivity extends GosBaseActivity
     public File file;                //下载文件
     private Dialog mDialog;
     private Bitmap bitmap;
-    public int[] mContent, activaty_type, activity_number, ye_start;
+    public int[] mContent, activity_type, activity_number, ye_start;
     public int type1_type[] = new int[100], type1_number[] = new int[100],
             type2_type[] = new int[100], type2_number[] = new int[100], type2_size[] = new int[100], type2_lenght[] = new int[100], type2_xiaoshu[] = new int[100], type2_pai[] = new int[100], type2_tiao[] = new int[100], type2_color[] = new int[100],
             type4_type[] = new int[100], type4_monitoring[] = new int[100], type4_is[] = new int[100],
@@ -231,7 +231,7 @@ public class ControlActivity extends GosBaseActivity
                         list_zdyk.add(number);
                         break;
                     case 3:
-                        activaty_type[number] = initNumber(i + 60, i + 61);
+                        activity_type[number] = initNumber(i + 60, i + 61);
                         activity_number[number] = initNumber(i + 61, i + 62);
                         break;
                     case 4:
@@ -390,7 +390,7 @@ public class ControlActivity extends GosBaseActivity
                         list_zdyk.add(number);
                         break;
                     case 3:
-                        activaty_type[number] = initNumber(i + 60, i + 61);
+                        activity_type[number] = initNumber(i + 60, i + 61);
                         activity_number[number] = initNumber(i + 61, i + 62);
 
                         break;
@@ -1235,7 +1235,7 @@ public class ControlActivity extends GosBaseActivity
         switch (type_type[i]) {
             case 0:
                 if (isqiehuan) {
-                    uodate(i, 0x0);
+                    update(i, 0x0);
                     WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
                     DisplayMetrics metrics = new DisplayMetrics();
                     wm.getDefaultDisplay().getMetrics(metrics);
@@ -1256,10 +1256,10 @@ public class ControlActivity extends GosBaseActivity
 
                 if (SA_zdyk.get(num).getNeirong().equals("0")) {
                     {
-                        uodate(i, 0x2);
+                        update(i, 0x2);
                     }
                 } else {
-                    uodate(i, 0x0);
+                    update(i, 0x0);
                 }
                 if (isqiehuan) {
 
@@ -1272,7 +1272,7 @@ public class ControlActivity extends GosBaseActivity
                 break;
 
             case 2:
-                uodate(i, 0x0);
+                update(i, 0x0);
 
                 final int size1 = getSize(type2_size[num]);
                 String color = Integer.toHexString(type2_color[num]);
@@ -1288,8 +1288,8 @@ public class ControlActivity extends GosBaseActivity
 
                 break;
             case 3:
-                uodate(i, 0x0);
-                int number_id = activaty_type[num];
+                update(i, 0x0);
+                int number_id = activity_type[num];
 
 
                 if (isqiehuan) {
@@ -1349,10 +1349,10 @@ public class ControlActivity extends GosBaseActivity
             case 4:
                 if (SA_js.get(num).getNeirong().equals("0")) {
                     {
-                        uodate(i, 0x2);
+                        update(i, 0x2);
                     }
                 } else {
-                    uodate(i, 0x0);
+                    update(i, 0x0);
                 }
                 if (isqiehuan) {
                     Imageview(i);
@@ -1373,7 +1373,7 @@ public class ControlActivity extends GosBaseActivity
                 break;
             case 5:
 
-                uodate(i, 0x0);
+                update(i, 0x0);
                 final int size5 = getSize(type5_size[num]);
                 String color5 = Integer.toHexString(type5_color[num]);
                 while (color5.length() < 6) {
@@ -1400,7 +1400,7 @@ public class ControlActivity extends GosBaseActivity
                 ImgBtn(list_tv.get(i), i, num);
                 break;
             case 6:
-                uodate(i, 0x0);
+                update(i, 0x0);
                 if (isqiehuan) {
                     Imageview(i);
                 } else {
@@ -1411,7 +1411,7 @@ public class ControlActivity extends GosBaseActivity
                 break;
             case 7:    //时间
 
-                uodate(i, 0x0);
+                update(i, 0x0);
                 final int size7 = getSize(type7_size[num]);
                 String color7 = Integer.toHexString(type7_color[num]);
                 while (color7.length() < 6) {
@@ -1425,7 +1425,7 @@ public class ControlActivity extends GosBaseActivity
                 break;
             case 8:    //年/月/日
 
-                uodate(i, 0x0);
+                update(i, 0x0);
                 String YEAR = String.valueOf(cal.get(Calendar.YEAR));// 获取年
                 String MONTH = String.valueOf(cal.get(Calendar.MONTH) + 1);// 获取月
                 String DAY = String.valueOf(cal.get(Calendar.DATE));// 获取日
@@ -1442,7 +1442,7 @@ public class ControlActivity extends GosBaseActivity
             case 9:    //星期
 
                 int zhou = cal.get(Calendar.DAY_OF_WEEK) - 1;
-                uodate(i, zhou);
+                update(i, zhou);
                 tv_zhou = Textview(i, 30, "000000");
                 switch (zhou) {
                     case 0:
@@ -1520,7 +1520,7 @@ public class ControlActivity extends GosBaseActivity
                 int liudongkuai_number = SA_zdyk.get(num).getNumber();
                 liu_this++;
                 LIU(Liu, LIUDONGKUAI + liudongkuai_number, i, bitmap, this_liu, liu_this);
-                uodate(i,0x0);
+                update(i,0x0);
                 if (isqiehuan) {
 
                     Imageview(i);
@@ -1623,7 +1623,7 @@ public class ControlActivity extends GosBaseActivity
         }
     }
 
-    private void uodate(int i, int a) {
+    private void update(int i, int a) {
 
         switch (type_type[i]) {
             case 10:
@@ -1664,7 +1664,7 @@ public class ControlActivity extends GosBaseActivity
         }
     }
 
-    private Bitmap uodate(int i, Bitmap bitmap) {
+    private Bitmap update(int i, Bitmap bitmap) {
 
         bitmap = cropBitmap(bitmap, i, 3);
         return bitmap;
@@ -1833,8 +1833,8 @@ public class ControlActivity extends GosBaseActivity
         finish();
     }
 
-    private void siglot(int i) {
-        Log.e("siglot: ", "::" + i);
+    private void showSignal(int i) {
+        Log.e("showSignal: ", "::" + i);
         switch (i) {
             case 0:
                 btn.setBackgroundResource(R.drawable.p01);
@@ -1961,7 +1961,7 @@ public class ControlActivity extends GosBaseActivity
         type_h = new int[1024];
         type_type = new int[1024];
         mContent = new int[100];
-        activaty_type = new int[100];
+        activity_type = new int[100];
         activity_number = new int[100];
         ye_start = new int[100];
 
@@ -2143,7 +2143,7 @@ public class ControlActivity extends GosBaseActivity
                     } else {
                         Liu_int[l]++;
                     }
-                    list_img.get(Liu_i).setImageBitmap(uodate(Liu_int[l], pickBitmap));
+                    list_img.get(Liu_i).setImageBitmap(update(Liu_int[l], pickBitmap));
                     list_img.get(Liu_i).setScaleType(ImageView.ScaleType.FIT_XY);
                 }
             }

@@ -84,7 +84,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
     public byte[] type_control;
     public byte[] type_read;
     public int[] type_da, type_pian, type_x, type_y, type_w, type_h, type_type;
-    public int activaty_type[], activity_number[],ye_start[];
+    public int activity_type[], activity_number[],ye_start[];
     public Button btn;
     public File file;
     public Calendar cal;
@@ -484,7 +484,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
 
                     break;
                 case 3://动作按钮
-                    activaty_type[number] = initNumber(lenght+60, lenght+61);
+                    activity_type[number] = initNumber(lenght+60, lenght+61);
                     activity_number[number] = initNumber(lenght+61, lenght+62);
                     break;
                 case 4://输入按钮
@@ -814,7 +814,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                 int number_liu = SA_zdyk.get(number1).getNumber();
                 liu_this++;
                 addFlowItem(Liu, name+number_liu,number,bitmap, content_liu, liu_this);
-                uodate(number,0);
+                update(number,0);
                 if (isqiehuan) {
                     Imageview(number);
                 }
@@ -861,7 +861,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
 
             case 0://静态图片
                 if (isqiehuan){
-                    uodate(number, 0);
+                    update(number, 0);
                     WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                     DisplayMetrics metrics = new DisplayMetrics();
                     wm.getDefaultDisplay().getMetrics(metrics);
@@ -880,9 +880,9 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                 break;
             case 1://多态图片
                 if (SA_zdyk.get(number1).getNeirong().equals("0")) {
-                    uodate(number, 2);
+                    update(number, 2);
                 } else {
-                    uodate(number, 0);
+                    update(number, 0);
                 }
                 if (isqiehuan) {
                     Imageview(number);
@@ -893,7 +893,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                 ImgView(list_img.get(number),number,number1);
                 break;
             case 2://文本
-                uodate(number, 0);
+                update(number, 0);
                 int size = type2_size[number1];
                 size = getSize(size);
                 int color = type2_color[number1];
@@ -906,8 +906,8 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                 ImgView(list_tv.get(number),number,number1);
                 break;
             case 3://动作按钮
-                uodate(number, 0);
-                int actionits = activaty_type[number1];
+                update(number, 0);
+                int actionits = activity_type[number1];
                 if (isqiehuan) {
                     Imageview(number);
                 } else {
@@ -954,9 +954,9 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                 break;
             case 4://输入按钮
                 if (SA_js.get(number1).getNeirong().equals("0")) {
-                    uodate(number, 2);
+                    update(number, 2);
                 } else {
-                    uodate(number, 0);
+                    update(number, 0);
                 }
                 if (isqiehuan) {
                     Imageview(number);
@@ -977,7 +977,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                 break;
             case 5:
                 //文本输入框
-                uodate(number, 0);
+                update(number, 0);
                 size = type5_size[number1];
                 size = getSize(size);
                 int color1 = type5_color[number1];
@@ -1000,7 +1000,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                 ImgBtn(list_tv.get(number),number,number1);
                 break;
             case 6://运行按钮
-                uodate(number, 0);
+                update(number, 0);
                 if (isqiehuan) {
                     Imageview(number);
                 } else {
@@ -1010,7 +1010,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                 ImgBtn(list_img.get(number),number,number1);
                 break;
             case 7://本地时间
-                uodate(number, 0);
+                update(number, 0);
                 size = type7_size[number1];
                 size = getSize(size);
                 color = type7_color[number1];
@@ -1025,7 +1025,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                 }
                 break;
             case 8://本地日期
-                uodate(number, 0);
+                update(number, 0);
                 String year = String.valueOf(cal.get(Calendar.YEAR));
                 String month = String.valueOf(cal.get(Calendar.MONTH) + 1);
                 String day = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
@@ -1043,7 +1043,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                         + month + "/" + day);
                 break;
             case 9://周
-                uodate(number, cal.get(Calendar.DAY_OF_WEEK)-1);
+                update(number, cal.get(Calendar.DAY_OF_WEEK)-1);
                 tv_zhou = Textview(number, 30, "000000");
                 switch (cal.get(Calendar.DAY_OF_WEEK) - 1) {
                     case 0:
@@ -1441,11 +1441,11 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
         bitmap = cropBitmap(bitmap, n, m);
     }
 
-    private Bitmap uodate(int n, Bitmap bitmap_data) {
+    private Bitmap update(int n, Bitmap bitmap_data) {
         return cropBitmap(bitmap_data, n, 3);
     }
 
-    private void uodate(int number, int n) {
+    private void update(int number, int n) {
         switch (type_type[number]) {
             case 1://多态图片
                 bitmap = cropBitmap(bitmap, n, 4);
@@ -1657,8 +1657,8 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
         }
     }
 
-    private void siglot(int number) {
-        Log.e("siglot: ","::"+number);
+    private void showSignal(int number) {
+        Log.e("showSignal: ","::"+number);
         switch (number) {
             case 0:
                 btn.setBackgroundResource(R.drawable.p01);
@@ -1719,7 +1719,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
         type_h = new int[1024];
         type_type = new int[1024];
         mContent = new int[100];
-        activaty_type = new int[100];
+        activity_type = new int[100];
         activity_number = new int[100];
         ye_start = new int[100];
         // 页面
@@ -1863,7 +1863,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                     }else {
                         Liu_int[liu]++;
                     }
-                    list_img.get(From).setImageBitmap(uodate(Liu_int[liu],Bitmap));
+                    list_img.get(From).setImageBitmap(update(Liu_int[liu],Bitmap));
                     list_img.get(From).setScaleType(ImageView.ScaleType.FIT_XY);
                 }
             }

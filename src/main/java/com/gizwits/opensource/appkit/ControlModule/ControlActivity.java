@@ -76,7 +76,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
   public float Height;
   public float Width;
   public byte[] _bitmap;
-  public int[] activaty_type;
+  public int[] activity_type;
   public int[] activity_number;
   private ImageView back;
   private Bitmap bitmap;
@@ -325,7 +325,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
           }else {
             Liu_int[k] = Liu_int[k]+1;
           }
-          list_img.get(list_24).setImageBitmap(uodate(Liu_int[k],bitmap_));
+          list_img.get(list_24).setImageBitmap(update(Liu_int[k],bitmap_));
           list_img.get(list_24).setScaleType(ImageView.ScaleType.FIT_XY);
         }
       }
@@ -574,7 +574,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
           list_zdyk.add(number);
           break;
         case 3:
-          activaty_type[number] = initNumber(j + 60, j + 61);
+          activity_type[number] = initNumber(j + 60, j + 61);
           activity_number[number] = initNumber(j + 61, j + 62);
           break;
         case 4:
@@ -867,7 +867,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
     switch (type_type[i]){
       case 0://图片
         if (isqiehuan){
-          uodate(i,0);
+          update(i,0);
           WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
           DisplayMetrics outMetrics = new DisplayMetrics();
           manager.getDefaultDisplay().getMetrics(outMetrics);
@@ -885,9 +885,9 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
         break;
       case 1:
         if (SA_zdyk.get(num).getNeirong().equals(""+"0")){
-          uodate(i,2);
+          update(i,2);
         }else{
-          uodate(i,0);
+          update(i,0);
         }
         if (isqiehuan){
           Imageview(i);
@@ -898,7 +898,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
         ImgView(list_img.get(i),i,num);
         break;
       case 2: {
-        uodate(i,0);
+        update(i,0);
         int size = getSize(type2_size[num]);
         String sc = Integer.toHexString(type2_color[num]);
         while (sc.length() < 6) {
@@ -911,8 +911,8 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
         break;
       }
       case 3: {
-        uodate(i,0);
-        int to = activaty_type[num];
+        update(i,0);
+        int to = activity_type[num];
         if (isqiehuan){
           Imageview(i);
         }else{
@@ -962,9 +962,9 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
       }
       case 4:
         if (SA_js.get(num).getNeirong().equals("0")){
-          uodate(i,2);
+          update(i,2);
         }else{
-          uodate(i,0);
+          update(i,0);
         }
         if (isqiehuan){
           Imageview(i);
@@ -980,7 +980,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
         ImgBtn(list_img.get(i),i,num);
         break;
       case 5: {
-        uodate(i,0);
+        update(i,0);
         int type_zi_size = getSize(type5_size[num]);
         String sc = Integer.toHexString(type5_color[num]);
         while (sc.length() < 6) {
@@ -1002,7 +1002,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
         break;
       }
       case 6:
-        uodate(i,0);
+        update(i,0);
         if (isqiehuan){
           Imageview(i);
         }else{
@@ -1012,7 +1012,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
         ImgBtn(list_img.get(i),i,num);
         break;
       case 7: {
-        uodate(i,0);
+        update(i,0);
         int size_time = getSize(type7_size[num]);
         String sc_time = Integer.toHexString(type7_color[num]);
         while (sc_time.length() < 6) {
@@ -1026,7 +1026,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
         break;
       }
       case 8: {
-        uodate(i,0);
+        update(i,0);
         String y = String.valueOf(cal.get(Calendar.YEAR));
         String m = String.valueOf(cal.get(Calendar.MONTH) + 1);
         String days = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
@@ -1041,7 +1041,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
         break;
       }
       case 9:
-        uodate(i,cal.get(Calendar.DAY_OF_WEEK)-1);//星期
+        update(i,cal.get(Calendar.DAY_OF_WEEK)-1);//星期
         tv_zhou =Textview(i, 30, "000000");
         switch (cal.get(Calendar.DAY_OF_WEEK)-1){
           case 0:
@@ -1106,7 +1106,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
         String druddress = SA_zdyk.get(num).getName()+SA_zdyk.get(num).getNumber();
         liu_this = liu_this + 1;
         LIU(Liu,druddress,i,bitmap,img_type,liu_this);
-        uodate(i,0);
+        update(i,0);
         if (isqiehuan){
           Imageview(i);
         }
@@ -1475,11 +1475,11 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
     bitmap = cropBitmap(bitmap,i,a);
   }
 
-  private Bitmap uodate(int i,Bitmap bit){
+  private Bitmap update(int i,Bitmap bit){
     return cropBitmap(bit, i, 3);
   }
 
-  private void uodate(int a,int b){
+  private void update(int a,int b){
     switch (type_type[a]) {
       case 1:
         bitmap = cropBitmap(bitmap, b, 4);
@@ -1643,8 +1643,8 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
     finish();
   }
 
-  private void siglot(int i) {
-    Log.e("siglot: ", "::" + i);
+  private void showSignal(int i) {
+    Log.e("showSignal: ", "::" + i);
     switch (i) {
     case 0:
       btn.setBackgroundResource(R.drawable.p01);
@@ -1726,7 +1726,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
     type_h = new int[1024];
     type_type = new int[1024];
     this.mContent = new int[100];
-    activaty_type = new int[100];
+    activity_type = new int[100];
     activity_number = new int [100];
     ye_start = new int[100];
     doRead("ControlParam.xdat",1);//外设

@@ -88,7 +88,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
     public int[] type_x;// 控件坐标X
     public int[] type_y;// 控件坐标Y
 
-    public int[] activaty_type;//界面切换类型
+    public int[] activity_type;//界面切换类型
     public int[] activity_number;//界面切换页数
     public int[] ye_start;//页面数据切换
 
@@ -385,7 +385,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                     list_zdyk.add(number);
                     break;
                 case 3:// 界面切换
-                    activaty_type[number] = initNumber(60+index,61+ index);
+                    activity_type[number] = initNumber(60+index,61+ index);
                     activity_number[number] = initNumber(61+index,62+ index);
                     break;
                 case 4:// 按钮
@@ -685,7 +685,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         type_h = new int[1024];// 控件高
         type_type = new int[1024];
         mContent = new int[100];
-        activaty_type = new int[100];
+        activity_type = new int[100];
         activity_number = new int[100];
         ye_start = new int[100];
         //读取界面数量
@@ -781,7 +781,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                     }else {
                         Liu_int[index] += 1;
                     }
-                    list_img.get(i).setImageBitmap(uodate(Liu_int[index],liu_bitmap));
+                    list_img.get(i).setImageBitmap(update(Liu_int[index],liu_bitmap));
                     list_img.get(i).setScaleType(ImageView.ScaleType.FIT_XY);
                 }
             }
@@ -1087,7 +1087,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         switch (type_type[i]) {
             case 0:// 背景
                 if (isqiehuan) {
-                    uodate(i,0);
+                    update(i,0);
                     WindowManager wm =(WindowManager) GosDeviceNOControlActivity.this.getSystemService(GosDeviceNOControlActivity.WINDOW_SERVICE);
                     DisplayMetrics metrics = new DisplayMetrics();
                     wm.getDefaultDisplay().getMetrics(metrics);
@@ -1106,9 +1106,9 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 break;
             case 1:// 循环图片
                 if (SA_zdyk.get(num).getNeirong().equals("0")) {
-                    uodate(i,2);
+                    update(i,2);
                 }else {
-                    uodate(i,0);
+                    update(i,0);
                 }
                 if (isqiehuan) {
                     Imageview(i);
@@ -1119,7 +1119,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 ImgView(list_img.get(i),i,num);
                 break;
             case 2://数据显示-普通：表现为数字label
-                uodate(i,0);
+                update(i,0);
                 int size = getSize(type2_size[num]);
                 String color = Integer.toHexString(type2_color[num]);
                 for (int b =0;color.length()<6;b++) {
@@ -1131,8 +1131,8 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 ImgView(list_tv.get(i),i,num);
                 break;
             case 3:// 界面切换
-                uodate(i,0);
-                int Diz = activaty_type[num];
+                update(i,0);
+                int Diz = activity_type[num];
                 if (isqiehuan) {
                     Imageview(i);
                 }else {
@@ -1183,9 +1183,9 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
 
             case 4:// 按钮
                 if (SA_js.get(num).getNeirong().equals("0")) {
-                    uodate(i,2);
+                    update(i,2);
                 }else {
-                    uodate(i,0);
+                    update(i,0);
                 }
                 if (isqiehuan) {
                     Imageview(i);
@@ -1202,7 +1202,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 ImgBtn(list_img.get(i),i,num);
                 break;
             case 5:// 仪表输入框
-                uodate(i,0);
+                update(i,0);
                 int type5_size_ = getSize(type5_size[num]);
                 String color5 = Integer.toHexString(type5_color[num]);
                 for (int b =0;color5.length()<6;b++) {
@@ -1224,7 +1224,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 break;
 
             case 6:// 用户变量显示
-                uodate(i,0);
+                update(i,0);
                 if (isqiehuan) {
                     Imageview(i);
                 }else {
@@ -1234,7 +1234,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 ImgBtn(list_img.get(i),i,num);
                 break;
             case 7:// 时钟
-                uodate(i,0);
+                update(i,0);
                 int size7 = getSize(type7_size[num]);
                 String color7 = Integer.toHexString(type7_color[num]);
                 for (int b =0;color7.length()<6;b++) {
@@ -1247,7 +1247,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 }
                 break;
             case 8:// 日历
-                uodate(i,0);
+                update(i,0);
                 String year = String.valueOf(cal.get(Calendar.YEAR));//获取系统的年
                 String month = String.valueOf(cal.get(Calendar.MONTH)+1);//获取系统月份
                 String day = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));//获取系统日期
@@ -1261,7 +1261,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 list_tv.get(i).setText(year+"/"+month+"/"+day);
                 break;
             case 9:// 星期
-                uodate(i,cal.get(Calendar.DAY_OF_WEEK)-1);
+                update(i,cal.get(Calendar.DAY_OF_WEEK)-1);
                 tv_zhou = Textview(i,30,"000000");//以下判断为中文
                 switch (cal.get(Calendar.DAY_OF_WEEK)-1){
                     case 0:
@@ -1329,7 +1329,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 liu_this++;
 
                 LIU(Liu,Liu_name+Liu_number,i,bitmap,Liu_start,liu_this);
-                uodate(i,0);
+                update(i,0);
                 if (isqiehuan) {
                     Imageview(i);
                 }
@@ -1521,11 +1521,11 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         }
     }
     /*流动块按帧切图*/
-    private Bitmap uodate(int i, Bitmap bitmap2) {
+    private Bitmap update(int i, Bitmap bitmap2) {
         return cropBitmap(bitmap2,i,3);
     }
     // 根据控件类型按状态切图
-    private void uodate(int i, int row) {
+    private void update(int i, int row) {
         switch (type_type[i]) {
             case 1:
                 bitmap = cropBitmap(bitmap,row,4);
@@ -1571,8 +1571,8 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         int retY = h*row;
         return Bitmap.createBitmap(bitmap1, retX, retY, w, h, null, false);
     }
-    private void siglot(int state){
-        Log.e("siglot: ","::"+state);
+    private void showSignal(int state){
+        Log.e("showSignal: ","::"+state);
         switch(state){
             case 0:
                 btn.setBackgroundResource(R.drawable.p01);
