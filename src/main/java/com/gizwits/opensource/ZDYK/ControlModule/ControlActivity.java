@@ -142,31 +142,31 @@ public class ControlActivity extends GosBaseActivity
 
     public boolean RETURN = false;
 
-    private void zdyk(SparseArray<ZDYK> zdyk, int com, int plc, String name, int number, String neirong, int type, int key,
+    private void zdyk(SparseArray<ZDYK> sa, int com, int plc, String name, int address, String neirong, int type, int key,
                       int listNumber) {
 
-        ZDYK _zdyk = new ZDYK();
-        _zdyk.setNeirong(neirong);
-        _zdyk.setName(name);
-        _zdyk.setCOM(com);
-        _zdyk.setPLC(plc);
-        _zdyk.setNumber(number);
-        _zdyk.setType(type);
-        _zdyk.setList_number(listNumber);
-        zdyk.put(key, _zdyk);
+        ZDYK zdyk = new ZDYK();
+        zdyk.setNeirong(neirong);
+        zdyk.setName(name);
+        zdyk.setCOM(com);
+        zdyk.setPLC(plc);
+        zdyk.setNumber(address);
+        zdyk.setType(type);
+        zdyk.setList_number(listNumber);
+        sa.put(key, zdyk);
     }
 
-    private void zdyk(SparseArray<ZDYK> zdyk, String name, int number, int type, String neirong, int key) {
+    private void zdyk(SparseArray<ZDYK> sa, String name, int address, int type, String neirong, int key) {
 
-        ZDYK _zdyk = new ZDYK();
-        _zdyk.setNeirong(neirong);
-        _zdyk.setName(name);
-        _zdyk.setCOM(1);
-        _zdyk.setPLC(1);
-        _zdyk.setNumber(number);
-        _zdyk.setType(type);
-        _zdyk.setList_number(1);
-        zdyk.put(key, _zdyk);
+        ZDYK zdyk = new ZDYK();
+        zdyk.setNeirong(neirong);
+        zdyk.setName(name);
+        zdyk.setCOM(1);
+        zdyk.setPLC(1);
+        zdyk.setNumber(address);
+        zdyk.setType(type);
+        zdyk.setList_number(1);
+        sa.put(key, zdyk);
     }
 
     //进行解析
@@ -634,7 +634,7 @@ public class ControlActivity extends GosBaseActivity
         }.start();
     }
 
-    private void showUpdateZip(final File file) {
+    private void showUpdateZip(final File zipFile) {
 
         final EditText et = new EditText(this);
 
@@ -643,7 +643,7 @@ public class ControlActivity extends GosBaseActivity
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    boolean OK = unZip(file, et.getText().toString(), Environment.getExternalStorageDirectory() + "/AAA/" + _MAC);
+                    boolean OK = unZip(zipFile, et.getText().toString(), Environment.getExternalStorageDirectory() + "/AAA/" + _MAC);
                     if (OK) {
                         File zdyk = new File(Environment.getExternalStorageDirectory() + "/AAA/" + _MAC + "/ZDYK.zip");
                         unZip(zdyk, "ZIP_PASSWORD_PLACEHOLDER", Environment.getExternalStorageDirectory() + "/AAA/" + _MAC);
@@ -654,7 +654,7 @@ public class ControlActivity extends GosBaseActivity
                         }
                     } else {
                         Toast.makeText(ControlActivity.this, "输入密码错误，请重新输入！", Toast.LENGTH_SHORT).show();
-                        showUpdateZip(file);
+                        showUpdateZip(zipFile);
                     }
                 } catch (IOException e) {
                     mHandler.sendEmptyMessage(handler_key.zipErrorr.ordinal());
@@ -711,15 +711,15 @@ public class ControlActivity extends GosBaseActivity
     public int[] page = new int[102];
     private int[] Liu_int = new int[20];
 
-    private void LIU(SparseArray<liu> zdyk, String neirong, int i, Bitmap bitmap, String NUM, int putin) {
+    private void LIU(SparseArray<liu> sa, String name, int i, Bitmap bitmap, String neirong, int key) {
 
-        liu _zdyk = new liu();
+        liu block = new liu();
 
-        _zdyk.setI(i);
-        _zdyk.setName(neirong);
-        _zdyk.setBitmap(bitmap);
-        _zdyk.setNeirong(NUM);
-        zdyk.put(putin, _zdyk);
+        block.setI(i);
+        block.setName(name);
+        block.setBitmap(bitmap);
+        block.setNeirong(neirong);
+        sa.put(key, block);
     }
 
     private void YKAddress() {
@@ -759,19 +759,19 @@ public class ControlActivity extends GosBaseActivity
     public boolean lunxun = false;
     public boolean XT_this = true;
 
-    public void updizi(byte[] body, SparseArray<ZDYK> zdyk, int count, int number) {
+    public void updizi(byte[] body, SparseArray<ZDYK> sa, int start, int index) {
 
-        int com = initNumber(count, count+1, body);        //名称COM
+        int com = initNumber(start, start+1, body);        //名称COM
 
-        int plc = initNumber(count+1, count+2, body);        //名称PLC
+        int plc = initNumber(start+1, start+2, body);        //名称PLC
 
-        char name  = backchar(initNumber(count+2, count+3, body));    //名称
+        char name  = backchar(initNumber(start+2, start+3, body));    //名称
 
-        int _plc = initNumber(count+3, count+7, body);    //地址编号
+        int address = initNumber(start+3, start+7, body);    //地址编号
 
-        int type = initNumber(count+7, count+8, body);        //类型
+        int type = initNumber(start+7, start+8, body);        //类型
 
-        zdyk(zdyk, com, plc, name + "", _plc, "", type, number, number + 1);
+        zdyk(sa, com, plc, name + "", address, "", type, index, index + 1);
 
     }
 
@@ -1177,9 +1177,9 @@ public class ControlActivity extends GosBaseActivity
         return Integer.valueOf(data, 16);
     }
 
-    private String UpdateDizi(byte body[], int a, int b) {//读取文件中的可见字符
+    private String UpdateDizi(byte body[], int start, int end) {//读取文件中的可见字符
         String data = "";
-        for (int i = a; i < b; i++) {
+        for (int i = start; i < end; i++) {
             if (32 < body[i] && body[i] < 128) {
                 data = data + String.valueOf((char) Integer.parseInt(String.valueOf(body[i])));
             }
@@ -1187,13 +1187,13 @@ public class ControlActivity extends GosBaseActivity
         return data;
     }
 
-    private void Picture(int A, int B) {
+    private void Picture(int start, int end) {
 
         number = 0;
         liu_this = 0;
         cal = Calendar.getInstance();
         cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));        //东八区
-        for (int i = A; i < B; i++) {
+        for (int i = start; i < end; i++) {
             jiequ(type_pian[i], type_da[i]);
             if (isFinishing()) return;
             bitmap = BitmapFactory.decodeByteArray(_bitmap, 0, _bitmap.length);
@@ -1578,32 +1578,32 @@ public class ControlActivity extends GosBaseActivity
         }
     }
 
-    public void ImgBtn(View btn,int i,int null_num){
+    public void ImgBtn(View view,int i,int num){
 
         if (xiankong[i] == 1){        //启用显示控制
-            if (xiankong_type[i] != Integer.parseInt(SA_xk.get(null_num).getNeirong())){        //判断是否不同
-                btn.setVisibility(View.GONE);							//不同则隐藏
+            if (xiankong_type[i] != Integer.parseInt(SA_xk.get(num).getNeirong())){        //判断是否不同
+                view.setVisibility(View.GONE);							//不同则隐藏
             }else{
-                btn.setVisibility(View.VISIBLE);							//相同则显示
+                view.setVisibility(View.VISIBLE);							//相同则显示
             }
         }
 
         if (chukong[i] == 1){		//启用触控控制
-            if (chukong_type[i] != Integer.parseInt(SA_ck.get(null_num).getNeirong())){		//判断是否不同
-                btn.setEnabled(false);								//不同则禁用
+            if (chukong_type[i] != Integer.parseInt(SA_ck.get(num).getNeirong())){		//判断是否不同
+                view.setEnabled(false);								//不同则禁用
             }else{
-                btn.setEnabled(true);									//相同则启用
+                view.setEnabled(true);									//相同则启用
             }
         }
     }
 
-    public void ImgView(View btn, int i, int null_num){
+    public void ImgView(View view, int i, int num){
 
         if (xiankong[i] == 1){		//启用显示控制
-            if (xiankong_type[i] != Integer.parseInt(SA_xk.get(null_num).getNeirong())){		//判断是否不同
-                btn.setVisibility(View.GONE);						//不同则隐藏
+            if (xiankong_type[i] != Integer.parseInt(SA_xk.get(num).getNeirong())){		//判断是否不同
+                view.setVisibility(View.GONE);						//不同则隐藏
             }else{
-                btn.setVisibility(View.VISIBLE);					//相同则显示
+                view.setVisibility(View.VISIBLE);					//相同则显示
             }
         }
     }
@@ -1623,51 +1623,51 @@ public class ControlActivity extends GosBaseActivity
         }
     }
 
-    private void update(int i, int a) {
+    private void update(int i, int row) {
 
         switch (type_type[i]) {
             case 10:
-                bitmap = cropBitmap(bitmap, a, 7);
+                bitmap = cropBitmap(bitmap, row, 7);
                 break;
             case 9:
-                bitmap = cropBitmap(bitmap, a, 7);
+                bitmap = cropBitmap(bitmap, row, 7);
                 break;
             case 3:
 
-                bitmap = cropBitmap(bitmap, a, 2);
+                bitmap = cropBitmap(bitmap, row, 2);
                 break;
             case 1:
 
-                bitmap = cropBitmap(bitmap, a, 4);
+                bitmap = cropBitmap(bitmap, row, 4);
                 break;
             case 15:
-                bitmap = cropBitmap(bitmap, a, 3);
+                bitmap = cropBitmap(bitmap, row, 3);
                 break;
             case 17:
 
-                bitmap = cropBitmap(bitmap, a, 7);
+                bitmap = cropBitmap(bitmap, row, 7);
                 break;
             case 16:
 
-                bitmap = cropBitmap(bitmap, a, 7);
+                bitmap = cropBitmap(bitmap, row, 7);
                 break;
             case 4:
 
-                bitmap = cropBitmap(bitmap, a, 4);
+                bitmap = cropBitmap(bitmap, row, 4);
                 break;
             case 6:
 
-                bitmap = cropBitmap(bitmap, a, 2);
+                bitmap = cropBitmap(bitmap, row, 2);
                 break;
             default:
                 break;
         }
     }
 
-    private Bitmap update(int i, Bitmap bitmap) {
+    private Bitmap update(int i, Bitmap source) {
 
-        bitmap = cropBitmap(bitmap, i, 3);
-        return bitmap;
+        source = cropBitmap(source, i, 3);
+        return source;
     }
 
     private void Poly(int num, int total) {
@@ -1676,14 +1676,14 @@ public class ControlActivity extends GosBaseActivity
 
     }
 
-    private Bitmap cropBitmap(Bitmap bitmap, int num, int total) {
-        int w = bitmap.getWidth(); // 得到图片的宽，高
-        int h = bitmap.getHeight();
+    private Bitmap cropBitmap(Bitmap source, int num, int total) {
+        int w = source.getWidth(); // 得到图片的宽，高
+        int h = source.getHeight();
         int retX = 0;
         int retY = h / total * num;
         int nw = w;
         int nh = h / total;
-        return Bitmap.createBitmap(bitmap, retX, retY, nw, nh, null, false);
+        return Bitmap.createBitmap(source, retX, retY, nw, nh, null, false);
     }
 
     public void jiequ(int start, int allLength) {
@@ -1891,16 +1891,16 @@ public class ControlActivity extends GosBaseActivity
 
     }
 
-    private String Address(int start, int number, SparseArray<ZDYK> zdyk) {    //地址查询
+    private String Address(int start, int number, SparseArray<ZDYK> sa) {    //地址查询
 
-        int val1 = initNumber(start, start + 1);
-        int val2 = initNumber(start + 1, start + 2);
-        char val3 = backchar(initNumber(start + 2, start + 3));
-        int val4 = initNumber(start + 3, start + 7);
+        int com = initNumber(start, start + 1);
+        int plc = initNumber(start + 1, start + 2);
+        char name = backchar(initNumber(start + 2, start + 3));
+        int address = initNumber(start + 3, start + 7);
 
-        Log.e("Address: NAME", val3 + "::::" + val1 + ":::" + val2 + ":::" + val4);
-        zdyk(zdyk, val3 + "", val4, 0, "0", number);
-        return val1 + "" + val2 + val3 + val4;
+        Log.e("Address: NAME", name + "::::" + com + ":::" + plc + ":::" + address);
+        zdyk(sa, name + "", address, 0, "0", number);
+        return com + "" + plc + name + address;
     }
 
     @Override

@@ -711,13 +711,13 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
     }
   }
   //地址转换
-  public void updizi(byte[] data, SparseArray<ZDYK> sa, int b, int index){
-    int com = initNumber(b, b+1, data);
-    int plc = initNumber(b+1, b+2, data);
-    char shorts = backchar(initNumber(b+2, b+3, data));
-    int address = initNumber(b+3, b+7, data);
-    int type = initNumber(b+7, b+8, data);
-    zdyk(sa, com, plc, "" + shorts, address, "", type, index, index + 1);
+  public void updizi(byte[] data, SparseArray<ZDYK> sa, int start, int index){
+    int com = initNumber(start, start+1, data);
+    int plc = initNumber(start+1, start+2, data);
+    char name = backchar(initNumber(start+2, start+3, data));
+    int address = initNumber(start+3, start+7, data);
+    int type = initNumber(start+7, start+8, data);
+    zdyk(sa, com, plc, "" + name, address, "", type, index, index + 1);
   }
 
   private boolean isFile(String url) {
@@ -814,23 +814,23 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
     return s;
   }
 
-  private String Address(int a, int number ,SparseArray<ZDYK> sa) {
-    int A1 = initNumber(a, a+1);
-    int A2 = initNumber(a+1, a+2);
-    char A3 = backchar(initNumber(a+2, a+3));
-    int A4 = initNumber(a+3, a+7);
-    Log.e("Address: NAME", A3 + "::::" + A1 + ":::" + A2+":::"+A4);
-    zdyk(sa, "" + A3, A4, 0, "0", number);
-    return "" + A1 + A2 + A3 + A4;
+  private String Address(int index, int number ,SparseArray<ZDYK> sa) {
+    int com = initNumber(index, index+1);
+    int plc = initNumber(index+1, index+2);
+    char name = backchar(initNumber(index+2, index+3));
+    int address = initNumber(index+3, index+7);
+    Log.e("Address: NAME", name + "::::" + com + ":::" + plc+":::"+address);
+    zdyk(sa, "" + name, address, 0, "0", number);
+    return "" + com + plc + name + address;
   }
 
 //遍历生产控件
-  private void Picture(int path, int max) {
+  private void Picture(int start, int end) {
     this.number = 0;
     this.liu_this = 0;
     cal = Calendar.getInstance();
     cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-    for (int i = path; i < max; i++) {
+    for (int i = start; i < end; i++) {
       jiequ(type_pian[i],type_da[i]);
       if (isFinishing()) return;
       bitmap = BitmapFactory.decodeByteArray(_bitmap, 0,_bitmap.length);
@@ -1191,9 +1191,9 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
   /**
    * 保存文件
    */
-  public void writeGIF(byte[] _bitmap,String path) throws IOException {
+  public void writeGIF(byte[] data,String path) throws IOException {
     OutputStream outStream = new FileOutputStream(path);
-    InputStream isBm = new ByteArrayInputStream(_bitmap);
+    InputStream isBm = new ByteArrayInputStream(data);
     byte[] buffer = new byte[1024];
     int len = 0;
     try {
@@ -1206,7 +1206,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
     }
   }
 
-  public boolean dialog(final int weishu,final int w,final int o,final int dizi_type,final int[] need){
+  public boolean dialog(final int weishu,final int maxLength,final int tvIndex,final int dizi_type,final int[] need){
     final AlertDialog dialog = new  AlertDialog.Builder(this).create();
     View view = View.inflate(this, R.layout.dialog, null);
     dialog.setView(view);
@@ -1228,7 +1228,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
       public void onClick(View v) {
         String b = etName.getText().toString();
         Log.e("数据长度","数据内容"+b);
-        if (b.length()>w){
+        if (b.length()>maxLength){
           etPwd.setText("超出最大长度");
         }else if (type5_check[need[2]] == 1) {
           int max_this = type5_max[need[2]];
@@ -1240,19 +1240,19 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
             return;
           }
           if (it <= max_this && it >= min_this) {
-            if (o == 0) {
+            if (tvIndex == 0) {
               dialog.dismiss();
             } else {
-              list_tv.get(o).setText(b);
+              list_tv.get(tvIndex).setText(b);
               dialog.dismiss();
             }
           }else{
             etPwd.setText("超出取值范围(" + min_this + "~" + max_this + ")");
           }
-        }else if (o == 0){
+        }else if (tvIndex == 0){
           dialog.dismiss();
         }else {
-          list_tv.get(o).setText(b);
+          list_tv.get(tvIndex).setText(b);
           dialog.dismiss();
         }
       }
@@ -1287,8 +1287,8 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
            break;
         case EditorInfo.IME_ACTION_DONE: { // 系统提供的Action done/确认
           String b = etName.getText().toString();
-          Log.e("数据长度","数据内容"+b+":::长度："+b.length()+"::x限制长度：："+w);
-          if (b.length()>w){
+          Log.e("数据长度","数据内容"+b+":::长度："+b.length()+"::x限制长度：："+maxLength);
+          if (b.length()>maxLength){
             etPwd.setText("超出最大长度");
             break;
           }
@@ -1302,22 +1302,22 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
               break;
             }
             if (it <= max_this && it >= min_this) {
-              if (o == 0) {
+              if (tvIndex == 0) {
                 dialog.dismiss();
                 break;
               }
-              list_tv.get(o).setText(b);
+              list_tv.get(tvIndex).setText(b);
               dialog.dismiss();
               break;
             }
             etPwd.setText("超出取值范围(" + min_this + "~" + max_this + ")");
             break;
           }
-          if (o == 0){
+          if (tvIndex == 0){
             dialog.dismiss();
             break;
           }
-          list_tv.get(o).setText(b);
+          list_tv.get(tvIndex).setText(b);
           dialog.dismiss();
            break;
         }
@@ -1329,7 +1329,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
     });
     return true;
   }
-  public boolean Duodialog(final int weishu,final int w,final int o,final int[] need){
+  public boolean Duodialog(final int weishu,final int maxLength,final int tvIndex,final int[] need){
     final AlertDialog dialog = new  AlertDialog.Builder(this).create();
     View view = View.inflate(this, R.layout.dialog, null);
     dialog.setView(view);
@@ -1349,11 +1349,11 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
     btn_login.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (etName.getText().toString().length()>w){
+        if (etName.getText().toString().length()>maxLength){
           etPwd.setText("超出最大长度");
           return;
         }
-        if (o == 0) {
+        if (tvIndex == 0) {
           dialog.dismiss();
         } else {
           dialog.dismiss();
@@ -1390,11 +1390,11 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
             dialog.dismiss();
              break;
           case EditorInfo.IME_ACTION_DONE: // 系统提供的Action done/确认
-            if (etName.getText().toString().length()>w){
+            if (etName.getText().toString().length()>maxLength){
               etPwd.setText("超出最大长度");
               break;
             }
-            if (o == 0) {
+            if (tvIndex == 0) {
               dialog.dismiss();
               break;
             }
@@ -1423,90 +1423,90 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
     });
   }
 
-  private TextView Textview(int a,int size,String sc) {
+  private TextView Textview(int i,int size,String color) {
     tv_number =new TextView(this);
-    tv_number.setId(a);
-    list_tv.set(a, tv_number);
-    list.set(a,"1");
-    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (Width*(type_w[a])), (int) (Height*(type_h[a])));
+    tv_number.setId(i);
+    list_tv.set(i, tv_number);
+    list.set(i,"1");
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (Width*(type_w[i])), (int) (Height*(type_h[i])));
     params.gravity = Gravity.LEFT | Gravity.TOP;
-    params.leftMargin = (int) (type_x[a]*Width);
-    params.topMargin = (int) (type_y[a]*Height);
+    params.leftMargin = (int) (type_x[i]*Width);
+    params.topMargin = (int) (type_y[i]*Height);
     tv_number.setBackground(new BitmapDrawable(bitmap));
-    tv_number.setTextColor(Color.parseColor("#" + sc));
+    tv_number.setTextColor(Color.parseColor("#" + color));
     tv_number.setGravity(Gravity.CENTER);
     tv_number.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     layout.addView(tv_number, params);
     return tv_number;
   }
-  private ImageView Imageview(int a) {
+  private ImageView Imageview(int i) {
     img_btn = new ImageView(this);
-    img_btn.setId(a);
-    list_img.set(a, img_btn);
-    list.set(a, "1");
-    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (Width*(type_w[a])), (int) (Height*(type_h[a])));
+    img_btn.setId(i);
+    list_img.set(i, img_btn);
+    list.set(i, "1");
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (Width*(type_w[i])), (int) (Height*(type_h[i])));
     params.gravity = Gravity.LEFT | Gravity.TOP;
-    params.leftMargin = (int) (type_x[a]*Width);
-    params.topMargin = (int) (type_y[a]*Height);
+    params.leftMargin = (int) (type_x[i]*Width);
+    params.topMargin = (int) (type_y[i]*Height);
     img_btn.setImageBitmap(bitmap);
-    img_btn.setId(a);
+    img_btn.setId(i);
     layout.addView(img_btn, params);
     return img_btn;
   }
 
-  private ImageView Imageview(int a,int w,int h) {
+  private ImageView Imageview(int i,int width,int height) {
     img_btn = new ImageView(this);
-    img_btn.setId(a);
-    list_img.set(a, img_btn);
-    list.set(a, "1");
-    Log.e("手机尺寸","高:"+h+"；宽:"+w);
-    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
+    img_btn.setId(i);
+    list_img.set(i, img_btn);
+    list.set(i, "1");
+    Log.e("手机尺寸","高:"+height+"；宽:"+width);
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
     params.gravity = Gravity.LEFT | Gravity.TOP;
     params.leftMargin = 0;
     params.topMargin = 0;
     img_btn.setImageBitmap(bitmap);
     img_btn.setScaleType(ImageView.ScaleType.FIT_XY);
-    img_btn.setId(a);
+    img_btn.setId(i);
     layout.addView(img_btn, params);
     return img_btn;
   }
 
-  private void Poly(int i,int a){
-    bitmap = cropBitmap(bitmap,i,a);
+  private void Poly(int num,int total){
+    bitmap = cropBitmap(bitmap,num,total);
   }
 
-  private Bitmap update(int i,Bitmap bit){
-    return cropBitmap(bit, i, 3);
+  private Bitmap update(int i,Bitmap source){
+    return cropBitmap(source, i, 3);
   }
 
-  private void update(int a,int b){
-    switch (type_type[a]) {
+  private void update(int i,int row){
+    switch (type_type[i]) {
       case 1:
-        bitmap = cropBitmap(bitmap, b, 4);
+        bitmap = cropBitmap(bitmap, row, 4);
         break;
       case 3:
-        bitmap = cropBitmap(bitmap, b, 2);
+        bitmap = cropBitmap(bitmap, row, 2);
         break;
       case 4:
-        bitmap = cropBitmap(bitmap, b, 4);
+        bitmap = cropBitmap(bitmap, row, 4);
         break;
       case 6:
-        bitmap = cropBitmap(bitmap, b, 2);
+        bitmap = cropBitmap(bitmap, row, 2);
         break;
       case 9:
-        bitmap = cropBitmap(bitmap, b, 7);
+        bitmap = cropBitmap(bitmap, row, 7);
         break;
       case 10:
-        bitmap = cropBitmap(bitmap, b, 7);
+        bitmap = cropBitmap(bitmap, row, 7);
         break;
       case 15:
-        bitmap = cropBitmap(bitmap, b, 3);
+        bitmap = cropBitmap(bitmap, row, 3);
         break;
       case 16:
-        bitmap = cropBitmap(bitmap, b, 7);
+        bitmap = cropBitmap(bitmap, row, 7);
         break;
       case 17:
-        bitmap = cropBitmap(bitmap, b, 7);
+        bitmap = cropBitmap(bitmap, row, 7);
         break;
       default:
         break;
