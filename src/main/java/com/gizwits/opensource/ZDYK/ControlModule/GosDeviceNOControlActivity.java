@@ -211,7 +211,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
     private boolean isFileOK = false,whatis=true,xiaxian=false;
     private String old_data = "0";
 
-    private void showDialogUpdate(final String url) {
+    private void showDialogUpdate(final String uri) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("下载组态工程").setIcon(R.drawable.icon)
                 .setMessage("发现新的组态工程，请问是否同步？（不下载将影响程序运行）")
@@ -219,7 +219,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
 
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
-                        loadNewVersionProgress(url);
+                        loadNewVersionProgress(uri);
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
@@ -235,14 +235,14 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
             ad.show();
     }
 
-    public boolean unZip(File fileName, String password, String descFileName) throws IOException {
+    public boolean unZip(File file, String password, String destination) throws IOException {
         boolean flag = true;
         try {
-            ZipFile zFile = new ZipFile(fileName + "");
+            ZipFile zFile = new ZipFile(file + "");
             if (zFile.isEncrypted() && !(password == null || password.isEmpty())) {
                 zFile.setPassword(password);
             }
-            File destDir = new File(descFileName);
+            File destDir = new File(destination);
             String destPath = destDir.getCanonicalPath();
             List headers = zFile.getFileHeaders();
             if (headers != null) {
@@ -254,7 +254,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                     }
                 }
             }
-            zFile.extractAll(descFileName);
+            zFile.extractAll(destination);
         } catch (ZipException e) {
             e.printStackTrace();
             flag = false;
@@ -262,7 +262,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
         return flag;
     }
 
-    private void loadNewVersionProgress(final String filename) {
+    private void loadNewVersionProgress(final String uri) {
         final ProgressDialog pd = new ProgressDialog(this);
         pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         pd.setMessage("正在下载");
@@ -271,7 +271,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
         new Thread() {
             public void run() {
                 try {
-                    file = getFileFromServer(filename, pd, _MAC);
+                    file = getFileFromServer(uri, pd, _MAC);
                     sleep(3000);
                     pd.dismiss(); //结束掉进度条对话框
                     boolean is_unzip = unZip(file, "ZIP_PASSWORD", Environment.getExternalStorageDirectory() + "/AAA/" + _MAC);
@@ -294,7 +294,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
         }.start();
     }
 
-    private void showUpdateZip(final File url) {
+    private void showUpdateZip(final File zipFile) {
         final EditText et = new EditText(this);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("解压配置文件").setIcon(R.drawable.icon)
@@ -305,7 +305,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         try {
-                            boolean is_zip = unZip(url, et.getText().toString(), Environment.getExternalStorageDirectory() + "/AAA/" + _MAC);
+                            boolean is_zip = unZip(zipFile, et.getText().toString(), Environment.getExternalStorageDirectory() + "/AAA/" + _MAC);
                             if (is_zip == true){
                                 File file = new File(Environment.getExternalStorageDirectory() + "/AAA/" + _MAC + "/" + "ZDYK.zip");
                                 unZip(file, "ZIP_PASSWORD", Environment.getExternalStorageDirectory() + "/AAA/" + _MAC);
@@ -317,7 +317,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                                 }
                             }else {
                                 Toast.makeText(GosDeviceNOControlActivity.this, "输入密码错误，请重新输入！", Toast.LENGTH_SHORT).show();
-                                showUpdateZip(url);
+                                showUpdateZip(zipFile);
                             }
                         } catch (IOException e) {
                             mHandler.sendEmptyMessage(handler_key.zipErrorr
@@ -336,7 +336,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
         ad.show();
     }
 
-    public static File getFileFromServer(String path, ProgressDialog pd, String _MAC) throws Exception {
+    public static File getFileFromServer(String path, ProgressDialog pd, String mac) throws Exception {
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             URL url = new URL(path);
@@ -350,7 +350,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                 inputStream = conn.getInputStream();
                 long time = System.currentTimeMillis();
 
-                File file = new File(Environment.getExternalStorageDirectory() + "/AAA", _MAC + "ZDYK.zip");
+                File file = new File(Environment.getExternalStorageDirectory() + "/AAA", mac + "ZDYK.zip");
                 fos = new FileOutputStream(file);
 
 
@@ -643,10 +643,10 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
         putZdykItemFull(SA, COM, PLC, NAME + "", NUMBER, "", TYPE, content, content+1);
     }
 
-    private boolean isFile(String URL){
-        Log.e("检查地址",URL);
+    private boolean isFile(String path){
+        Log.e("检查地址",path);
         boolean filebiaoshi = false;
-        File file = new File(URL);
+        File file = new File(path);
         if(file.exists()){
             filebiaoshi = true;
         }else {
@@ -671,7 +671,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
         int LIST[] = new int[50];
         int COM[] = new int[50];
         int PLC[] = new int[50];
-        int TIPY[] = new int[50];
+        int TYPE[] = new int[50];
         int i = 0;
         int x = 0;
         for (i = location;i<(location+updata_number);i++){
@@ -680,40 +680,40 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
             LIST[x] = zdyk_dizi.get(i).getList_number();
             COM[x] = zdyk_dizi.get(i).getCOM();
             PLC[x] = zdyk_dizi.get(i).getPLC();
-            TIPY[x] = zdyk_dizi.get(i).getType();
+            TYPE[x] = zdyk_dizi.get(i).getType();
             x++;
         }
         for (i = 0;i<updata_number;i++) {
-            int listnnumber;
+            int key;
             for (x = 0; x < list_number.size(); x++) {
-                listnnumber = list_number.get(x);
+                key = list_number.get(x);
 
-                if ((SA_js.get(listnnumber).getNumber() == NUMBER[i]) && (SA_js.get(listnnumber).getName().equals(NAME[i]))) {
-                    putZdykItemFull(SA_js, COM[i], PLC[i], NAME[i] + "", NUMBER[i], initNumber(i * 2, i * 2 + 2, return_data) + "", TIPY[i], listnnumber, LIST[i]);
+                if ((SA_js.get(key).getNumber() == NUMBER[i]) && (SA_js.get(key).getName().equals(NAME[i]))) {
+                    putZdykItemFull(SA_js, COM[i], PLC[i], NAME[i] + "", NUMBER[i], initNumber(i * 2, i * 2 + 2, return_data) + "", TYPE[i], key, LIST[i]);
                 }
-                if ((SA_xr.get(listnnumber).getNumber() == NUMBER[i]) && (SA_xr.get(listnnumber).getName().equals(NAME[i]))) {
-                    putZdykItemFull(SA_xr, COM[i], PLC[i], NAME[i] + "", NUMBER[i], initNumber(i * 2, i * 2 + 2, return_data) + "", TIPY[i], listnnumber, LIST[i]);
+                if ((SA_xr.get(key).getNumber() == NUMBER[i]) && (SA_xr.get(key).getName().equals(NAME[i]))) {
+                    putZdykItemFull(SA_xr, COM[i], PLC[i], NAME[i] + "", NUMBER[i], initNumber(i * 2, i * 2 + 2, return_data) + "", TYPE[i], key, LIST[i]);
                 }
             }
 
             for (x = 0; x < list_zdyk.size(); x++) {
-                listnnumber = list_zdyk.get(x);
-                if ((SA_zdyk.get(listnnumber).getNumber() == NUMBER[i])&&(SA_zdyk.get(listnnumber).getName().equals(NAME[i]))) {
-                    putZdykItemFull(SA_zdyk, COM[i], PLC[i], NAME[i] + "", NUMBER[i], initNumber(i * 2, i * 2 + 2, return_data) + "", TIPY[i], listnnumber, LIST[i]);
+                key = list_zdyk.get(x);
+                if ((SA_zdyk.get(key).getNumber() == NUMBER[i])&&(SA_zdyk.get(key).getName().equals(NAME[i]))) {
+                    putZdykItemFull(SA_zdyk, COM[i], PLC[i], NAME[i] + "", NUMBER[i], initNumber(i * 2, i * 2 + 2, return_data) + "", TYPE[i], key, LIST[i]);
                 }
             }
 
             for (x = 0; x < list_ck.size(); x++) {
-                listnnumber = list_ck.get(x);
-                if ((SA_ck.get(listnnumber).getNumber() == NUMBER[i])&&(SA_ck.get(listnnumber).getName().equals(NAME[i]))) {
-                    putZdykItemFull(SA_ck, COM[i], PLC[i], NAME[i] + "", NUMBER[i], initNumber(i * 2, i * 2 + 2, return_data) + "", TIPY[i], listnnumber, LIST[i]);
+                key = list_ck.get(x);
+                if ((SA_ck.get(key).getNumber() == NUMBER[i])&&(SA_ck.get(key).getName().equals(NAME[i]))) {
+                    putZdykItemFull(SA_ck, COM[i], PLC[i], NAME[i] + "", NUMBER[i], initNumber(i * 2, i * 2 + 2, return_data) + "", TYPE[i], key, LIST[i]);
                 }
             }
 
             for (x = 0; x < list_xk.size(); x++) {
-                listnnumber = list_xk.get(x);
-                if ((SA_xk.get(listnnumber).getNumber() == NUMBER[i])&&(SA_xk.get(listnnumber).getName().equals(NAME[i]))) {
-                    putZdykItemFull(SA_xk, COM[i], PLC[i], NAME[i] + "", NUMBER[i], initNumber(i * 2, i * 2 + 2, return_data) + "", TIPY[i], listnnumber, LIST[i]);
+                key = list_xk.get(x);
+                if ((SA_xk.get(key).getNumber() == NUMBER[i])&&(SA_xk.get(key).getName().equals(NAME[i]))) {
+                    putZdykItemFull(SA_xk, COM[i], PLC[i], NAME[i] + "", NUMBER[i], initNumber(i * 2, i * 2 + 2, return_data) + "", TYPE[i], key, LIST[i]);
                 }
             }
         }
@@ -742,19 +742,19 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
         return sum;
     }
 
-    private String Address(int location, int number, SparseArray<ZDYK> SA) {
-        int Address_ID, Address_type;
-        char Address_feature;
-        int Address_number;
+    private String Address(int location, int number, SparseArray<ZDYK> sa) {
+        int com, plc;
+        char name;
+        int address;
         String Address_description;
-        Address_ID = initNumber(location, location+1);
-        Address_type = initNumber(location+1, location+2);
-        Address_feature = backchar(initNumber(location+2, location+3));
-        Address_number = initNumber(location+3, location+7);
+        com = initNumber(location, location+1);
+        plc = initNumber(location+1, location+2);
+        name = backchar(initNumber(location+2, location+3));
+        address = initNumber(location+3, location+7);
         String content = "0";
-        Log.e("Address: NAME", Address_feature + "::::" + Address_ID + ":::" + Address_type+":::"+Address_number);
-        putZdykItem(SA, Address_feature + "", Address_number, 0, content, number);
-        Address_description = Address_ID + "" + Address_type + "" + Address_feature + "" + Address_number;
+        Log.e("Address: NAME", name + "::::" + com + ":::" + plc+":::"+address);
+        putZdykItem(sa, name + "", address, 0, content, number);
+        Address_description = com + "" + plc + "" + name + "" + address;
         return Address_description;
     }
 
@@ -805,37 +805,37 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
 
     }
 
-    public void New(int number, int number1) {
+    public void New(int i, int num) {
 
-        switch (type_type[number]) {
+        switch (type_type[i]) {
             case 15://流动块
-                String content_liu = SA_zdyk.get(number1).getNeirong();
-                String name = SA_zdyk.get(number1).getName();
-                int number_liu = SA_zdyk.get(number1).getNumber();
+                String content_liu = SA_zdyk.get(num).getNeirong();
+                String name = SA_zdyk.get(num).getName();
+                int number_liu = SA_zdyk.get(num).getNumber();
                 liu_this++;
-                addFlowItem(Liu, name+number_liu,number,bitmap, content_liu, liu_this);
-                update(number,0);
+                addFlowItem(Liu, name+number_liu,i,bitmap, content_liu, liu_this);
+                update(i,0);
                 if (isqiehuan) {
-                    Imageview(number);
+                    Imageview(i);
                 }
                 if (liudongkuai==true){
                         mHandler.removeCallbacks(Liu_start);
                         mHandler.post(Liu_start);
                         liudongkuai=false;
                 }
-                ImgView(list_img.get(number),number,number1);
+                ImgView(list_img.get(i),i,num);
                 break;
 
             case 18:
                 if (isqiehuan) {
-                    Imageview(number);
+                    Imageview(i);
                 }
                 break;
 
             case 29://动态图片
-                String url = Environment.getExternalStorageDirectory().getAbsolutePath() + "/AAA/" + _MAC + "/Compile/GIF_" + sendContent + "_"+number+".gif";
+                String url = Environment.getExternalStorageDirectory().getAbsolutePath() + "/AAA/" + _MAC + "/Compile/GIF_" + sendContent + "_"+i+".gif";
                 if (isqiehuan){
-                    Imageview(number);
+                    Imageview(i);
                 }
                 File file1 = new File(url);
                 if (!file1.exists()){
@@ -846,76 +846,76 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                         e.printStackTrace();
                     }
                 }
-                if (xiankong[number]==0){
-                    Glide.with(this).load(file1).into(list_img.get(number));
+                if (xiankong[i]==0){
+                    Glide.with(this).load(file1).into(list_img.get(i));
                 }else {
-                    if (SA_xk.get(number1).getNeirong().equals(xiankong_type[number]+"")){
-                        list_img.get(number).setVisibility(View.VISIBLE);
-                        Glide.with(this).load(file1).into(list_img.get(number));
+                    if (SA_xk.get(num).getNeirong().equals(xiankong_type[i]+"")){
+                        list_img.get(i).setVisibility(View.VISIBLE);
+                        Glide.with(this).load(file1).into(list_img.get(i));
                     }else {
-                        list_img.get(number).setVisibility(View.INVISIBLE);
+                        list_img.get(i).setVisibility(View.INVISIBLE);
                     }
                 }
-                ImgBtn(list_img.get(number),number,number1);
+                ImgBtn(list_img.get(i),i,num);
                 break;
 
             case 0://静态图片
                 if (isqiehuan){
-                    update(number, 0);
+                    update(i, 0);
                     WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                     DisplayMetrics metrics = new DisplayMetrics();
                     wm.getDefaultDisplay().getMetrics(metrics);
                     int screenWidth = metrics.widthPixels;//获取屏幕宽度
                     int screenHeight = metrics.heightPixels;//获取屏幕高度
 
-                    Height = (float) screenHeight / type_h[number];
-                    Width = (float) screenWidth / type_w[number];
+                    Height = (float) screenHeight / type_h[i];
+                    Width = (float) screenWidth / type_w[i];
                     if (isqiehuan) {
-                        Imageview(number, screenWidth, screenHeight);
+                        Imageview(i, screenWidth, screenHeight);
                     } else {
-                        list_img.get(number).setImageBitmap(bitmap);
-                        list_img.get(number).setScaleType(ImageView.ScaleType.FIT_XY);
+                        list_img.get(i).setImageBitmap(bitmap);
+                        list_img.get(i).setScaleType(ImageView.ScaleType.FIT_XY);
                     }
                 }
                 break;
             case 1://多态图片
-                if (SA_zdyk.get(number1).getNeirong().equals("0")) {
-                    update(number, 2);
+                if (SA_zdyk.get(num).getNeirong().equals("0")) {
+                    update(i, 2);
                 } else {
-                    update(number, 0);
+                    update(i, 0);
                 }
                 if (isqiehuan) {
-                    Imageview(number);
+                    Imageview(i);
                 } else {
-                    list_img.get(number).setImageBitmap(bitmap);
-                    list_img.get(number).setScaleType(ImageView.ScaleType.FIT_XY);
+                    list_img.get(i).setImageBitmap(bitmap);
+                    list_img.get(i).setScaleType(ImageView.ScaleType.FIT_XY);
                 }
-                ImgView(list_img.get(number),number,number1);
+                ImgView(list_img.get(i),i,num);
                 break;
             case 2://文本
-                update(number, 0);
-                int size = type2_size[number1];
+                update(i, 0);
+                int size = type2_size[num];
                 size = getSize(size);
-                int color = type2_color[number1];
+                int color = type2_color[num];
                 String str = Integer.toHexString(color);
                 while (str.length()<6){
                     str = "0"+str;
                 }
-                Textview(number, size, str);
-                list_tv.get(number).setText(SA_zdyk.get(number1).getNeirong());
-                ImgView(list_tv.get(number),number,number1);
+                Textview(i, size, str);
+                list_tv.get(i).setText(SA_zdyk.get(num).getNeirong());
+                ImgView(list_tv.get(i),i,num);
                 break;
             case 3://动作按钮
-                update(number, 0);
-                int actionits = activity_type[number1];
+                update(i, 0);
+                int actionits = activity_type[num];
                 if (isqiehuan) {
-                    Imageview(number);
+                    Imageview(i);
                 } else {
-                    list_img.get(number).setImageBitmap(bitmap);
-                    list_img.get(number).setScaleType(ImageView.ScaleType.FIT_XY);
+                    list_img.get(i).setImageBitmap(bitmap);
+                    list_img.get(i).setScaleType(ImageView.ScaleType.FIT_XY);
                 }
-                final ImageView mImageButton = list_img.get(number);
-                ImgBtn(list_img.get(number),number,number1);
+                final ImageView mImageButton = list_img.get(i);
+                ImgBtn(list_img.get(i),i,num);
                 if (iscontent) {
                     switch (actionits) {
                         case 0:
@@ -925,7 +925,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                             mImageButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View arg0) {
-                                    thisContent = pageFor(actionits, activity_number[number1], thisContent, maxContent);
+                                    thisContent = pageFor(actionits, activity_number[num], thisContent, maxContent);
                                     sendContent = thisContent+1;
                                     isqiehuan = true;
                                     Log.e("当前页面","是:"+thisContent);
@@ -953,98 +953,98 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                 }
                 break;
             case 4://输入按钮
-                if (SA_js.get(number1).getNeirong().equals("0")) {
-                    update(number, 2);
+                if (SA_js.get(num).getNeirong().equals("0")) {
+                    update(i, 2);
                 } else {
-                    update(number, 0);
+                    update(i, 0);
                 }
                 if (isqiehuan) {
-                    Imageview(number);
+                    Imageview(i);
                 } else {
-                    list_img.get(number).setImageBitmap(bitmap);
-                    list_img.get(number).setScaleType(ImageView.ScaleType.FIT_XY);
+                    list_img.get(i).setImageBitmap(bitmap);
+                    list_img.get(i).setScaleType(ImageView.ScaleType.FIT_XY);
                 }
-                SA_xr.get(number1).getList_number();
+                SA_xr.get(num).getList_number();
                 update = false;
 
-                if (SA_xr.get(number1).getName().equals("B")||SA_xr.get(number1).getName().equals("W")) {
-                    if (SA_xr.get(number1).getNumber() == 4000) {
+                if (SA_xr.get(num).getName().equals("B")||SA_xr.get(num).getName().equals("W")) {
+                    if (SA_xr.get(num).getNumber() == 4000) {
                         update = true;
                     }
                 }
 
-                ImgBtn(list_img.get(number),number,number1);
+                ImgBtn(list_img.get(i),i,num);
                 break;
             case 5:
                 //文本输入框
-                update(number, 0);
-                size = type5_size[number1];
+                update(i, 0);
+                size = type5_size[num];
                 size = getSize(size);
-                int color1 = type5_color[number1];
+                int color1 = type5_color[num];
                 String str1 = Integer.toHexString(color1);
                 while (str1.length()<6){
                     str1 = "0"+str1;
                 }
                 if (isqiehuan) {
-                    Textview(number, size, str1);
+                    Textview(i, size, str1);
                 }
-                int maxLength = type5_lenght[number1];
-                String bufen = SA_js.get(number1).getNeirong();
-                if (type5_tiao[number1]==1){
+                int maxLength = type5_lenght[num];
+                String bufen = SA_js.get(num).getNeirong();
+                if (type5_tiao[num]==1){
                     while (bufen.length()<maxLength){
                         bufen = "0"+bufen;
                     }
-                    list_tv.get(number).setText(bufen);
+                    list_tv.get(i).setText(bufen);
                 }
-                list_tv.get(number).setText(bufen);
-                ImgBtn(list_tv.get(number),number,number1);
+                list_tv.get(i).setText(bufen);
+                ImgBtn(list_tv.get(i),i,num);
                 break;
             case 6://运行按钮
-                update(number, 0);
+                update(i, 0);
                 if (isqiehuan) {
-                    Imageview(number);
+                    Imageview(i);
                 } else {
-                    list_img.get(number).setImageBitmap(bitmap);
-                    list_img.get(number).setScaleType(ImageView.ScaleType.FIT_XY);
+                    list_img.get(i).setImageBitmap(bitmap);
+                    list_img.get(i).setScaleType(ImageView.ScaleType.FIT_XY);
                 }
-                ImgBtn(list_img.get(number),number,number1);
+                ImgBtn(list_img.get(i),i,num);
                 break;
             case 7://本地时间
-                update(number, 0);
-                size = type7_size[number1];
+                update(i, 0);
+                size = type7_size[num];
                 size = getSize(size);
-                color = type7_color[number1];
+                color = type7_color[num];
                 str = Integer.toHexString(color);
                 while (str.length()<6){
                     str = "0"+str;
                 }
                 if (isqiehuan) {
-                    tv_time = Textview(number, size, str);
+                    tv_time = Textview(i, size, str);
                     mHandler.removeCallbacks(mmRunnable);
                     mHandler.post(mmRunnable);
                 }
                 break;
             case 8://本地日期
-                update(number, 0);
+                update(i, 0);
                 String year = String.valueOf(cal.get(Calendar.YEAR));
                 String month = String.valueOf(cal.get(Calendar.MONTH) + 1);
                 String day = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
-                size = type8_size[number1];
+                size = type8_size[num];
                 size = getSize(size);
-                color = type8_color[number1];
+                color = type8_color[num];
                 str = Integer.toHexString(color);
-                Log.e("颜色111111",":::"+type8_size[number1]);
+                Log.e("颜色111111",":::"+type8_size[num]);
                 while (str.length()<6){
                     str = "0"+str;
                 }
-                tv_day = Textview(number, size, str);
+                tv_day = Textview(i, size, str);
 
-                list_tv.get(number).setText(year + "/"
+                list_tv.get(i).setText(year + "/"
                         + month + "/" + day);
                 break;
             case 9://周
-                update(number, cal.get(Calendar.DAY_OF_WEEK)-1);
-                tv_zhou = Textview(number, 30, "000000");
+                update(i, cal.get(Calendar.DAY_OF_WEEK)-1);
+                tv_zhou = Textview(i, 30, "000000");
                 switch (cal.get(Calendar.DAY_OF_WEEK) - 1) {
                     case 0:
                         tv_zhou.setText("周日");
@@ -1070,65 +1070,65 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                 }
                 break;
             case 10://多态输入
-                String deshuzi = SA_zdyk.get(number1).getNeirong();
-                if (Integer.valueOf(deshuzi)>=type10_number[number1]){
-                    Poly(type10_number[number1] - 1, type10_number[number1]);
+                String deshuzi = SA_zdyk.get(num).getNeirong();
+                if (Integer.valueOf(deshuzi)>=type10_number[num]){
+                    Poly(type10_number[num] - 1, type10_number[num]);
                 }else {
-                    Poly(Integer.valueOf(deshuzi), type10_number[number1]);
+                    Poly(Integer.valueOf(deshuzi), type10_number[num]);
                 }
                 if (isqiehuan) {
-                    Imageview(number);
+                    Imageview(i);
                 } else {
-                    list_img.get(number).setImageBitmap(bitmap);
-                    list_img.get(number).setScaleType(ImageView.ScaleType.FIT_XY);
+                    list_img.get(i).setImageBitmap(bitmap);
+                    list_img.get(i).setScaleType(ImageView.ScaleType.FIT_XY);
                 }
-                ImgView(list_img.get(number),number,number1);
+                ImgView(list_img.get(i),i,num);
                 break;
             case 11://日历
                 break;
             case 12://滑动条
                 break;
             case 13://多态输入
-                String buffen = SA_js.get(number1).getNeirong();
-                if (Integer.valueOf(buffen)>=type13_number[number1]){
-                    Poly(type13_number[number1] - 1, type13_number[number1]);
+                String buffen = SA_js.get(num).getNeirong();
+                if (Integer.valueOf(buffen)>=type13_number[num]){
+                    Poly(type13_number[num] - 1, type13_number[num]);
                 }else {
-                    Poly(Integer.valueOf(buffen), type13_number[number1]);
+                    Poly(Integer.valueOf(buffen), type13_number[num]);
                 }
                 if (isqiehuan) {
-                    Imageview(number);
+                    Imageview(i);
                 } else {
-                    list_img.get(number).setImageBitmap(bitmap);
-                    list_img.get(number).setScaleType(ImageView.ScaleType.FIT_XY);
+                    list_img.get(i).setImageBitmap(bitmap);
+                    list_img.get(i).setScaleType(ImageView.ScaleType.FIT_XY);
                 }
-                ImgBtn(list_img.get(number),number,number1);
+                ImgBtn(list_img.get(i),i,num);
                 break;
         }
     }
-    public  void  ImgBtn(View btn,int number,int number1) {
-        if (xiankong[number] == 1) {
-            if (xiankong_type[number] != Integer.parseInt(SA_xk.get(number1).getNeirong())) {
-                btn.setVisibility(View.GONE);
+    public  void  ImgBtn(View view,int i,int num) {
+        if (xiankong[i] == 1) {
+            if (xiankong_type[i] != Integer.parseInt(SA_xk.get(num).getNeirong())) {
+                view.setVisibility(View.GONE);
             } else {
-                btn.setVisibility(View.VISIBLE);
+                view.setVisibility(View.VISIBLE);
             }
 
         }
 
-        if (chukong[number] == 1) {
-            if (chukong_type[number] != Integer.parseInt(SA_ck.get(number1).getNeirong())) {
-                btn.setEnabled(false);
+        if (chukong[i] == 1) {
+            if (chukong_type[i] != Integer.parseInt(SA_ck.get(num).getNeirong())) {
+                view.setEnabled(false);
             }else {
-                btn.setEnabled(true);
+                view.setEnabled(true);
             }
         }
     }
-    public void ImgView(View IMG,int number,int number1){
-        if (xiankong[number] == 1) {
-            if (xiankong_type[number] == Integer.parseInt(SA_xk.get(number1).getNeirong())) {
-                IMG.setVisibility(View.VISIBLE);
+    public void ImgView(View view,int i,int num){
+        if (xiankong[i] == 1) {
+            if (xiankong_type[i] == Integer.parseInt(SA_xk.get(num).getNeirong())) {
+                view.setVisibility(View.VISIBLE);
             } else {
-                IMG.setVisibility(View.GONE);
+                view.setVisibility(View.GONE);
             }
         }
     }
@@ -1148,7 +1148,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
             os.close();
         }
     }
-    public boolean dialog(final int intype, final int maxlenght, final int list, final int type, final int[] array) {
+    public boolean dialog(final int intype, final int maxlenght, final int tvIndex, final int type, final int[] array) {
         AlertDialog dialog1 = new AlertDialog.Builder(GosDeviceNOControlActivity.this).create();
         View view2 = View.inflate(GosDeviceNOControlActivity.this, R.layout.dialog, null);
         dialog1.setView(view2);
@@ -1184,22 +1184,22 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                             return;
                         }
                         if (number<=max&&number>=min){
-                            if (list == 0) {
+                            if (tvIndex == 0) {
                                 dialog1.dismiss();
 
                             } else {
-                                list_tv.get(list).setText(data);
+                                list_tv.get(tvIndex).setText(data);
                                 dialog1.dismiss();
                             }
                         }else {
                             etPwd.setText("超出取值范围("+min+"~"+max+")");
                         }
                     }else {
-                        if (list == 0) {
+                        if (tvIndex == 0) {
                             dialog1.dismiss();
 
                         } else {
-                            list_tv.get(list).setText(data);
+                            list_tv.get(tvIndex).setText(data);
                             dialog1.dismiss();
                         }
                     }
@@ -1253,22 +1253,22 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                                     return true;
                                 }
                                 if (number<=max&&number>=min){
-                                    if (list == 0) {
+                                    if (tvIndex == 0) {
                                         dialog1.dismiss();
 
                                     } else {
-                                        list_tv.get(list).setText(data);
+                                        list_tv.get(tvIndex).setText(data);
                                         dialog1.dismiss();
                                     }
                                 }else {
                                     etPwd.setText("超出取值范围("+min+"~"+max+")");
                                 }
                             }else {
-                                if (list == 0) {
+                                if (tvIndex == 0) {
                                     dialog1.dismiss();
 
                                 } else {
-                                    list_tv.get(list).setText(data);
+                                    list_tv.get(tvIndex).setText(data);
                                     dialog1.dismiss();
                                 }
                             }
@@ -1282,7 +1282,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
 
         return true;
     }
-    public boolean Duodialog(final int intype, final int maxlenght, final int list, final int[] array) {
+    public boolean Duodialog(final int intype, final int maxlenght, final int tvIndex, final int[] array) {
         AlertDialog dialog1 = new AlertDialog.Builder(GosDeviceNOControlActivity.this).create();
         View view2 = View.inflate(GosDeviceNOControlActivity.this, R.layout.dialog, null);
         dialog1.setView(view2);
@@ -1309,7 +1309,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                 }
 
                 if (data.length() <= maxlenght) {
-                    if (list == 0) {
+                    if (tvIndex == 0) {
                         dialog1.dismiss();
 
                     } else {
@@ -1356,7 +1356,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                             etPwd.setText("超出最大长度");
                         }
                         if (data.length() <= maxlenght) {
-                            if (list == 0) {
+                            if (tvIndex == 0) {
                                 dialog1.dismiss();
 
                             } else {
@@ -1388,43 +1388,43 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
 
     }
 
-    private TextView Textview(int number, int size, String background) {
+    private TextView Textview(int i, int size, String color) {
         tv_number = new TextView(GosDeviceNOControlActivity.this);
-        tv_number.setId(number);
-        list_tv.set(number, tv_number);
-        list.set(number, "1");
-        FrameLayout.LayoutParams LP = new FrameLayout.LayoutParams((int) (Width * type_w[number]), (int) (Height * type_h[number]));
+        tv_number.setId(i);
+        list_tv.set(i, tv_number);
+        list.set(i, "1");
+        FrameLayout.LayoutParams LP = new FrameLayout.LayoutParams((int) (Width * type_w[i]), (int) (Height * type_h[i]));
         LP.gravity = Gravity.LEFT | Gravity.TOP;
-        LP.leftMargin = (int) (type_x[number] * Width);
-        LP.topMargin = (int) (type_y[number] * Height);
+        LP.leftMargin = (int) (type_x[i] * Width);
+        LP.topMargin = (int) (type_y[i] * Height);
         tv_number.setBackground(new BitmapDrawable(bitmap));
-        tv_number.setTextColor(Color.parseColor("#"+background));
+        tv_number.setTextColor(Color.parseColor("#"+color));
         tv_number.setGravity(Gravity.CENTER);
         tv_number.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
         layout.addView(tv_number, LP);
         return tv_number;
     }
 
-    private ImageView Imageview(int number) {
+    private ImageView Imageview(int i) {
         img_btn = new ImageView(GosDeviceNOControlActivity.this);
-        img_btn.setId(number);
-        list_img.set(number, img_btn);
-        list.set(number, "1");
-        FrameLayout.LayoutParams LP = new FrameLayout.LayoutParams((int) (Width * type_w[number]), (int) (Height * type_h[number]));
+        img_btn.setId(i);
+        list_img.set(i, img_btn);
+        list.set(i, "1");
+        FrameLayout.LayoutParams LP = new FrameLayout.LayoutParams((int) (Width * type_w[i]), (int) (Height * type_h[i]));
         LP.gravity = Gravity.LEFT | Gravity.TOP;
-        LP.leftMargin = (int) (type_x[number] * Width);
-        LP.topMargin = (int) (type_y[number] * Height);
+        LP.leftMargin = (int) (type_x[i] * Width);
+        LP.topMargin = (int) (type_y[i] * Height);
         img_btn.setImageBitmap(bitmap);
-        img_btn.setId(number);
+        img_btn.setId(i);
         layout.addView(img_btn, LP);
         return img_btn;
     }
 
-    private ImageView Imageview(int number, int screenWidth, int screenHeight) {
+    private ImageView Imageview(int i, int screenWidth, int screenHeight) {
         img_btn = new ImageView(GosDeviceNOControlActivity.this);
-        img_btn.setId(number);
-        list_img.set(number, img_btn);
-        list.set(number, "1");
+        img_btn.setId(i);
+        list_img.set(i, img_btn);
+        list.set(i, "1");
         Log.e("手机尺寸","高:"+screenHeight+"；宽:"+screenWidth);
         FrameLayout.LayoutParams LP = new FrameLayout.LayoutParams(screenWidth, screenHeight);
         LP.gravity = Gravity.LEFT | Gravity.TOP;
@@ -1432,60 +1432,60 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
         LP.topMargin = 0;
         img_btn.setImageBitmap(bitmap);
         img_btn.setScaleType(ImageView.ScaleType.FIT_XY);
-        img_btn.setId(number);
+        img_btn.setId(i);
         layout.addView(img_btn, LP);
         return img_btn;
     }
 
-    private void Poly(int n, int m) {
-        bitmap = cropBitmap(bitmap, n, m);
+    private void Poly(int num, int total) {
+        bitmap = cropBitmap(bitmap, num, total);
     }
 
-    private Bitmap update(int n, Bitmap bitmap_data) {
-        return cropBitmap(bitmap_data, n, 3);
+    private Bitmap update(int i, Bitmap source) {
+        return cropBitmap(source, i, 3);
     }
 
-    private void update(int number, int n) {
-        switch (type_type[number]) {
+    private void update(int i, int row) {
+        switch (type_type[i]) {
             case 1://多态图片
-                bitmap = cropBitmap(bitmap, n, 4);
+                bitmap = cropBitmap(bitmap, row, 4);
                 break;
             case 3://动作按钮
-                bitmap = cropBitmap(bitmap, n, 2);
+                bitmap = cropBitmap(bitmap, row, 2);
                 break;
             case 4://输入按钮
-                bitmap = cropBitmap(bitmap, n, 4);
+                bitmap = cropBitmap(bitmap, row, 4);
                 break;
             case 6://运行按钮
-                bitmap = cropBitmap(bitmap, n, 2);
+                bitmap = cropBitmap(bitmap, row, 2);
                 break;
             case 9:
-                bitmap = cropBitmap(bitmap, n, 7);
+                bitmap = cropBitmap(bitmap, row, 7);
                 break;
             case 10://多态输入
-                bitmap = cropBitmap(bitmap, n, 7);
+                bitmap = cropBitmap(bitmap, row, 7);
                 break;
             case 15://流动块
-                bitmap = cropBitmap(bitmap, n, 3);
+                bitmap = cropBitmap(bitmap, row, 3);
                 break;
             case 16:
-                bitmap = cropBitmap(bitmap, n, 7);
+                bitmap = cropBitmap(bitmap, row, 7);
                 break;
             case 17:
-                bitmap = cropBitmap(bitmap, n, 7);
+                bitmap = cropBitmap(bitmap, row, 7);
                 break;
         }
     }
 
 
-    private Bitmap cropBitmap(Bitmap bitmap_crop, int n, int value) {
+    private Bitmap cropBitmap(Bitmap source, int index, int parts) {
 
-        int code = 0;
-        int w = bitmap_crop.getWidth();
-        int h = bitmap_crop.getHeight();
-        h = h / value;
-        code = n * h;
-        Bitmap bitmap_crs = Bitmap.createBitmap(bitmap_crop, 0, code, w, h,
+        int retY = 0;
+        int w = source.getWidth();
+        int h = source.getHeight();
+        h = h / parts;
+        retY = index * h;
+        Bitmap bitmap_crs = Bitmap.createBitmap(source, 0, retY, w, h,
                 null, false);
         return bitmap_crs;
     }

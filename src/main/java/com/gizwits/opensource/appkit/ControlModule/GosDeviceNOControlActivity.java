@@ -288,7 +288,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
     public SparseArray<ZDYK> SA_xr = new SparseArray<>();
     public SparseArray<ZDYK> SA_js = new SparseArray<>();
     //用户地址解析存储
-    private void zdyk(SparseArray<ZDYK> S, int COM, int PLC, String name, int number, String neirong, int type, int key, int list_number){
+    private void zdyk(SparseArray<ZDYK> sa, int COM, int PLC, String name, int number, String neirong, int type, int key, int listNumber){
         ZDYK zdyk = new ZDYK();
         zdyk.setNeirong(neirong);
         zdyk.setName(name);
@@ -296,10 +296,10 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         zdyk.setPLC(PLC);
         zdyk.setNumber(number);
         zdyk.setType(type);
-        zdyk.setList_number(list_number);
-        S.put(key,zdyk);//对应解析时的变量号存储
+        zdyk.setList_number(listNumber);
+        sa.put(key,zdyk);//对应解析时的变量号存储
     }
-    private void zdyk(SparseArray<ZDYK> S, String name, int number,int type,String neirong,int list_number){
+    private void zdyk(SparseArray<ZDYK> sa, String name, int number,int type,String neirong,int key){
         ZDYK zdyk = new ZDYK();
         zdyk.setNeirong(neirong);
         zdyk.setName(name);
@@ -308,15 +308,15 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         zdyk.setNumber(number);
         zdyk.setType(type);
         zdyk.setList_number(1);
-        S.put(list_number,zdyk);//对应解析时的变量号存储
+        sa.put(key,zdyk);//对应解析时的变量号存储
     }
-    private void LIU(SparseArray<liu> S, String name, int i, Bitmap bitmap,String neirong,int i2){
-        liu LIU = new liu();
-        LIU.setI(i);
-        LIU.setName(name);
-        LIU.setBitmap(bitmap);
-        LIU.setNeirong(neirong);
-        S.put(i2,LIU);//对应解析时的流动块号存储
+    private void LIU(SparseArray<liu> sa, String name, int i, Bitmap bitmap,String neirong,int key){
+        liu block = new liu();
+        block.setI(i);
+        block.setName(name);
+        block.setBitmap(bitmap);
+        block.setNeirong(neirong);
+        sa.put(key,block);//对应解析时的流动块号存储
     }
     //新工程文件解析xdat数据包
     private void parsing() throws IOException {
@@ -527,21 +527,21 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
     }
 
     // 每条地址记录占8个字节：COM、PLC、名称字符、4字节地址、类型
-    public void updizi(byte[] type_read1, SparseArray<ZDYK> S, int index, int l) {
+    public void updizi(byte[] type_read1, SparseArray<ZDYK> sa, int index, int l) {
         int COMs = initNumber(index, index + 1, type_read1);
         int PLCs = initNumber(index + 1, index + 2, type_read1);
         char x = backchar(initNumber(index + 2, index + 3, type_read1));
         int todz = initNumber(index + 3, index + 7, type_read1);
         int type = initNumber(index + 7, index + 8, type_read1);
-        zdyk(S, COMs, PLCs, x+"", todz, "", type, l, l+1);
+        zdyk(sa, COMs, PLCs, x+"", todz, "", type, l, l+1);
     }
 
     public boolean lunxun = false;
     public boolean XT_this = true;
 
-    private String UpdateDizi(byte[] type_read1,int j,int index) {
+    private String UpdateDizi(byte[] type_read1,int start,int end) {
         String Dizi = "";
-        for (int i=j;i<index;i++){
+        for (int i=start;i<end;i++){
             if (32<type_read1[i] && type_read1[i]<128){
                 Dizi = Dizi+ String.valueOf((char)(Integer.parseInt(String.valueOf(type_read1[i]))));
             }
@@ -549,7 +549,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         return Dizi;
     }
     /*把接收到的用户地址跟存储的地址绑定并重载存储*/
-    private void UP_return(int l, int i, byte[] type_read1) {
+    private void UP_return(int start, int count, byte[] type_read1) {
         String names[] = new String[50];
         int numbers[] = new int[50];
         int list_numbers[] = new int[50];
@@ -557,7 +557,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         int PLCS[] = new int[50];
         int types[] = new int[50];
         int n = 0;
-        for (int index=l;index<l+i;index++) {
+        for (int index=start;index<start+count;index++) {
             names[n] = zdyk_dizi.get(index).getName();
             numbers[n] = zdyk_dizi.get(index).getNumber();
             list_numbers[n] = zdyk_dizi.get(index).getList_number();
@@ -566,7 +566,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
             types[n] = zdyk_dizi.get(index).getType();
             n++;
         }
-        for (int index=0;index<i;index++) {
+        for (int index=0;index<count;index++) {
             for (int y=0;y<list_number.size();y++) {//判断地址对应
                 int  js_i = list_number.get(y);
                 if (SA_js.get(js_i).getNumber()==numbers[index] && SA_js.get(js_i).getName().equals(names[index])) {
@@ -623,13 +623,13 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
     }
 
     // 解析7字节地址并存入对应集合
-    private String Address(int index, int number, SparseArray<ZDYK> S) {
+    private String Address(int index, int number, SparseArray<ZDYK> sa) {
         int com = initNumber(index, index + 1);
         int plc = initNumber(index + 1, index + 2);
         char name = backchar(initNumber(index + 2, index + 3));
         int address = initNumber(index + 3, index + 7);
         Log.e("Address: NAME", name + "::::" + com + ":::" + plc + ":::" + address);
-        zdyk(S, "" + name, address, 0, "0", number);
+        zdyk(sa, "" + name, address, 0, "0", number);
         return "" + com + plc + name + address;
     }
 
@@ -887,18 +887,18 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         }
     }
     //解压zip文件
-    public boolean unZip(File ZipName, String password, String outPathString)
+    public boolean unZip(File file, String password, String destination)
             throws IOException {
         boolean ok = true;
         try {
-            ZipFile zipFile = new ZipFile(ZipName + "");
+            ZipFile zipFile = new ZipFile(file + "");
             if (zipFile.isEncrypted() && password != null && password.isEmpty() == false) {
                 zipFile.setPassword(password);
             }
-            if (!entriesInside(zipFile, outPathString)) {
+            if (!entriesInside(zipFile, destination)) {
                 return false;
             }
-            zipFile.extractAll(outPathString);
+            zipFile.extractAll(destination);
         } catch (ZipException e) {
             ok = false;
             e.printStackTrace();
@@ -906,8 +906,8 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         return ok;
     }
     // 检查压缩包内每个条目都位于解压目录之内
-    private boolean entriesInside(ZipFile zipFile, String outPathString) throws ZipException, IOException {
-        String base = new File(outPathString).getCanonicalPath();
+    private boolean entriesInside(ZipFile zipFile, String destination) throws ZipException, IOException {
+        String base = new File(destination).getCanonicalPath();
         List headers = zipFile.getFileHeaders();
         if (headers == null) {
             return true;
@@ -954,7 +954,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
             }
         }.start();
     }
-    private void showUpdateZip(final File zipName){
+    private void showUpdateZip(final File zipFile){
         final EditText input = new EditText(this);
         AlertDialog.Builder builder=new AlertDialog.Builder(GosDeviceNOControlActivity.this);
         builder.setTitle("解压配置文件")
@@ -965,7 +965,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
-                            if (unZip(zipName,input.getText().toString(),Environment.getExternalStorageDirectory()+"/AAA/"+_MAC)){
+                            if (unZip(zipFile,input.getText().toString(),Environment.getExternalStorageDirectory()+"/AAA/"+_MAC)){
                                 File file = new File(Environment.getExternalStorageDirectory()+"/AAA/"+_MAC+"/ZDYK.zip");
                                 boolean ok = unZip(file,"ykhmi2019android",Environment.getExternalStorageDirectory()+"/AAA/"+_MAC);
                                 try {
@@ -975,7 +975,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                                 }
                             }else {
                                 Toast.makeText(GosDeviceNOControlActivity.this, "输入密码错误，请重新输入！", Toast.LENGTH_SHORT).show();
-                                showUpdateZip(zipName);
+                                showUpdateZip(zipFile);
                             }
                         } catch (IOException e) {
                             mHandler.sendEmptyMessage(handler_key.zipErrorr.ordinal());
@@ -1029,7 +1029,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         }
     };
     /*下载工程文件到外部存储*/
-    public static File getFileFromServer(String path,ProgressDialog pd,String name) throws Exception {
+    public static File getFileFromServer(String path,ProgressDialog pd,String mac) throws Exception {
         //如果相等的话表示当前的sdcard挂载在手机上并且是可用的
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             URL url = new URL(path);
@@ -1042,7 +1042,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 pd.setMax(conn.getContentLength());
                 is = conn.getInputStream();
                 long now = System.currentTimeMillis();
-                File file = new File(Environment.getExternalStorageDirectory()+"/AAA",name+"ZDYK.zip");
+                File file = new File(Environment.getExternalStorageDirectory()+"/AAA",mac+"ZDYK.zip");
                 fos = new FileOutputStream(file);
                 BufferedInputStream bis = new BufferedInputStream(is);
                 byte[] buffer = new byte[1024];
@@ -1322,13 +1322,13 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 ImgBtn(list_img.get(i),i,num);
                 break;
             case 15:// 流动块
-                String Liu_start = SA_zdyk.get(num).getNeirong();
+                String liu_neirong = SA_zdyk.get(num).getNeirong();
                 String Liu_name = SA_zdyk.get(num).getName();
                 int Liu_number = SA_zdyk.get(num).getNumber();
 
                 liu_this++;
 
-                LIU(Liu,Liu_name+Liu_number,i,bitmap,Liu_start,liu_this);
+                LIU(Liu,Liu_name+Liu_number,i,bitmap,liu_neirong,liu_this);
                 update(i,0);
                 if (isqiehuan) {
                     Imageview(i);
@@ -1399,11 +1399,11 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         }
     }
 
-    public void writeGIF(byte[] textbyte, String SD) throws IOException {
-        // SD是String类型字符串，表示这个文件的路径
-        OutputStream outStream = new FileOutputStream(SD);
-        // 创建一个InputStream对象，加载需要存储的内容，其中textbyte是byte类型，表示需要存储的内容
-        InputStream inStream = new ByteArrayInputStream(textbyte);
+    public void writeGIF(byte[] data, String path) throws IOException {
+        // path是String类型字符串，表示这个文件的路径
+        OutputStream outStream = new FileOutputStream(path);
+        // 创建一个InputStream对象，加载需要存储的内容，其中data是byte类型，表示需要存储的内容
+        InputStream inStream = new ByteArrayInputStream(data);
         // 创建一个byte类型的buffer字节数组，用于存放每次需要写出的数据
         byte[] buffer = new byte[1024];
         // 从流读到缓冲区
@@ -1467,12 +1467,12 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         return tv_number;
     }
 
-    private void Picture(int s,int e) {
+    private void Picture(int start,int end) {
         number = 0;
         liu_this=0;
         cal = Calendar.getInstance();
         cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-        for (int i=s;i<e;i++) {
+        for (int i=start;i<end;i++) {
             jiequ(type_pian[i],type_da[i]);
             if (isFinishing()) return;
             bitmap = BitmapFactory.decodeByteArray(_bitmap, 0, _bitmap.length);
@@ -1511,18 +1511,18 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         return found;
     }
 
-    public void jiequ(int s,int f) {
+    public void jiequ(int pian,int da) {
         _bitmap = null;
-        _bitmap = new byte[f];//单图片详细数据
+        _bitmap = new byte[da];//单图片详细数据
         try {
-            System.arraycopy(type_read, s+8, _bitmap, 0, f-8);//原头8个字节不处理
+            System.arraycopy(type_read, pian+8, _bitmap, 0, da-8);//原头8个字节不处理
         }catch (Exception e){
             ZDYKExit("读取图片失败");
         }
     }
     /*流动块按帧切图*/
-    private Bitmap update(int i, Bitmap bitmap2) {
-        return cropBitmap(bitmap2,i,3);
+    private Bitmap update(int i, Bitmap source) {
+        return cropBitmap(source,i,3);
     }
     // 根据控件类型按状态切图
     private void update(int i, int row) {
@@ -1560,16 +1560,16 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
     }
 
     /*多态暂时使用此方法后期优化*/
-    private void Poly(int i,int l) {
-        bitmap = cropBitmap(bitmap,i,l);
+    private void Poly(int num,int total) {
+        bitmap = cropBitmap(bitmap,num,total);
     }
     // 图片纵向等分后取第row份
-    private Bitmap cropBitmap(Bitmap bitmap1,int row,int number) {
-        int w =  bitmap1.getWidth(); // 得到图片的宽，高
-        int h =  bitmap1.getHeight()/number;
+    private Bitmap cropBitmap(Bitmap source,int row,int parts) {
+        int w =  source.getWidth(); // 得到图片的宽，高
+        int h =  source.getHeight()/parts;
         int retX = 0;
         int retY = h*row;
-        return Bitmap.createBitmap(bitmap1, retX, retY, w, h, null, false);
+        return Bitmap.createBitmap(source, retX, retY, w, h, null, false);
     }
     private void showSignal(int state){
         Log.e("showSignal: ","::"+state);
@@ -1871,11 +1871,10 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         return text;
     }
     //Read
-    private void doRead(String inputText,int lx) throws IOException {
+    private void doRead(String fileName,int lx) throws IOException {
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 String path = Environment.getExternalStorageDirectory().getAbsolutePath()+"/AAA/"+_MAC+"/Compile/";
-                String fileName = inputText;
                 String filePath = path + fileName;
                 if (isFile(filePath)) {
                     try {
@@ -1905,11 +1904,10 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
             e.printStackTrace();
         }
     }
-    private byte[] doRead(String inputText) throws IOException {
+    private byte[] doRead(String fileName) throws IOException {
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 String path = Environment.getExternalStorageDirectory().getAbsolutePath()+"/AAA/"+_MAC+"/Compile/";
-                String fileName = inputText;
                 String filePath = path + fileName;
                 if (isFile(filePath)) {
                     Log.i("Apptest3", _MAC);
