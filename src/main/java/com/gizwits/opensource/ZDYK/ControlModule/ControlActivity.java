@@ -1139,8 +1139,8 @@ public class ControlActivity extends GosBaseActivity
         Log.e("手机尺寸","高:"+height+"；宽:"+width);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
         layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-        layoutParams.leftMargin = (int) (0);
-        layoutParams.topMargin = (int) (0);
+        layoutParams.leftMargin = 0;
+        layoutParams.topMargin = 0;
         img_btn.setImageBitmap(bitmap);
         img_btn.setScaleType(ImageView.ScaleType.FIT_XY);
         img_btn.setId(i);
@@ -1241,8 +1241,8 @@ public class ControlActivity extends GosBaseActivity
                     wm.getDefaultDisplay().getMetrics(metrics);
                     int contentWidth = metrics.widthPixels;
                     int contentHeight = metrics.heightPixels;
-                    Height = (float) contentHeight / (float) type_h[i];
-                    Width = (float) contentWidth / (float) type_w[i];
+                    Height = (float) contentHeight / type_h[i];
+                    Width = (float) contentWidth / type_w[i];
                     if (isqiehuan) {
 
                         Imageview(i, contentWidth, contentHeight);
@@ -1666,8 +1666,7 @@ public class ControlActivity extends GosBaseActivity
 
     private Bitmap update(int i, Bitmap source) {
 
-        source = cropBitmap(source, i, 3);
-        return source;
+        return cropBitmap(source, i, 3);
     }
 
     private void Poly(int num, int total) {
@@ -1681,9 +1680,8 @@ public class ControlActivity extends GosBaseActivity
         int h = source.getHeight();
         int retX = 0;
         int retY = h / total * num;
-        int nw = w;
         int nh = h / total;
-        return Bitmap.createBitmap(source, retX, retY, nw, nh, null, false);
+        return Bitmap.createBitmap(source, retX, retY, w, nh, null, false);
     }
 
     public void jiequ(int start, int allLength) {
@@ -1713,8 +1711,7 @@ public class ControlActivity extends GosBaseActivity
     }
 
     public static char backchar(int i) {
-        char b = (char) i;
-        return b;
+        return (char) i;
 
     }
 

@@ -746,16 +746,13 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
         int com, plc;
         char name;
         int address;
-        String Address_description;
         com = initNumber(location, location+1);
         plc = initNumber(location+1, location+2);
         name = backchar(initNumber(location+2, location+3));
         address = initNumber(location+3, location+7);
-        String content = "0";
         Log.e("Address: NAME", name + "::::" + com + ":::" + plc+":::"+address);
-        putZdykItem(sa, name + "", address, 0, content, number);
-        Address_description = com + "" + plc + "" + name + "" + address;
-        return Address_description;
+        putZdykItem(sa, name + "", address, 0, "0", number);
+        return com + "" + plc + "" + name + "" + address;
     }
 
     private void Picture(int start, int end) {
@@ -1485,9 +1482,8 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
         int h = source.getHeight();
         h = h / parts;
         retY = index * h;
-        Bitmap bitmap_crs = Bitmap.createBitmap(source, 0, retY, w, h,
+        return Bitmap.createBitmap(source, 0, retY, w, h,
                 null, false);
-        return bitmap_crs;
     }
 
     public void jiequ(int pian, int da) {
@@ -1505,13 +1501,13 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
         int content = top;
         while (top < last) {
             if (Integer
-                    .toHexString((int) (type_control[content] & 0xff)).length() < 2) {
+                    .toHexString(type_control[content] & 0xff).length() < 2) {
                 Str = Str
                         + "0"
-                        + Integer.toHexString((int) (type_control[content] & 0xff));
+                        + Integer.toHexString(type_control[content] & 0xff);
             } else {
                 Str = Str
-                        + Integer.toHexString((int) (type_control[content] & 0xff));
+                        + Integer.toHexString(type_control[content] & 0xff);
             }
             top++;
             content++;
@@ -1523,13 +1519,13 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
         int content = top;
         while (top < last) {
             if (Integer
-                    .toHexString((int) (bytes[content] & 0xff)).length() < 2) {
+                    .toHexString(bytes[content] & 0xff).length() < 2) {
                 Str = Str
                         + "0"
-                        + Integer.toHexString((int) (bytes[content] & 0xff));
+                        + Integer.toHexString(bytes[content] & 0xff);
             } else {
                 Str = Str
-                        + Integer.toHexString((int) (bytes[content] & 0xff));
+                        + Integer.toHexString(bytes[content] & 0xff);
             }
             top++;
             content++;
@@ -1541,13 +1537,13 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
         int content = top;
         while (top < last) {
             if (Integer
-                    .toHexString((int) (bytes[content] & 0xff)).length() < 2) {
+                    .toHexString(bytes[content] & 0xff).length() < 2) {
                 Str = Str
                         + "0"
-                        + Integer.toHexString((int) (bytes[content] & 0xff));
+                        + Integer.toHexString(bytes[content] & 0xff);
             } else {
                 Str = Str
-                        + Integer.toHexString((int) (bytes[content] & 0xff));
+                        + Integer.toHexString(bytes[content] & 0xff);
             }
             top++;
             content++;
@@ -1570,15 +1566,12 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
                         BufferedReader reader = new BufferedReader(
                                 new InputStreamReader(fin));
                         // 读
-                        int length;
                         if (content == 1) {
-                            length = fin.available();
-                            type_control = new byte[length];
+                            type_control = new byte[fin.available()];
                             fin.read(type_control);
                         } else {
                             type_read = null;
-                            length = fin.available();
-                            type_read = new byte[length];
+                            type_read = new byte[fin.available()];
                             fin.read(type_read);
                         }
                         fin.close();
@@ -1829,7 +1822,7 @@ public class GosDeviceNOControlActivity extends GosBaseActivity implements View.
 
         @Override
         public void run() {
-            CharSequence change_time = (CharSequence) DateFormat.format("hh:mm:ss", System.currentTimeMillis());
+            CharSequence change_time = DateFormat.format("hh:mm:ss", System.currentTimeMillis());
             tv_time.setText(change_time);
 
             mHandler.postDelayed(mmRunnable, 1000);

@@ -1761,7 +1761,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
 
   private void initDevice(){
     Intent intent = getIntent();
-    mDevice = (GizWifiDevice) intent.getParcelableExtra("GizWifiDevice");
+    mDevice = intent.getParcelableExtra("GizWifiDevice");
     _MAC = mDevice.toString().substring(44, 66);
     url = intent.getStringExtra("url");
     Log.i("Apptest1", _MAC);

@@ -251,7 +251,6 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
     private List<String> list_d0 = new ArrayList<>();
     //按字节拼接16进制转整数
     private int initNumber(int l, int j) {
-        int data = 0;
         String text = "";
         for (int i = l; i < j; i++){
             if (Integer.toHexString(type_control[i]&0xFF).length() < 2){
@@ -260,8 +259,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 text = text + Integer.toHexString(type_control[i]&0xFF);
             }
         }
-        data = Integer.valueOf(text,16);
-        return data;
+        return Integer.valueOf(text,16);
     }
 
     private boolean isFile(String abPath) {
@@ -676,7 +674,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         layout = (FrameLayout) findViewById(R.id.layout);
         type_read = null;
         _bitmap = null;
-        type_control = (byte[]) null;
+        type_control = null;
         type_da = new int[1024];//图片数据集合
         type_pian = new int[1024];//图片数据集合
         type_x = new int[1024];// 控件坐标X
@@ -722,7 +720,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
 
     /* 初始化设备*/
     private void initDevice() {
-        mDevice = (GizWifiDevice) getIntent().getParcelableExtra("GizWifiDevice");
+        mDevice = getIntent().getParcelableExtra("GizWifiDevice");
         _MAC = mDevice.toString().substring(44,66);
         Log.i("Apptest1", _MAC);
         try {
@@ -922,8 +920,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
     }
     /*下载页面文件*/
     public File file ;
-    private void loadNewVersionProgress(String uri) {
-        final String URI = uri;
+    private void loadNewVersionProgress(final String uri) {
         final ProgressDialog pd;    //进度条对话框
         pd = new ProgressDialog(this);
         pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -933,7 +930,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
             @Override
             public void run() {
                 try {
-                    file = getFileFromServer(URI,pd,_MAC);
+                    file = getFileFromServer(uri,pd,_MAC);
                     sleep(3000);
 
                     pd.dismiss(); //结束掉进度条对话框
@@ -1441,8 +1438,8 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         Log.e("手机尺寸", "高:"+height+"；宽:"+width);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
         params.gravity = Gravity.TOP | Gravity.LEFT;
-        params.leftMargin = (int) (0);
-        params.topMargin = (int) (0);
+        params.leftMargin = 0;
+        params.topMargin = 0;
         img_btn.setImageBitmap(bitmap);
         img_btn.setScaleType(ImageView.ScaleType.FIT_XY);
         img_btn.setId(i);
@@ -1830,7 +1827,6 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
     /*其余编码转换方式*/
     //按字节拼接16进制转整数
     private  int initNumber(int l, int j,byte type_read1[]) {
-        int data = 0;
         String text = "";
         for (int i = l; i < j;i++){
             if (Integer.toHexString(type_read1[i]&0xFF).length() < 2){
@@ -1841,8 +1837,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 text = text + Integer.toHexString(type_read1[i]&0xFF);
             }
         }
-        data = Integer.valueOf(text,16);
-        return data;
+        return Integer.valueOf(text,16);
     }
 
     public void setFocusEditTextAndShowSoftInput(final EditText inputEdit){
