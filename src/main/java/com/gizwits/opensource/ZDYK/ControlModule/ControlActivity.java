@@ -81,7 +81,7 @@ public class ControlActivity extends GosBaseActivity
     public File file;                //下载文件
     private Dialog mDialog;
     private Bitmap bitmap;
-    public int[] mContent, activaty_type, activity_number, ye_start;
+    public int[] mContent, activity_type, activity_number, ye_start;
     public int type1_type[] = new int[100], type1_number[] = new int[100],
             type2_type[] = new int[100], type2_number[] = new int[100], type2_size[] = new int[100], type2_lenght[] = new int[100], type2_xiaoshu[] = new int[100], type2_pai[] = new int[100], type2_tiao[] = new int[100], type2_color[] = new int[100],
             type4_type[] = new int[100], type4_monitoring[] = new int[100], type4_is[] = new int[100],
@@ -142,31 +142,31 @@ public class ControlActivity extends GosBaseActivity
 
     public boolean RETURN = false;
 
-    private void zdyk(SparseArray<ZDYK> zdyk, int com, int plc, String name, int number, String neirong, int type, int key,
+    private void zdyk(SparseArray<ZDYK> sa, int com, int plc, String name, int address, String neirong, int type, int key,
                       int listNumber) {
 
-        ZDYK _zdyk = new ZDYK();
-        _zdyk.setNeirong(neirong);
-        _zdyk.setName(name);
-        _zdyk.setCOM(com);
-        _zdyk.setPLC(plc);
-        _zdyk.setNumber(number);
-        _zdyk.setType(type);
-        _zdyk.setList_number(listNumber);
-        zdyk.put(key, _zdyk);
+        ZDYK zdyk = new ZDYK();
+        zdyk.setNeirong(neirong);
+        zdyk.setName(name);
+        zdyk.setCOM(com);
+        zdyk.setPLC(plc);
+        zdyk.setNumber(address);
+        zdyk.setType(type);
+        zdyk.setList_number(listNumber);
+        sa.put(key, zdyk);
     }
 
-    private void zdyk(SparseArray<ZDYK> zdyk, String name, int number, int type, String neirong, int key) {
+    private void zdyk(SparseArray<ZDYK> sa, String name, int address, int type, String neirong, int key) {
 
-        ZDYK _zdyk = new ZDYK();
-        _zdyk.setNeirong(neirong);
-        _zdyk.setName(name);
-        _zdyk.setCOM(1);
-        _zdyk.setPLC(1);
-        _zdyk.setNumber(number);
-        _zdyk.setType(type);
-        _zdyk.setList_number(1);
-        zdyk.put(key, _zdyk);
+        ZDYK zdyk = new ZDYK();
+        zdyk.setNeirong(neirong);
+        zdyk.setName(name);
+        zdyk.setCOM(1);
+        zdyk.setPLC(1);
+        zdyk.setNumber(address);
+        zdyk.setType(type);
+        zdyk.setList_number(1);
+        sa.put(key, zdyk);
     }
 
     //进行解析
@@ -231,7 +231,7 @@ public class ControlActivity extends GosBaseActivity
                         list_zdyk.add(number);
                         break;
                     case 3:
-                        activaty_type[number] = initNumber(i + 60, i + 61);
+                        activity_type[number] = initNumber(i + 60, i + 61);
                         activity_number[number] = initNumber(i + 61, i + 62);
                         break;
                     case 4:
@@ -390,7 +390,7 @@ public class ControlActivity extends GosBaseActivity
                         list_zdyk.add(number);
                         break;
                     case 3:
-                        activaty_type[number] = initNumber(i + 60, i + 61);
+                        activity_type[number] = initNumber(i + 60, i + 61);
                         activity_number[number] = initNumber(i + 61, i + 62);
 
                         break;
@@ -634,7 +634,7 @@ public class ControlActivity extends GosBaseActivity
         }.start();
     }
 
-    private void showUpdateZip(final File file) {
+    private void showUpdateZip(final File zipFile) {
 
         final EditText et = new EditText(this);
 
@@ -643,7 +643,7 @@ public class ControlActivity extends GosBaseActivity
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    boolean OK = unZip(file, et.getText().toString(), Environment.getExternalStorageDirectory() + "/AAA/" + _MAC);
+                    boolean OK = unZip(zipFile, et.getText().toString(), Environment.getExternalStorageDirectory() + "/AAA/" + _MAC);
                     if (OK) {
                         File zdyk = new File(Environment.getExternalStorageDirectory() + "/AAA/" + _MAC + "/ZDYK.zip");
                         unZip(zdyk, "ZIP_PASSWORD_PLACEHOLDER", Environment.getExternalStorageDirectory() + "/AAA/" + _MAC);
@@ -654,7 +654,7 @@ public class ControlActivity extends GosBaseActivity
                         }
                     } else {
                         Toast.makeText(ControlActivity.this, "输入密码错误，请重新输入！", Toast.LENGTH_SHORT).show();
-                        showUpdateZip(file);
+                        showUpdateZip(zipFile);
                     }
                 } catch (IOException e) {
                     mHandler.sendEmptyMessage(handler_key.zipErrorr.ordinal());
@@ -711,15 +711,15 @@ public class ControlActivity extends GosBaseActivity
     public int[] page = new int[102];
     private int[] Liu_int = new int[20];
 
-    private void LIU(SparseArray<liu> zdyk, String neirong, int i, Bitmap bitmap, String NUM, int putin) {
+    private void LIU(SparseArray<liu> sa, String name, int i, Bitmap bitmap, String neirong, int key) {
 
-        liu _zdyk = new liu();
+        liu block = new liu();
 
-        _zdyk.setI(i);
-        _zdyk.setName(neirong);
-        _zdyk.setBitmap(bitmap);
-        _zdyk.setNeirong(NUM);
-        zdyk.put(putin, _zdyk);
+        block.setI(i);
+        block.setName(name);
+        block.setBitmap(bitmap);
+        block.setNeirong(neirong);
+        sa.put(key, block);
     }
 
     private void YKAddress() {
@@ -759,19 +759,19 @@ public class ControlActivity extends GosBaseActivity
     public boolean lunxun = false;
     public boolean XT_this = true;
 
-    public void updizi(byte[] body, SparseArray<ZDYK> zdyk, int count, int number) {
+    public void updizi(byte[] body, SparseArray<ZDYK> sa, int start, int index) {
 
-        int com = initNumber(count, count+1, body);        //名称COM
+        int com = initNumber(start, start+1, body);        //名称COM
 
-        int plc = initNumber(count+1, count+2, body);        //名称PLC
+        int plc = initNumber(start+1, start+2, body);        //名称PLC
 
-        char name  = backchar(initNumber(count+2, count+3, body));    //名称
+        char name  = backchar(initNumber(start+2, start+3, body));    //名称
 
-        int _plc = initNumber(count+3, count+7, body);    //地址编号
+        int address = initNumber(start+3, start+7, body);    //地址编号
 
-        int type = initNumber(count+7, count+8, body);        //类型
+        int type = initNumber(start+7, start+8, body);        //类型
 
-        zdyk(zdyk, com, plc, name + "", _plc, "", type, number, number + 1);
+        zdyk(sa, com, plc, name + "", address, "", type, index, index + 1);
 
     }
 
@@ -1139,8 +1139,8 @@ public class ControlActivity extends GosBaseActivity
         Log.e("手机尺寸","高:"+height+"；宽:"+width);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
         layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-        layoutParams.leftMargin = (int) (0);
-        layoutParams.topMargin = (int) (0);
+        layoutParams.leftMargin = 0;
+        layoutParams.topMargin = 0;
         img_btn.setImageBitmap(bitmap);
         img_btn.setScaleType(ImageView.ScaleType.FIT_XY);
         img_btn.setId(i);
@@ -1177,9 +1177,9 @@ public class ControlActivity extends GosBaseActivity
         return Integer.valueOf(data, 16);
     }
 
-    private String UpdateDizi(byte body[], int a, int b) {//读取文件中的可见字符
+    private String UpdateDizi(byte body[], int start, int end) {//读取文件中的可见字符
         String data = "";
-        for (int i = a; i < b; i++) {
+        for (int i = start; i < end; i++) {
             if (32 < body[i] && body[i] < 128) {
                 data = data + String.valueOf((char) Integer.parseInt(String.valueOf(body[i])));
             }
@@ -1187,13 +1187,13 @@ public class ControlActivity extends GosBaseActivity
         return data;
     }
 
-    private void Picture(int A, int B) {
+    private void Picture(int start, int end) {
 
         number = 0;
         liu_this = 0;
         cal = Calendar.getInstance();
         cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));        //东八区
-        for (int i = A; i < B; i++) {
+        for (int i = start; i < end; i++) {
             jiequ(type_pian[i], type_da[i]);
             if (isFinishing()) return;
             bitmap = BitmapFactory.decodeByteArray(_bitmap, 0, _bitmap.length);
@@ -1235,14 +1235,14 @@ public class ControlActivity extends GosBaseActivity
         switch (type_type[i]) {
             case 0:
                 if (isqiehuan) {
-                    uodate(i, 0x0);
+                    update(i, 0x0);
                     WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
                     DisplayMetrics metrics = new DisplayMetrics();
                     wm.getDefaultDisplay().getMetrics(metrics);
                     int contentWidth = metrics.widthPixels;
                     int contentHeight = metrics.heightPixels;
-                    Height = (float) contentHeight / (float) type_h[i];
-                    Width = (float) contentWidth / (float) type_w[i];
+                    Height = (float) contentHeight / type_h[i];
+                    Width = (float) contentWidth / type_w[i];
                     if (isqiehuan) {
 
                         Imageview(i, contentWidth, contentHeight);
@@ -1256,10 +1256,10 @@ public class ControlActivity extends GosBaseActivity
 
                 if (SA_zdyk.get(num).getNeirong().equals("0")) {
                     {
-                        uodate(i, 0x2);
+                        update(i, 0x2);
                     }
                 } else {
-                    uodate(i, 0x0);
+                    update(i, 0x0);
                 }
                 if (isqiehuan) {
 
@@ -1272,7 +1272,7 @@ public class ControlActivity extends GosBaseActivity
                 break;
 
             case 2:
-                uodate(i, 0x0);
+                update(i, 0x0);
 
                 final int size1 = getSize(type2_size[num]);
                 String color = Integer.toHexString(type2_color[num]);
@@ -1288,8 +1288,8 @@ public class ControlActivity extends GosBaseActivity
 
                 break;
             case 3:
-                uodate(i, 0x0);
-                int number_id = activaty_type[num];
+                update(i, 0x0);
+                int number_id = activity_type[num];
 
 
                 if (isqiehuan) {
@@ -1349,10 +1349,10 @@ public class ControlActivity extends GosBaseActivity
             case 4:
                 if (SA_js.get(num).getNeirong().equals("0")) {
                     {
-                        uodate(i, 0x2);
+                        update(i, 0x2);
                     }
                 } else {
-                    uodate(i, 0x0);
+                    update(i, 0x0);
                 }
                 if (isqiehuan) {
                     Imageview(i);
@@ -1373,7 +1373,7 @@ public class ControlActivity extends GosBaseActivity
                 break;
             case 5:
 
-                uodate(i, 0x0);
+                update(i, 0x0);
                 final int size5 = getSize(type5_size[num]);
                 String color5 = Integer.toHexString(type5_color[num]);
                 while (color5.length() < 6) {
@@ -1400,7 +1400,7 @@ public class ControlActivity extends GosBaseActivity
                 ImgBtn(list_tv.get(i), i, num);
                 break;
             case 6:
-                uodate(i, 0x0);
+                update(i, 0x0);
                 if (isqiehuan) {
                     Imageview(i);
                 } else {
@@ -1411,7 +1411,7 @@ public class ControlActivity extends GosBaseActivity
                 break;
             case 7:    //时间
 
-                uodate(i, 0x0);
+                update(i, 0x0);
                 final int size7 = getSize(type7_size[num]);
                 String color7 = Integer.toHexString(type7_color[num]);
                 while (color7.length() < 6) {
@@ -1425,7 +1425,7 @@ public class ControlActivity extends GosBaseActivity
                 break;
             case 8:    //年/月/日
 
-                uodate(i, 0x0);
+                update(i, 0x0);
                 String YEAR = String.valueOf(cal.get(Calendar.YEAR));// 获取年
                 String MONTH = String.valueOf(cal.get(Calendar.MONTH) + 1);// 获取月
                 String DAY = String.valueOf(cal.get(Calendar.DATE));// 获取日
@@ -1442,7 +1442,7 @@ public class ControlActivity extends GosBaseActivity
             case 9:    //星期
 
                 int zhou = cal.get(Calendar.DAY_OF_WEEK) - 1;
-                uodate(i, zhou);
+                update(i, zhou);
                 tv_zhou = Textview(i, 30, "000000");
                 switch (zhou) {
                     case 0:
@@ -1520,7 +1520,7 @@ public class ControlActivity extends GosBaseActivity
                 int liudongkuai_number = SA_zdyk.get(num).getNumber();
                 liu_this++;
                 LIU(Liu, LIUDONGKUAI + liudongkuai_number, i, bitmap, this_liu, liu_this);
-                uodate(i,0x0);
+                update(i,0x0);
                 if (isqiehuan) {
 
                     Imageview(i);
@@ -1578,32 +1578,32 @@ public class ControlActivity extends GosBaseActivity
         }
     }
 
-    public void ImgBtn(View btn,int i,int null_num){
+    public void ImgBtn(View view,int i,int num){
 
         if (xiankong[i] == 1){        //启用显示控制
-            if (xiankong_type[i] != Integer.parseInt(SA_xk.get(null_num).getNeirong())){        //判断是否不同
-                btn.setVisibility(View.GONE);							//不同则隐藏
+            if (xiankong_type[i] != Integer.parseInt(SA_xk.get(num).getNeirong())){        //判断是否不同
+                view.setVisibility(View.GONE);							//不同则隐藏
             }else{
-                btn.setVisibility(View.VISIBLE);							//相同则显示
+                view.setVisibility(View.VISIBLE);							//相同则显示
             }
         }
 
         if (chukong[i] == 1){		//启用触控控制
-            if (chukong_type[i] != Integer.parseInt(SA_ck.get(null_num).getNeirong())){		//判断是否不同
-                btn.setEnabled(false);								//不同则禁用
+            if (chukong_type[i] != Integer.parseInt(SA_ck.get(num).getNeirong())){		//判断是否不同
+                view.setEnabled(false);								//不同则禁用
             }else{
-                btn.setEnabled(true);									//相同则启用
+                view.setEnabled(true);									//相同则启用
             }
         }
     }
 
-    public void ImgView(View btn, int i, int null_num){
+    public void ImgView(View view, int i, int num){
 
         if (xiankong[i] == 1){		//启用显示控制
-            if (xiankong_type[i] != Integer.parseInt(SA_xk.get(null_num).getNeirong())){		//判断是否不同
-                btn.setVisibility(View.GONE);						//不同则隐藏
+            if (xiankong_type[i] != Integer.parseInt(SA_xk.get(num).getNeirong())){		//判断是否不同
+                view.setVisibility(View.GONE);						//不同则隐藏
             }else{
-                btn.setVisibility(View.VISIBLE);					//相同则显示
+                view.setVisibility(View.VISIBLE);					//相同则显示
             }
         }
     }
@@ -1623,51 +1623,50 @@ public class ControlActivity extends GosBaseActivity
         }
     }
 
-    private void uodate(int i, int a) {
+    private void update(int i, int row) {
 
         switch (type_type[i]) {
             case 10:
-                bitmap = cropBitmap(bitmap, a, 7);
+                bitmap = cropBitmap(bitmap, row, 7);
                 break;
             case 9:
-                bitmap = cropBitmap(bitmap, a, 7);
+                bitmap = cropBitmap(bitmap, row, 7);
                 break;
             case 3:
 
-                bitmap = cropBitmap(bitmap, a, 2);
+                bitmap = cropBitmap(bitmap, row, 2);
                 break;
             case 1:
 
-                bitmap = cropBitmap(bitmap, a, 4);
+                bitmap = cropBitmap(bitmap, row, 4);
                 break;
             case 15:
-                bitmap = cropBitmap(bitmap, a, 3);
+                bitmap = cropBitmap(bitmap, row, 3);
                 break;
             case 17:
 
-                bitmap = cropBitmap(bitmap, a, 7);
+                bitmap = cropBitmap(bitmap, row, 7);
                 break;
             case 16:
 
-                bitmap = cropBitmap(bitmap, a, 7);
+                bitmap = cropBitmap(bitmap, row, 7);
                 break;
             case 4:
 
-                bitmap = cropBitmap(bitmap, a, 4);
+                bitmap = cropBitmap(bitmap, row, 4);
                 break;
             case 6:
 
-                bitmap = cropBitmap(bitmap, a, 2);
+                bitmap = cropBitmap(bitmap, row, 2);
                 break;
             default:
                 break;
         }
     }
 
-    private Bitmap uodate(int i, Bitmap bitmap) {
+    private Bitmap update(int i, Bitmap source) {
 
-        bitmap = cropBitmap(bitmap, i, 3);
-        return bitmap;
+        return cropBitmap(source, i, 3);
     }
 
     private void Poly(int num, int total) {
@@ -1676,14 +1675,13 @@ public class ControlActivity extends GosBaseActivity
 
     }
 
-    private Bitmap cropBitmap(Bitmap bitmap, int num, int total) {
-        int w = bitmap.getWidth(); // 得到图片的宽，高
-        int h = bitmap.getHeight();
+    private Bitmap cropBitmap(Bitmap source, int num, int total) {
+        int w = source.getWidth(); // 得到图片的宽，高
+        int h = source.getHeight();
         int retX = 0;
         int retY = h / total * num;
-        int nw = w;
         int nh = h / total;
-        return Bitmap.createBitmap(bitmap, retX, retY, nw, nh, null, false);
+        return Bitmap.createBitmap(source, retX, retY, w, nh, null, false);
     }
 
     public void jiequ(int start, int allLength) {
@@ -1713,8 +1711,7 @@ public class ControlActivity extends GosBaseActivity
     }
 
     public static char backchar(int i) {
-        char b = (char) i;
-        return b;
+        return (char) i;
 
     }
 
@@ -1833,8 +1830,8 @@ public class ControlActivity extends GosBaseActivity
         finish();
     }
 
-    private void siglot(int i) {
-        Log.e("siglot: ", "::" + i);
+    private void showSignal(int i) {
+        Log.e("showSignal: ", "::" + i);
         switch (i) {
             case 0:
                 btn.setBackgroundResource(R.drawable.p01);
@@ -1891,16 +1888,16 @@ public class ControlActivity extends GosBaseActivity
 
     }
 
-    private String Address(int start, int number, SparseArray<ZDYK> zdyk) {    //地址查询
+    private String Address(int start, int number, SparseArray<ZDYK> sa) {    //地址查询
 
-        int val1 = initNumber(start, start + 1);
-        int val2 = initNumber(start + 1, start + 2);
-        char val3 = backchar(initNumber(start + 2, start + 3));
-        int val4 = initNumber(start + 3, start + 7);
+        int com = initNumber(start, start + 1);
+        int plc = initNumber(start + 1, start + 2);
+        char name = backchar(initNumber(start + 2, start + 3));
+        int address = initNumber(start + 3, start + 7);
 
-        Log.e("Address: NAME", val3 + "::::" + val1 + ":::" + val2 + ":::" + val4);
-        zdyk(zdyk, val3 + "", val4, 0, "0", number);
-        return val1 + "" + val2 + val3 + val4;
+        Log.e("Address: NAME", name + "::::" + com + ":::" + plc + ":::" + address);
+        zdyk(sa, name + "", address, 0, "0", number);
+        return com + "" + plc + name + address;
     }
 
     @Override
@@ -1961,7 +1958,7 @@ public class ControlActivity extends GosBaseActivity
         type_h = new int[1024];
         type_type = new int[1024];
         mContent = new int[100];
-        activaty_type = new int[100];
+        activity_type = new int[100];
         activity_number = new int[100];
         ye_start = new int[100];
 
@@ -2143,7 +2140,7 @@ public class ControlActivity extends GosBaseActivity
                     } else {
                         Liu_int[l]++;
                     }
-                    list_img.get(Liu_i).setImageBitmap(uodate(Liu_int[l], pickBitmap));
+                    list_img.get(Liu_i).setImageBitmap(update(Liu_int[l], pickBitmap));
                     list_img.get(Liu_i).setScaleType(ImageView.ScaleType.FIT_XY);
                 }
             }

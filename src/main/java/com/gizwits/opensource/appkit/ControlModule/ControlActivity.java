@@ -76,7 +76,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
   public float Height;
   public float Width;
   public byte[] _bitmap;
-  public int[] activaty_type;
+  public int[] activity_type;
   public int[] activity_number;
   private ImageView back;
   private Bitmap bitmap;
@@ -325,7 +325,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
           }else {
             Liu_int[k] = Liu_int[k]+1;
           }
-          list_img.get(list_24).setImageBitmap(uodate(Liu_int[k],bitmap_));
+          list_img.get(list_24).setImageBitmap(update(Liu_int[k],bitmap_));
           list_img.get(list_24).setScaleType(ImageView.ScaleType.FIT_XY);
         }
       }
@@ -574,7 +574,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
           list_zdyk.add(number);
           break;
         case 3:
-          activaty_type[number] = initNumber(j + 60, j + 61);
+          activity_type[number] = initNumber(j + 60, j + 61);
           activity_number[number] = initNumber(j + 61, j + 62);
           break;
         case 4:
@@ -711,13 +711,13 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
     }
   }
   //地址转换
-  public void updizi(byte[] data, SparseArray<ZDYK> sa, int b, int index){
-    int com = initNumber(b, b+1, data);
-    int plc = initNumber(b+1, b+2, data);
-    char shorts = backchar(initNumber(b+2, b+3, data));
-    int address = initNumber(b+3, b+7, data);
-    int type = initNumber(b+7, b+8, data);
-    zdyk(sa, com, plc, "" + shorts, address, "", type, index, index + 1);
+  public void updizi(byte[] data, SparseArray<ZDYK> sa, int start, int index){
+    int com = initNumber(start, start+1, data);
+    int plc = initNumber(start+1, start+2, data);
+    char name = backchar(initNumber(start+2, start+3, data));
+    int address = initNumber(start+3, start+7, data);
+    int type = initNumber(start+7, start+8, data);
+    zdyk(sa, com, plc, "" + name, address, "", type, index, index + 1);
   }
 
   private boolean isFile(String url) {
@@ -814,23 +814,23 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
     return s;
   }
 
-  private String Address(int a, int number ,SparseArray<ZDYK> sa) {
-    int A1 = initNumber(a, a+1);
-    int A2 = initNumber(a+1, a+2);
-    char A3 = backchar(initNumber(a+2, a+3));
-    int A4 = initNumber(a+3, a+7);
-    Log.e("Address: NAME", A3 + "::::" + A1 + ":::" + A2+":::"+A4);
-    zdyk(sa, "" + A3, A4, 0, "0", number);
-    return "" + A1 + A2 + A3 + A4;
+  private String Address(int index, int number ,SparseArray<ZDYK> sa) {
+    int com = initNumber(index, index+1);
+    int plc = initNumber(index+1, index+2);
+    char name = backchar(initNumber(index+2, index+3));
+    int address = initNumber(index+3, index+7);
+    Log.e("Address: NAME", name + "::::" + com + ":::" + plc+":::"+address);
+    zdyk(sa, "" + name, address, 0, "0", number);
+    return "" + com + plc + name + address;
   }
 
 //遍历生产控件
-  private void Picture(int path, int max) {
+  private void Picture(int start, int end) {
     this.number = 0;
     this.liu_this = 0;
     cal = Calendar.getInstance();
     cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-    for (int i = path; i < max; i++) {
+    for (int i = start; i < end; i++) {
       jiequ(type_pian[i],type_da[i]);
       if (isFinishing()) return;
       bitmap = BitmapFactory.decodeByteArray(_bitmap, 0,_bitmap.length);
@@ -867,7 +867,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
     switch (type_type[i]){
       case 0://图片
         if (isqiehuan){
-          uodate(i,0);
+          update(i,0);
           WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
           DisplayMetrics outMetrics = new DisplayMetrics();
           manager.getDefaultDisplay().getMetrics(outMetrics);
@@ -885,9 +885,9 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
         break;
       case 1:
         if (SA_zdyk.get(num).getNeirong().equals(""+"0")){
-          uodate(i,2);
+          update(i,2);
         }else{
-          uodate(i,0);
+          update(i,0);
         }
         if (isqiehuan){
           Imageview(i);
@@ -898,7 +898,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
         ImgView(list_img.get(i),i,num);
         break;
       case 2: {
-        uodate(i,0);
+        update(i,0);
         int size = getSize(type2_size[num]);
         String sc = Integer.toHexString(type2_color[num]);
         while (sc.length() < 6) {
@@ -911,8 +911,8 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
         break;
       }
       case 3: {
-        uodate(i,0);
-        int to = activaty_type[num];
+        update(i,0);
+        int to = activity_type[num];
         if (isqiehuan){
           Imageview(i);
         }else{
@@ -962,9 +962,9 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
       }
       case 4:
         if (SA_js.get(num).getNeirong().equals("0")){
-          uodate(i,2);
+          update(i,2);
         }else{
-          uodate(i,0);
+          update(i,0);
         }
         if (isqiehuan){
           Imageview(i);
@@ -980,7 +980,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
         ImgBtn(list_img.get(i),i,num);
         break;
       case 5: {
-        uodate(i,0);
+        update(i,0);
         int type_zi_size = getSize(type5_size[num]);
         String sc = Integer.toHexString(type5_color[num]);
         while (sc.length() < 6) {
@@ -1002,7 +1002,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
         break;
       }
       case 6:
-        uodate(i,0);
+        update(i,0);
         if (isqiehuan){
           Imageview(i);
         }else{
@@ -1012,7 +1012,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
         ImgBtn(list_img.get(i),i,num);
         break;
       case 7: {
-        uodate(i,0);
+        update(i,0);
         int size_time = getSize(type7_size[num]);
         String sc_time = Integer.toHexString(type7_color[num]);
         while (sc_time.length() < 6) {
@@ -1026,7 +1026,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
         break;
       }
       case 8: {
-        uodate(i,0);
+        update(i,0);
         String y = String.valueOf(cal.get(Calendar.YEAR));
         String m = String.valueOf(cal.get(Calendar.MONTH) + 1);
         String days = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
@@ -1041,7 +1041,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
         break;
       }
       case 9:
-        uodate(i,cal.get(Calendar.DAY_OF_WEEK)-1);//星期
+        update(i,cal.get(Calendar.DAY_OF_WEEK)-1);//星期
         tv_zhou =Textview(i, 30, "000000");
         switch (cal.get(Calendar.DAY_OF_WEEK)-1){
           case 0:
@@ -1106,7 +1106,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
         String druddress = SA_zdyk.get(num).getName()+SA_zdyk.get(num).getNumber();
         liu_this = liu_this + 1;
         LIU(Liu,druddress,i,bitmap,img_type,liu_this);
-        uodate(i,0);
+        update(i,0);
         if (isqiehuan){
           Imageview(i);
         }
@@ -1191,9 +1191,9 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
   /**
    * 保存文件
    */
-  public void writeGIF(byte[] _bitmap,String path) throws IOException {
+  public void writeGIF(byte[] data,String path) throws IOException {
     OutputStream outStream = new FileOutputStream(path);
-    InputStream isBm = new ByteArrayInputStream(_bitmap);
+    InputStream isBm = new ByteArrayInputStream(data);
     byte[] buffer = new byte[1024];
     int len = 0;
     try {
@@ -1206,7 +1206,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
     }
   }
 
-  public boolean dialog(final int weishu,final int w,final int o,final int dizi_type,final int[] need){
+  public boolean dialog(final int weishu,final int maxLength,final int tvIndex,final int dizi_type,final int[] need){
     final AlertDialog dialog = new  AlertDialog.Builder(this).create();
     View view = View.inflate(this, R.layout.dialog, null);
     dialog.setView(view);
@@ -1228,7 +1228,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
       public void onClick(View v) {
         String b = etName.getText().toString();
         Log.e("数据长度","数据内容"+b);
-        if (b.length()>w){
+        if (b.length()>maxLength){
           etPwd.setText("超出最大长度");
         }else if (type5_check[need[2]] == 1) {
           int max_this = type5_max[need[2]];
@@ -1240,19 +1240,19 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
             return;
           }
           if (it <= max_this && it >= min_this) {
-            if (o == 0) {
+            if (tvIndex == 0) {
               dialog.dismiss();
             } else {
-              list_tv.get(o).setText(b);
+              list_tv.get(tvIndex).setText(b);
               dialog.dismiss();
             }
           }else{
             etPwd.setText("超出取值范围(" + min_this + "~" + max_this + ")");
           }
-        }else if (o == 0){
+        }else if (tvIndex == 0){
           dialog.dismiss();
         }else {
-          list_tv.get(o).setText(b);
+          list_tv.get(tvIndex).setText(b);
           dialog.dismiss();
         }
       }
@@ -1287,8 +1287,8 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
            break;
         case EditorInfo.IME_ACTION_DONE: { // 系统提供的Action done/确认
           String b = etName.getText().toString();
-          Log.e("数据长度","数据内容"+b+":::长度："+b.length()+"::x限制长度：："+w);
-          if (b.length()>w){
+          Log.e("数据长度","数据内容"+b+":::长度："+b.length()+"::x限制长度：："+maxLength);
+          if (b.length()>maxLength){
             etPwd.setText("超出最大长度");
             break;
           }
@@ -1302,22 +1302,22 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
               break;
             }
             if (it <= max_this && it >= min_this) {
-              if (o == 0) {
+              if (tvIndex == 0) {
                 dialog.dismiss();
                 break;
               }
-              list_tv.get(o).setText(b);
+              list_tv.get(tvIndex).setText(b);
               dialog.dismiss();
               break;
             }
             etPwd.setText("超出取值范围(" + min_this + "~" + max_this + ")");
             break;
           }
-          if (o == 0){
+          if (tvIndex == 0){
             dialog.dismiss();
             break;
           }
-          list_tv.get(o).setText(b);
+          list_tv.get(tvIndex).setText(b);
           dialog.dismiss();
            break;
         }
@@ -1329,7 +1329,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
     });
     return true;
   }
-  public boolean Duodialog(final int weishu,final int w,final int o,final int[] need){
+  public boolean Duodialog(final int weishu,final int maxLength,final int tvIndex,final int[] need){
     final AlertDialog dialog = new  AlertDialog.Builder(this).create();
     View view = View.inflate(this, R.layout.dialog, null);
     dialog.setView(view);
@@ -1349,11 +1349,11 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
     btn_login.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (etName.getText().toString().length()>w){
+        if (etName.getText().toString().length()>maxLength){
           etPwd.setText("超出最大长度");
           return;
         }
-        if (o == 0) {
+        if (tvIndex == 0) {
           dialog.dismiss();
         } else {
           dialog.dismiss();
@@ -1390,11 +1390,11 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
             dialog.dismiss();
              break;
           case EditorInfo.IME_ACTION_DONE: // 系统提供的Action done/确认
-            if (etName.getText().toString().length()>w){
+            if (etName.getText().toString().length()>maxLength){
               etPwd.setText("超出最大长度");
               break;
             }
-            if (o == 0) {
+            if (tvIndex == 0) {
               dialog.dismiss();
               break;
             }
@@ -1423,90 +1423,90 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
     });
   }
 
-  private TextView Textview(int a,int size,String sc) {
+  private TextView Textview(int i,int size,String color) {
     tv_number =new TextView(this);
-    tv_number.setId(a);
-    list_tv.set(a, tv_number);
-    list.set(a,"1");
-    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (Width*(type_w[a])), (int) (Height*(type_h[a])));
+    tv_number.setId(i);
+    list_tv.set(i, tv_number);
+    list.set(i,"1");
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (Width*(type_w[i])), (int) (Height*(type_h[i])));
     params.gravity = Gravity.LEFT | Gravity.TOP;
-    params.leftMargin = (int) (type_x[a]*Width);
-    params.topMargin = (int) (type_y[a]*Height);
+    params.leftMargin = (int) (type_x[i]*Width);
+    params.topMargin = (int) (type_y[i]*Height);
     tv_number.setBackground(new BitmapDrawable(bitmap));
-    tv_number.setTextColor(Color.parseColor("#" + sc));
+    tv_number.setTextColor(Color.parseColor("#" + color));
     tv_number.setGravity(Gravity.CENTER);
     tv_number.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     layout.addView(tv_number, params);
     return tv_number;
   }
-  private ImageView Imageview(int a) {
+  private ImageView Imageview(int i) {
     img_btn = new ImageView(this);
-    img_btn.setId(a);
-    list_img.set(a, img_btn);
-    list.set(a, "1");
-    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (Width*(type_w[a])), (int) (Height*(type_h[a])));
+    img_btn.setId(i);
+    list_img.set(i, img_btn);
+    list.set(i, "1");
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (Width*(type_w[i])), (int) (Height*(type_h[i])));
     params.gravity = Gravity.LEFT | Gravity.TOP;
-    params.leftMargin = (int) (type_x[a]*Width);
-    params.topMargin = (int) (type_y[a]*Height);
+    params.leftMargin = (int) (type_x[i]*Width);
+    params.topMargin = (int) (type_y[i]*Height);
     img_btn.setImageBitmap(bitmap);
-    img_btn.setId(a);
+    img_btn.setId(i);
     layout.addView(img_btn, params);
     return img_btn;
   }
 
-  private ImageView Imageview(int a,int w,int h) {
+  private ImageView Imageview(int i,int width,int height) {
     img_btn = new ImageView(this);
-    img_btn.setId(a);
-    list_img.set(a, img_btn);
-    list.set(a, "1");
-    Log.e("手机尺寸","高:"+h+"；宽:"+w);
-    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
+    img_btn.setId(i);
+    list_img.set(i, img_btn);
+    list.set(i, "1");
+    Log.e("手机尺寸","高:"+height+"；宽:"+width);
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
     params.gravity = Gravity.LEFT | Gravity.TOP;
     params.leftMargin = 0;
     params.topMargin = 0;
     img_btn.setImageBitmap(bitmap);
     img_btn.setScaleType(ImageView.ScaleType.FIT_XY);
-    img_btn.setId(a);
+    img_btn.setId(i);
     layout.addView(img_btn, params);
     return img_btn;
   }
 
-  private void Poly(int i,int a){
-    bitmap = cropBitmap(bitmap,i,a);
+  private void Poly(int num,int total){
+    bitmap = cropBitmap(bitmap,num,total);
   }
 
-  private Bitmap uodate(int i,Bitmap bit){
-    return cropBitmap(bit, i, 3);
+  private Bitmap update(int i,Bitmap source){
+    return cropBitmap(source, i, 3);
   }
 
-  private void uodate(int a,int b){
-    switch (type_type[a]) {
+  private void update(int i,int row){
+    switch (type_type[i]) {
       case 1:
-        bitmap = cropBitmap(bitmap, b, 4);
+        bitmap = cropBitmap(bitmap, row, 4);
         break;
       case 3:
-        bitmap = cropBitmap(bitmap, b, 2);
+        bitmap = cropBitmap(bitmap, row, 2);
         break;
       case 4:
-        bitmap = cropBitmap(bitmap, b, 4);
+        bitmap = cropBitmap(bitmap, row, 4);
         break;
       case 6:
-        bitmap = cropBitmap(bitmap, b, 2);
+        bitmap = cropBitmap(bitmap, row, 2);
         break;
       case 9:
-        bitmap = cropBitmap(bitmap, b, 7);
+        bitmap = cropBitmap(bitmap, row, 7);
         break;
       case 10:
-        bitmap = cropBitmap(bitmap, b, 7);
+        bitmap = cropBitmap(bitmap, row, 7);
         break;
       case 15:
-        bitmap = cropBitmap(bitmap, b, 3);
+        bitmap = cropBitmap(bitmap, row, 3);
         break;
       case 16:
-        bitmap = cropBitmap(bitmap, b, 7);
+        bitmap = cropBitmap(bitmap, row, 7);
         break;
       case 17:
-        bitmap = cropBitmap(bitmap, b, 7);
+        bitmap = cropBitmap(bitmap, row, 7);
         break;
       default:
         break;
@@ -1643,8 +1643,8 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
     finish();
   }
 
-  private void siglot(int i) {
-    Log.e("siglot: ", "::" + i);
+  private void showSignal(int i) {
+    Log.e("showSignal: ", "::" + i);
     switch (i) {
     case 0:
       btn.setBackgroundResource(R.drawable.p01);
@@ -1726,7 +1726,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
     type_h = new int[1024];
     type_type = new int[1024];
     this.mContent = new int[100];
-    activaty_type = new int[100];
+    activity_type = new int[100];
     activity_number = new int [100];
     ye_start = new int[100];
     doRead("ControlParam.xdat",1);//外设
@@ -1761,7 +1761,7 @@ public class ControlActivity extends GosBaseActivity implements View.OnClickList
 
   private void initDevice(){
     Intent intent = getIntent();
-    mDevice = (GizWifiDevice) intent.getParcelableExtra("GizWifiDevice");
+    mDevice = intent.getParcelableExtra("GizWifiDevice");
     _MAC = mDevice.toString().substring(44, 66);
     url = intent.getStringExtra("url");
     Log.i("Apptest1", _MAC);

@@ -88,7 +88,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
     public int[] type_x;// 控件坐标X
     public int[] type_y;// 控件坐标Y
 
-    public int[] activaty_type;//界面切换类型
+    public int[] activity_type;//界面切换类型
     public int[] activity_number;//界面切换页数
     public int[] ye_start;//页面数据切换
 
@@ -251,7 +251,6 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
     private List<String> list_d0 = new ArrayList<>();
     //按字节拼接16进制转整数
     private int initNumber(int l, int j) {
-        int data = 0;
         String text = "";
         for (int i = l; i < j; i++){
             if (Integer.toHexString(type_control[i]&0xFF).length() < 2){
@@ -260,8 +259,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 text = text + Integer.toHexString(type_control[i]&0xFF);
             }
         }
-        data = Integer.valueOf(text,16);
-        return data;
+        return Integer.valueOf(text,16);
     }
 
     private boolean isFile(String abPath) {
@@ -288,7 +286,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
     public SparseArray<ZDYK> SA_xr = new SparseArray<>();
     public SparseArray<ZDYK> SA_js = new SparseArray<>();
     //用户地址解析存储
-    private void zdyk(SparseArray<ZDYK> S, int COM, int PLC, String name, int number, String neirong, int type, int key, int list_number){
+    private void zdyk(SparseArray<ZDYK> sa, int COM, int PLC, String name, int number, String neirong, int type, int key, int listNumber){
         ZDYK zdyk = new ZDYK();
         zdyk.setNeirong(neirong);
         zdyk.setName(name);
@@ -296,10 +294,10 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         zdyk.setPLC(PLC);
         zdyk.setNumber(number);
         zdyk.setType(type);
-        zdyk.setList_number(list_number);
-        S.put(key,zdyk);//对应解析时的变量号存储
+        zdyk.setList_number(listNumber);
+        sa.put(key,zdyk);//对应解析时的变量号存储
     }
-    private void zdyk(SparseArray<ZDYK> S, String name, int number,int type,String neirong,int list_number){
+    private void zdyk(SparseArray<ZDYK> sa, String name, int number,int type,String neirong,int key){
         ZDYK zdyk = new ZDYK();
         zdyk.setNeirong(neirong);
         zdyk.setName(name);
@@ -308,15 +306,15 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         zdyk.setNumber(number);
         zdyk.setType(type);
         zdyk.setList_number(1);
-        S.put(list_number,zdyk);//对应解析时的变量号存储
+        sa.put(key,zdyk);//对应解析时的变量号存储
     }
-    private void LIU(SparseArray<liu> S, String name, int i, Bitmap bitmap,String neirong,int i2){
-        liu LIU = new liu();
-        LIU.setI(i);
-        LIU.setName(name);
-        LIU.setBitmap(bitmap);
-        LIU.setNeirong(neirong);
-        S.put(i2,LIU);//对应解析时的流动块号存储
+    private void LIU(SparseArray<liu> sa, String name, int i, Bitmap bitmap,String neirong,int key){
+        liu block = new liu();
+        block.setI(i);
+        block.setName(name);
+        block.setBitmap(bitmap);
+        block.setNeirong(neirong);
+        sa.put(key,block);//对应解析时的流动块号存储
     }
     //新工程文件解析xdat数据包
     private void parsing() throws IOException {
@@ -385,7 +383,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                     list_zdyk.add(number);
                     break;
                 case 3:// 界面切换
-                    activaty_type[number] = initNumber(60+index,61+ index);
+                    activity_type[number] = initNumber(60+index,61+ index);
                     activity_number[number] = initNumber(61+index,62+ index);
                     break;
                 case 4:// 按钮
@@ -527,21 +525,21 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
     }
 
     // 每条地址记录占8个字节：COM、PLC、名称字符、4字节地址、类型
-    public void updizi(byte[] type_read1, SparseArray<ZDYK> S, int index, int l) {
+    public void updizi(byte[] type_read1, SparseArray<ZDYK> sa, int index, int l) {
         int COMs = initNumber(index, index + 1, type_read1);
         int PLCs = initNumber(index + 1, index + 2, type_read1);
         char x = backchar(initNumber(index + 2, index + 3, type_read1));
         int todz = initNumber(index + 3, index + 7, type_read1);
         int type = initNumber(index + 7, index + 8, type_read1);
-        zdyk(S, COMs, PLCs, x+"", todz, "", type, l, l+1);
+        zdyk(sa, COMs, PLCs, x+"", todz, "", type, l, l+1);
     }
 
     public boolean lunxun = false;
     public boolean XT_this = true;
 
-    private String UpdateDizi(byte[] type_read1,int j,int index) {
+    private String UpdateDizi(byte[] type_read1,int start,int end) {
         String Dizi = "";
-        for (int i=j;i<index;i++){
+        for (int i=start;i<end;i++){
             if (32<type_read1[i] && type_read1[i]<128){
                 Dizi = Dizi+ String.valueOf((char)(Integer.parseInt(String.valueOf(type_read1[i]))));
             }
@@ -549,7 +547,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         return Dizi;
     }
     /*把接收到的用户地址跟存储的地址绑定并重载存储*/
-    private void UP_return(int l, int i, byte[] type_read1) {
+    private void UP_return(int start, int count, byte[] type_read1) {
         String names[] = new String[50];
         int numbers[] = new int[50];
         int list_numbers[] = new int[50];
@@ -557,7 +555,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         int PLCS[] = new int[50];
         int types[] = new int[50];
         int n = 0;
-        for (int index=l;index<l+i;index++) {
+        for (int index=start;index<start+count;index++) {
             names[n] = zdyk_dizi.get(index).getName();
             numbers[n] = zdyk_dizi.get(index).getNumber();
             list_numbers[n] = zdyk_dizi.get(index).getList_number();
@@ -566,7 +564,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
             types[n] = zdyk_dizi.get(index).getType();
             n++;
         }
-        for (int index=0;index<i;index++) {
+        for (int index=0;index<count;index++) {
             for (int y=0;y<list_number.size();y++) {//判断地址对应
                 int  js_i = list_number.get(y);
                 if (SA_js.get(js_i).getNumber()==numbers[index] && SA_js.get(js_i).getName().equals(names[index])) {
@@ -623,13 +621,13 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
     }
 
     // 解析7字节地址并存入对应集合
-    private String Address(int index, int number, SparseArray<ZDYK> S) {
+    private String Address(int index, int number, SparseArray<ZDYK> sa) {
         int com = initNumber(index, index + 1);
         int plc = initNumber(index + 1, index + 2);
         char name = backchar(initNumber(index + 2, index + 3));
         int address = initNumber(index + 3, index + 7);
         Log.e("Address: NAME", name + "::::" + com + ":::" + plc + ":::" + address);
-        zdyk(S, "" + name, address, 0, "0", number);
+        zdyk(sa, "" + name, address, 0, "0", number);
         return "" + com + plc + name + address;
     }
 
@@ -676,7 +674,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         layout = (FrameLayout) findViewById(R.id.layout);
         type_read = null;
         _bitmap = null;
-        type_control = (byte[]) null;
+        type_control = null;
         type_da = new int[1024];//图片数据集合
         type_pian = new int[1024];//图片数据集合
         type_x = new int[1024];// 控件坐标X
@@ -685,7 +683,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         type_h = new int[1024];// 控件高
         type_type = new int[1024];
         mContent = new int[100];
-        activaty_type = new int[100];
+        activity_type = new int[100];
         activity_number = new int[100];
         ye_start = new int[100];
         //读取界面数量
@@ -722,7 +720,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
 
     /* 初始化设备*/
     private void initDevice() {
-        mDevice = (GizWifiDevice) getIntent().getParcelableExtra("GizWifiDevice");
+        mDevice = getIntent().getParcelableExtra("GizWifiDevice");
         _MAC = mDevice.toString().substring(44,66);
         Log.i("Apptest1", _MAC);
         try {
@@ -781,7 +779,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                     }else {
                         Liu_int[index] += 1;
                     }
-                    list_img.get(i).setImageBitmap(uodate(Liu_int[index],liu_bitmap));
+                    list_img.get(i).setImageBitmap(update(Liu_int[index],liu_bitmap));
                     list_img.get(i).setScaleType(ImageView.ScaleType.FIT_XY);
                 }
             }
@@ -887,18 +885,18 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         }
     }
     //解压zip文件
-    public boolean unZip(File ZipName, String password, String outPathString)
+    public boolean unZip(File file, String password, String destination)
             throws IOException {
         boolean ok = true;
         try {
-            ZipFile zipFile = new ZipFile(ZipName + "");
+            ZipFile zipFile = new ZipFile(file + "");
             if (zipFile.isEncrypted() && password != null && password.isEmpty() == false) {
                 zipFile.setPassword(password);
             }
-            if (!entriesInside(zipFile, outPathString)) {
+            if (!entriesInside(zipFile, destination)) {
                 return false;
             }
-            zipFile.extractAll(outPathString);
+            zipFile.extractAll(destination);
         } catch (ZipException e) {
             ok = false;
             e.printStackTrace();
@@ -906,8 +904,8 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         return ok;
     }
     // 检查压缩包内每个条目都位于解压目录之内
-    private boolean entriesInside(ZipFile zipFile, String outPathString) throws ZipException, IOException {
-        String base = new File(outPathString).getCanonicalPath();
+    private boolean entriesInside(ZipFile zipFile, String destination) throws ZipException, IOException {
+        String base = new File(destination).getCanonicalPath();
         List headers = zipFile.getFileHeaders();
         if (headers == null) {
             return true;
@@ -922,8 +920,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
     }
     /*下载页面文件*/
     public File file ;
-    private void loadNewVersionProgress(String uri) {
-        final String URI = uri;
+    private void loadNewVersionProgress(final String uri) {
         final ProgressDialog pd;    //进度条对话框
         pd = new ProgressDialog(this);
         pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -933,7 +930,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
             @Override
             public void run() {
                 try {
-                    file = getFileFromServer(URI,pd,_MAC);
+                    file = getFileFromServer(uri,pd,_MAC);
                     sleep(3000);
 
                     pd.dismiss(); //结束掉进度条对话框
@@ -954,7 +951,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
             }
         }.start();
     }
-    private void showUpdateZip(final File zipName){
+    private void showUpdateZip(final File zipFile){
         final EditText input = new EditText(this);
         AlertDialog.Builder builder=new AlertDialog.Builder(GosDeviceNOControlActivity.this);
         builder.setTitle("解压配置文件")
@@ -965,7 +962,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
-                            if (unZip(zipName,input.getText().toString(),Environment.getExternalStorageDirectory()+"/AAA/"+_MAC)){
+                            if (unZip(zipFile,input.getText().toString(),Environment.getExternalStorageDirectory()+"/AAA/"+_MAC)){
                                 File file = new File(Environment.getExternalStorageDirectory()+"/AAA/"+_MAC+"/ZDYK.zip");
                                 boolean ok = unZip(file,"ykhmi2019android",Environment.getExternalStorageDirectory()+"/AAA/"+_MAC);
                                 try {
@@ -975,7 +972,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                                 }
                             }else {
                                 Toast.makeText(GosDeviceNOControlActivity.this, "输入密码错误，请重新输入！", Toast.LENGTH_SHORT).show();
-                                showUpdateZip(zipName);
+                                showUpdateZip(zipFile);
                             }
                         } catch (IOException e) {
                             mHandler.sendEmptyMessage(handler_key.zipErrorr.ordinal());
@@ -1029,7 +1026,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         }
     };
     /*下载工程文件到外部存储*/
-    public static File getFileFromServer(String path,ProgressDialog pd,String name) throws Exception {
+    public static File getFileFromServer(String path,ProgressDialog pd,String mac) throws Exception {
         //如果相等的话表示当前的sdcard挂载在手机上并且是可用的
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             URL url = new URL(path);
@@ -1042,7 +1039,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 pd.setMax(conn.getContentLength());
                 is = conn.getInputStream();
                 long now = System.currentTimeMillis();
-                File file = new File(Environment.getExternalStorageDirectory()+"/AAA",name+"ZDYK.zip");
+                File file = new File(Environment.getExternalStorageDirectory()+"/AAA",mac+"ZDYK.zip");
                 fos = new FileOutputStream(file);
                 BufferedInputStream bis = new BufferedInputStream(is);
                 byte[] buffer = new byte[1024];
@@ -1087,7 +1084,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         switch (type_type[i]) {
             case 0:// 背景
                 if (isqiehuan) {
-                    uodate(i,0);
+                    update(i,0);
                     WindowManager wm =(WindowManager) GosDeviceNOControlActivity.this.getSystemService(GosDeviceNOControlActivity.WINDOW_SERVICE);
                     DisplayMetrics metrics = new DisplayMetrics();
                     wm.getDefaultDisplay().getMetrics(metrics);
@@ -1106,9 +1103,9 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 break;
             case 1:// 循环图片
                 if (SA_zdyk.get(num).getNeirong().equals("0")) {
-                    uodate(i,2);
+                    update(i,2);
                 }else {
-                    uodate(i,0);
+                    update(i,0);
                 }
                 if (isqiehuan) {
                     Imageview(i);
@@ -1119,7 +1116,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 ImgView(list_img.get(i),i,num);
                 break;
             case 2://数据显示-普通：表现为数字label
-                uodate(i,0);
+                update(i,0);
                 int size = getSize(type2_size[num]);
                 String color = Integer.toHexString(type2_color[num]);
                 for (int b =0;color.length()<6;b++) {
@@ -1131,8 +1128,8 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 ImgView(list_tv.get(i),i,num);
                 break;
             case 3:// 界面切换
-                uodate(i,0);
-                int Diz = activaty_type[num];
+                update(i,0);
+                int Diz = activity_type[num];
                 if (isqiehuan) {
                     Imageview(i);
                 }else {
@@ -1183,9 +1180,9 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
 
             case 4:// 按钮
                 if (SA_js.get(num).getNeirong().equals("0")) {
-                    uodate(i,2);
+                    update(i,2);
                 }else {
-                    uodate(i,0);
+                    update(i,0);
                 }
                 if (isqiehuan) {
                     Imageview(i);
@@ -1202,7 +1199,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 ImgBtn(list_img.get(i),i,num);
                 break;
             case 5:// 仪表输入框
-                uodate(i,0);
+                update(i,0);
                 int type5_size_ = getSize(type5_size[num]);
                 String color5 = Integer.toHexString(type5_color[num]);
                 for (int b =0;color5.length()<6;b++) {
@@ -1224,7 +1221,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 break;
 
             case 6:// 用户变量显示
-                uodate(i,0);
+                update(i,0);
                 if (isqiehuan) {
                     Imageview(i);
                 }else {
@@ -1234,7 +1231,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 ImgBtn(list_img.get(i),i,num);
                 break;
             case 7:// 时钟
-                uodate(i,0);
+                update(i,0);
                 int size7 = getSize(type7_size[num]);
                 String color7 = Integer.toHexString(type7_color[num]);
                 for (int b =0;color7.length()<6;b++) {
@@ -1247,7 +1244,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 }
                 break;
             case 8:// 日历
-                uodate(i,0);
+                update(i,0);
                 String year = String.valueOf(cal.get(Calendar.YEAR));//获取系统的年
                 String month = String.valueOf(cal.get(Calendar.MONTH)+1);//获取系统月份
                 String day = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));//获取系统日期
@@ -1261,7 +1258,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 list_tv.get(i).setText(year+"/"+month+"/"+day);
                 break;
             case 9:// 星期
-                uodate(i,cal.get(Calendar.DAY_OF_WEEK)-1);
+                update(i,cal.get(Calendar.DAY_OF_WEEK)-1);
                 tv_zhou = Textview(i,30,"000000");//以下判断为中文
                 switch (cal.get(Calendar.DAY_OF_WEEK)-1){
                     case 0:
@@ -1322,14 +1319,14 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 ImgBtn(list_img.get(i),i,num);
                 break;
             case 15:// 流动块
-                String Liu_start = SA_zdyk.get(num).getNeirong();
+                String liu_neirong = SA_zdyk.get(num).getNeirong();
                 String Liu_name = SA_zdyk.get(num).getName();
                 int Liu_number = SA_zdyk.get(num).getNumber();
 
                 liu_this++;
 
-                LIU(Liu,Liu_name+Liu_number,i,bitmap,Liu_start,liu_this);
-                uodate(i,0);
+                LIU(Liu,Liu_name+Liu_number,i,bitmap,liu_neirong,liu_this);
+                update(i,0);
                 if (isqiehuan) {
                     Imageview(i);
                 }
@@ -1399,11 +1396,11 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         }
     }
 
-    public void writeGIF(byte[] textbyte, String SD) throws IOException {
-        // SD是String类型字符串，表示这个文件的路径
-        OutputStream outStream = new FileOutputStream(SD);
-        // 创建一个InputStream对象，加载需要存储的内容，其中textbyte是byte类型，表示需要存储的内容
-        InputStream inStream = new ByteArrayInputStream(textbyte);
+    public void writeGIF(byte[] data, String path) throws IOException {
+        // path是String类型字符串，表示这个文件的路径
+        OutputStream outStream = new FileOutputStream(path);
+        // 创建一个InputStream对象，加载需要存储的内容，其中data是byte类型，表示需要存储的内容
+        InputStream inStream = new ByteArrayInputStream(data);
         // 创建一个byte类型的buffer字节数组，用于存放每次需要写出的数据
         byte[] buffer = new byte[1024];
         // 从流读到缓冲区
@@ -1441,8 +1438,8 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         Log.e("手机尺寸", "高:"+height+"；宽:"+width);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
         params.gravity = Gravity.TOP | Gravity.LEFT;
-        params.leftMargin = (int) (0);
-        params.topMargin = (int) (0);
+        params.leftMargin = 0;
+        params.topMargin = 0;
         img_btn.setImageBitmap(bitmap);
         img_btn.setScaleType(ImageView.ScaleType.FIT_XY);
         img_btn.setId(i);
@@ -1467,12 +1464,12 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         return tv_number;
     }
 
-    private void Picture(int s,int e) {
+    private void Picture(int start,int end) {
         number = 0;
         liu_this=0;
         cal = Calendar.getInstance();
         cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-        for (int i=s;i<e;i++) {
+        for (int i=start;i<end;i++) {
             jiequ(type_pian[i],type_da[i]);
             if (isFinishing()) return;
             bitmap = BitmapFactory.decodeByteArray(_bitmap, 0, _bitmap.length);
@@ -1511,21 +1508,21 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         return found;
     }
 
-    public void jiequ(int s,int f) {
+    public void jiequ(int pian,int da) {
         _bitmap = null;
-        _bitmap = new byte[f];//单图片详细数据
+        _bitmap = new byte[da];//单图片详细数据
         try {
-            System.arraycopy(type_read, s+8, _bitmap, 0, f-8);//原头8个字节不处理
+            System.arraycopy(type_read, pian+8, _bitmap, 0, da-8);//原头8个字节不处理
         }catch (Exception e){
             ZDYKExit("读取图片失败");
         }
     }
     /*流动块按帧切图*/
-    private Bitmap uodate(int i, Bitmap bitmap2) {
-        return cropBitmap(bitmap2,i,3);
+    private Bitmap update(int i, Bitmap source) {
+        return cropBitmap(source,i,3);
     }
     // 根据控件类型按状态切图
-    private void uodate(int i, int row) {
+    private void update(int i, int row) {
         switch (type_type[i]) {
             case 1:
                 bitmap = cropBitmap(bitmap,row,4);
@@ -1560,19 +1557,19 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
     }
 
     /*多态暂时使用此方法后期优化*/
-    private void Poly(int i,int l) {
-        bitmap = cropBitmap(bitmap,i,l);
+    private void Poly(int num,int total) {
+        bitmap = cropBitmap(bitmap,num,total);
     }
     // 图片纵向等分后取第row份
-    private Bitmap cropBitmap(Bitmap bitmap1,int row,int number) {
-        int w =  bitmap1.getWidth(); // 得到图片的宽，高
-        int h =  bitmap1.getHeight()/number;
+    private Bitmap cropBitmap(Bitmap source,int row,int parts) {
+        int w =  source.getWidth(); // 得到图片的宽，高
+        int h =  source.getHeight()/parts;
         int retX = 0;
         int retY = h*row;
-        return Bitmap.createBitmap(bitmap1, retX, retY, w, h, null, false);
+        return Bitmap.createBitmap(source, retX, retY, w, h, null, false);
     }
-    private void siglot(int state){
-        Log.e("siglot: ","::"+state);
+    private void showSignal(int state){
+        Log.e("showSignal: ","::"+state);
         switch(state){
             case 0:
                 btn.setBackgroundResource(R.drawable.p01);
@@ -1830,7 +1827,6 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
     /*其余编码转换方式*/
     //按字节拼接16进制转整数
     private  int initNumber(int l, int j,byte type_read1[]) {
-        int data = 0;
         String text = "";
         for (int i = l; i < j;i++){
             if (Integer.toHexString(type_read1[i]&0xFF).length() < 2){
@@ -1841,8 +1837,7 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
                 text = text + Integer.toHexString(type_read1[i]&0xFF);
             }
         }
-        data = Integer.valueOf(text,16);
-        return data;
+        return Integer.valueOf(text,16);
     }
 
     public void setFocusEditTextAndShowSoftInput(final EditText inputEdit){
@@ -1871,11 +1866,10 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
         return text;
     }
     //Read
-    private void doRead(String inputText,int lx) throws IOException {
+    private void doRead(String fileName,int lx) throws IOException {
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 String path = Environment.getExternalStorageDirectory().getAbsolutePath()+"/AAA/"+_MAC+"/Compile/";
-                String fileName = inputText;
                 String filePath = path + fileName;
                 if (isFile(filePath)) {
                     try {
@@ -1905,11 +1899,10 @@ public  class GosDeviceNOControlActivity extends GosBaseActivity
             e.printStackTrace();
         }
     }
-    private byte[] doRead(String inputText) throws IOException {
+    private byte[] doRead(String fileName) throws IOException {
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 String path = Environment.getExternalStorageDirectory().getAbsolutePath()+"/AAA/"+_MAC+"/Compile/";
-                String fileName = inputText;
                 String filePath = path + fileName;
                 if (isFile(filePath)) {
                     Log.i("Apptest3", _MAC);
