@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -39,8 +42,9 @@ public class Activity_Dome extends GosBaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, or the call throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ((GosApplication) getApplicationContext()).activities.add(this);
         setContentView(R.layout.activity_gos_dome_test);
         initView();
@@ -171,25 +175,25 @@ public class Activity_Dome extends GosBaseActivity implements View.OnClickListen
                 // Ids 0 to 5 close the dialog without writing the text. Id 6 only checks the
                 // length. Every id returns true, so the editor's default handling never runs.
                 switch (actionId) {
-                    case 0:
+                    case EditorInfo.IME_ACTION_UNSPECIFIED:
                         dialog.dismiss();
                         return true;
-                    case 1:
+                    case EditorInfo.IME_ACTION_NONE:
                         dialog.dismiss();
                         return true;
-                    case 2:
+                    case EditorInfo.IME_ACTION_GO:
                         dialog.dismiss();
                         return true;
-                    case 3:
+                    case EditorInfo.IME_ACTION_SEARCH:
                         dialog.dismiss();
                         return true;
-                    case 4:
+                    case EditorInfo.IME_ACTION_SEND:
                         dialog.dismiss();
                         return true;
-                    case 5:
+                    case EditorInfo.IME_ACTION_NEXT:
                         dialog.dismiss();
                         return true;
-                    case 6:
+                    case EditorInfo.IME_ACTION_DONE:
                         // Up to 4 characters passes silently. For "abcde" (5 characters) the
                         // message goes into etPwd, and the dialog stays open.
                         if (etName.getText().toString().length() <= 4) {
