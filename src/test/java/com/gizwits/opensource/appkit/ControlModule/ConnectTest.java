@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-/** Job "connect": handshake, password login, heartbeat, and the exit when the session is taken. */
+/** Connecting to a module: handshake, password login, heartbeat, and the exit when the session is taken. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
 

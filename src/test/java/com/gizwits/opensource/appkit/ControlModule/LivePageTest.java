@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job "live page": value replies drive the switch, the lamp and the number; M2 shows the PLC warning. */
+/** The live page: value replies drive the switch, the lamp and the number; M2 shows the PLC warning. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the bar is drawn on a Canvas
 public class LivePageTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job "operate": bit switches, page button, preset/step buttons and multi-state input write their frames; a guest is refused. */
+/** Operating the page: bit switches, page button, preset/step buttons and multi-state input write their frames; a guest is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class OperateTest {
 

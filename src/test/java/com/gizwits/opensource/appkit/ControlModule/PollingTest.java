@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job "polling": a W4000 switch moves the live screen to the next online module every 20 s, and stops. */
+/** Round-robin polling: a W4000 switch moves the live screen to the next online module every 20 s, and stops. */
 @RunWith(RobolectricTestRunner.class)
 public class PollingTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job "get the project": info packets, download prompt, HTTP download, unzip, CRC cache. */
+/** Getting the HMI project: info packets, download prompt, HTTP download, unzip, CRC cache. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job "settings panel" (a swipe down): the signal icon from T0, device information, alias and
+ * The settings panel (a swipe down): the signal icon from T0, device information, alias and
  * remark, change password (both types) with its reply, sign out; and the prompt to change the
  * first password at level 2.
  */
